@@ -1,0 +1,30 @@
+package org.chromium.chrome.browser.account.mvp.presenter;
+
+import org.chromium.chrome.browser.account.api.ObserverBaseBusiness;
+import org.chromium.chrome.browser.account.mvp.ObserverBaseModel;
+import org.chromium.chrome.browser.account.mvp.view.IYlmfRegisterUi;
+
+/**
+ * Routes a registration result to IYlmfRegisterUi. End always comes before Finish or Fail.
+ */
+class YlmfRegisterListener implements ObserverBaseBusiness.OnFinishListener<ObserverBaseModel> {
+    final AccountPresenter presenter;
+
+    YlmfRegisterListener(AccountPresenter accountPresenter) {
+        this.presenter = accountPresenter;
+    }
+
+    @Override
+    public void onFinish(ObserverBaseModel model) {
+        // The UI is looked up at finish time. If it was detached meanwhile, the result is dropped.
+        IYlmfRegisterUi ui = (IYlmfRegisterUi) presenter.getActualUi();
+        if (ui != null) {
+            ui.onYlmfRegisterEnd();
+            if (model.isState()) {
+                ui.onYlmfRegisterFinish(model);
+            } else {
+                ui.onYlmfRegisterFail(model);
+            }
+        }
+    }
+}

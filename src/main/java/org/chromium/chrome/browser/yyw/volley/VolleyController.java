@@ -1,0 +1,60 @@
+package org.chromium.chrome.browser.yyw.volley;
+
+import android.content.Context;
+
+import com.a.a.a.i;
+import com.a.a.a.w;
+import com.a.a.p;
+
+import org.chromium.chrome.browser.yyw.volley.cache.ImageCacheUtil;
+
+/**
+ * Volley
+ * 
+ */
+public class VolleyController {
+	
+	private static VolleyController mInstance;
+	private Context mContext;
+	private p reqQueue;
+	private i imageLoader;
+		
+	private VolleyController(Context ctx) {
+		this.mContext = ctx;		
+	}
+	
+	/**
+	 * Only the first caller's Context is kept; later calls return the same instance whatever
+	 * Context they pass.
+	 */
+	public static VolleyController  getInstance( Context ctx) {
+		if (mInstance == null) {
+			synchronized (VolleyController.class) {
+				if (mInstance == null) {
+					mInstance = new VolleyController(ctx);
+				}
+			}			
+		}
+		return mInstance;
+	}
+	
+	public p getRequestQueue() {
+		if ( reqQueue == null) {
+			synchronized (VolleyController.class) {
+				if (reqQueue == null) {
+					reqQueue = w.a( mContext);
+				}
+			}
+		}
+		return reqQueue;
+	}
+	
+	public i getImageLoader() {
+		// Called first so that reqQueue is set before it is handed to the image loader below.
+		getRequestQueue();
+		if ( imageLoader == null) {
+			imageLoader = new i( this.reqQueue, new ImageCacheUtil( mContext));
+		}
+		return imageLoader;
+	}
+}

@@ -1,0 +1,24 @@
+package org.chromium.chrome.browser.yyw_ntp.protocol;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+
+import org.chromium.chrome.browser.yyw_ntp.bean.ExperienceDataBean;
+
+public class ExperienceProtocol extends BaseProtocol<ExperienceDataBean>{
+    @Override
+    public String getDocumentKey() {
+        // Cache file prefix in the shared gson directory. Keep it distinct from the other
+        // protocols' keys.
+        return "Experience";
+    }
+
+    @Override
+    public ExperienceDataBean parseJson(String json) {
+
+		Log.i("222222",json);
+        Gson gson = new Gson();
+        return gson.fromJson(json, ExperienceDataBean.class);
+    }
+}
