@@ -8,7 +8,7 @@ t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=(-S "$base/src/main/res")
-pkgs=com.oblefen.fastbrowser.commonlibrary:com.oblefen.fastbrowser.homelibrary:com.oblefen.fastbrowser.mylibrary:com.oblefen.fastbrowser.widget:com.oblefen.fastbrowser.umshare
+pkgs=com.oblefen.fastbrowser.commonlibrary:com.oblefen.fastbrowser.homelibrary:com.oblefen.fastbrowser.mylibrary:com.oblefen.fastbrowser.widget:com.oblefen.fastbrowser.umshare:org.chromium.chrome
 for a in "$t"/aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   if [ ! -f "$d/AndroidManifest.xml" ] || [ "$a" -nt "$d/AndroidManifest.xml" ]; then

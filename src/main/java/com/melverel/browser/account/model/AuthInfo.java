@@ -111,6 +111,16 @@ public class AuthInfo implements Parcelable {
     /**
      * Android looks up this public static field by name to rebuild instances from a Parcel.
      */
-    public static final Parcelable.Creator<AuthInfo> CREATOR = new AuthInfoCreator();
+    public static final Parcelable.Creator<AuthInfo> CREATOR = new Parcelable.Creator<AuthInfo>() {
+        @Override
+        public AuthInfo createFromParcel(Parcel source) {
+            return new AuthInfo(source);
+        }
+
+        @Override
+        public AuthInfo[] newArray(int size) {
+            return new AuthInfo[size];
+        }
+    };
 
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.oblefen.fastbrowser.R;
-import com.melverel.browser.app.BrowserApp;
+import com.oblefen.fastbrowser.commonlibrary.base.BaseApplication;
 
 import org.json.JSONObject;
 
@@ -59,17 +59,27 @@ public class CountryCode implements Parcelable {
         this.initial = in.readString();
     }
 
-    public static final Creator<CountryCode> CREATOR = new CountryCodeCreator();
+    public static final Creator<CountryCode> CREATOR = new Creator<CountryCode>() {
+        @Override
+        public CountryCode createFromParcel(Parcel source) {
+            return new CountryCode(source);
+        }
+
+        @Override
+        public CountryCode[] newArray(int size) {
+            return new CountryCode[size];
+        }
+    };
 
     /**
-     * hot stays false. The name comes from string resources, so BrowserApp.onCreate must have run
+     * hot stays false. The name comes from string resources, so BaseApplication.onCreate must have run
      * before this is called.
      */
     public static CountryCode createDefault() {
         CountryCode count = new CountryCode();
         count.phoneCode = "86";
         count.countryName = "China";
-        count.name = BrowserApp.getInstance().getApplicationContext().getResources().getString(R.string.country_code_default_china);
+        count.name = BaseApplication.getInstance().getApplicationContext().getResources().getString(R.string.country_code_default_china);
         count.isoCode = "CN";
         count.initial = "Z";
         return count;

@@ -78,5 +78,15 @@ public class ThirdUserInfo extends com.melverel.browser.mvp.LoginResult implemen
         this.avatarUrl = in.readString();
     }
 
-    public static final Parcelable.Creator<ThirdUserInfo> CREATOR = new ThirdUserInfoCreator();
+    public static final Parcelable.Creator<ThirdUserInfo> CREATOR = new Parcelable.Creator<ThirdUserInfo>() {
+        @Override
+        public ThirdUserInfo createFromParcel(Parcel source) {
+            return new ThirdUserInfo(source);
+        }
+
+        @Override
+        public ThirdUserInfo[] newArray(int size) {
+            return new ThirdUserInfo[size];
+        }
+    };
 }

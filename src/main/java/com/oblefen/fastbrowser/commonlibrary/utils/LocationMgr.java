@@ -521,7 +521,7 @@ public class LocationMgr implements AMapLocationListener {
         // Only a 市 that is both the first occurrence and the last character is removed. "深圳市"
         // becomes "深圳", but "X市Y市" is returned unchanged.
         int pos = StrCity.indexOf("市");
-        if (pos == StrCity.length() - 1) {
+        if (pos >= 0 && pos == StrCity.length() - 1) {
             return StrCity.substring(0, StrCity.length() - 1);
         }
         return StrCity;

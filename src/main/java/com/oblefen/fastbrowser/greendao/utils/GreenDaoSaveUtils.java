@@ -30,7 +30,7 @@ public class GreenDaoSaveUtils {
             // keeps only its newest entry.
             for (int i = 0; i < historyRecordBeanList.size(); i++) {
                 if (bean.getTitle().equals(((HistoryRecordBean) historyRecordBeanList.get(i)).getTitle())) {
-                    historyRecordBeanDao.delete(historyRecordBeanList.get(i));
+                    historyRecordBeanDao.delete((HistoryRecordBean) historyRecordBeanList.get(i));
                 }
             }
             historyRecordBeanDao.save(bean);

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.oblefen.fastbrowser.commonlibrary.base.BaseApplication;
 import com.oblefen.fastbrowser.commonlibrary.utils.TimeUtils;
-import com.oblefen.fastbrowser.mylibrary.bean.user.InstructionsAllHistoryModel;
+import com.oblefen.fastbrowser.homelibrary.bean.instructions.InstructionsAllHistoryModel;
 import com.oblefen.fastbrowser.mylibrary.ui.user.HistoryAc;
 
 import java.text.SimpleDateFormat;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -161,10 +162,12 @@ public class ImageViewerActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (CommonsUtils.isFastDoubleClick()) return;
+                if (stInputStream != null) sourceBitmap = BitmapFactory.decodeStream(stInputStream);
                 if (sourceBitmap == null) return;
                 CommonsUtils.post(new Runnable() {
                     @Override
                     public void run() {
+                        shareBitmap();
                     }
                 });
 

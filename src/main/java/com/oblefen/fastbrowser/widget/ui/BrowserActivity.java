@@ -42,6 +42,7 @@ import com.oblefen.fastbrowser.commonlibrary.utils.StringUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.ToastUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.UIHelper;
 import com.oblefen.fastbrowser.commonlibrary.utils.YcScreenCaptureUtils;
+import com.oblefen.fastbrowser.mylibrary.interfaces.HistoryMgr;
 import com.oblefen.fastbrowser.widget.R;
 import com.oblefen.fastbrowser.widget.bean.rebate.RebateShareBean;
 import com.oblefen.fastbrowser.widget.bean.rebate.RebateUserStatusBean;
@@ -49,7 +50,6 @@ import com.oblefen.fastbrowser.widget.large_image.ImageViewerActivity;
 import com.oblefen.fastbrowser.widget.mvp.presenter.BrowserPresenter;
 import com.oblefen.fastbrowser.widget.mvp.view.IBrowserView;
 import com.oblefen.fastbrowser.widget.utils.DialogUtils;
-import com.oblefen.fastbrowser.widget.utils.HistoryMgr;
 import com.oblefen.fastbrowser.widget.utils.ShareUtils;
 import com.oblefen.fastbrowser.widget.utils.UploadHandler;
 import com.oblefen.fastbrowser.widget.utils.WebViewSettingUtils;
@@ -382,6 +382,9 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			}
 		}
 		
+		if (x5WebChromeClient != null) {
+			x5WebChromeClient.onResult(requestCode, resultCode, intent);
+		}
 		// 文件选择结果
 		if (requestCode == 257) {
 			if (mUploadHandler != null) {

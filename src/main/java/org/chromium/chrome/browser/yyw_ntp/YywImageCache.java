@@ -3,9 +3,9 @@ package org.chromium.chrome.browser.yyw_ntp;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.a.a.i;
+import com.android.volley.toolbox.ImageLoader;
 
-public class YywImageCache implements i.b{
+public class YywImageCache implements ImageLoader.ImageCache{
     private LruCache<String, Bitmap> mCache;
     private static YywImageCache yywImageCache =null;
 

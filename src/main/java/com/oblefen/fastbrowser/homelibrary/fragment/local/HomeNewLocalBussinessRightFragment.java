@@ -170,7 +170,7 @@ public class HomeNewLocalBussinessRightFragment extends BaseFragment<IHomeLocalR
     };
 
     protected void loadMoreData() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("long", mLongotude);
         params.put("lati", mLatitude);
         params.put("city", mCityName);

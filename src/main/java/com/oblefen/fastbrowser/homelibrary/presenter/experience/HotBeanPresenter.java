@@ -43,6 +43,10 @@ public class HotBeanPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // clear() disposes pending requests but leaves the container usable, so fetches started
         // after onStop are still tracked.

@@ -39,6 +39,10 @@ public class HspPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Cancels in-flight requests so no callback reaches the view after stop. The container
         // stays reusable afterwards.

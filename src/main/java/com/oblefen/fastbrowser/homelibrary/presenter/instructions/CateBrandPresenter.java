@@ -43,6 +43,10 @@ public class CateBrandPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Disposes requests still running, so neither onSuccess nor onError fires afterwards.
         // Later calls can still add to the container.

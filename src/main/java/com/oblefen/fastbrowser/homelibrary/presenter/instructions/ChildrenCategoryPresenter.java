@@ -42,6 +42,10 @@ public class ChildrenCategoryPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Disposes pending requests but allows new ones to be added later.
         compositeDisposable.clear();

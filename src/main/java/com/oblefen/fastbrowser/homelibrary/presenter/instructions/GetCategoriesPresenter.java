@@ -39,6 +39,10 @@ public class GetCategoriesPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Stops delivery of pending requests. onCreate must have run, or this throws.
         mCompositeDisposable.clear();

@@ -39,6 +39,10 @@ public class GetInstructionBannersPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Disposed requests send neither onSuccess nor onError to the view.
         mCompositeDisposable.clear();

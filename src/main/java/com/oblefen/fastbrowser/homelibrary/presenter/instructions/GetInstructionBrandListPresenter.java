@@ -38,6 +38,10 @@ public class GetInstructionBrandListPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Cancels outstanding requests; the container accepts new ones afterwards.
         mCompositeDisposable.clear();

@@ -41,6 +41,10 @@ public class GetInstructionBrowserListPresenter implements Presenter {
     }
 
     @Override
+    public void onStart() {
+    }
+
+    @Override
     public void onStop() {
         // Disposes pending requests, so no callback reaches the view after stop. Later requests
         // can still be added.

@@ -14,6 +14,7 @@ public class TagSelectAc$$ARouter$$Autowired implements ISyringe {
     // The int falls back to the field's current value. The tags come as a serializable String
     // array and may be null.
     substitute.type = substitute.getIntent().getIntExtra("TagSelectAc.initType", substitute.type);
-    substitute.mTags = (java.lang.String[])substitute.getIntent().getSerializableExtra("TagSelectAc.initTags");
+    Object tags = substitute.getIntent().getSerializableExtra("TagSelectAc.initTags");
+    if (tags instanceof java.lang.String[]) substitute.mTags = (java.lang.String[]) tags;
   }
 }

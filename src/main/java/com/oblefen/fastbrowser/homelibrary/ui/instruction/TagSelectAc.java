@@ -654,7 +654,7 @@ public class TagSelectAc extends BaseActivity
 
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.oneimage_item_recycle_advertisement_iv_image1);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
-                this.setImageView(imageView, ((HotBean.Pics) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
             }
 
         }
@@ -674,9 +674,9 @@ public class TagSelectAc extends BaseActivity
             ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image2);
             ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image3);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
-                this.setImageView(imageView1, ((HotBean.Pics) this.mDatas.get(position).pics.get(0)).src);
-                this.setImageView(imageView2, ((HotBean.Pics) this.mDatas.get(position).pics.get(1)).src);
-                this.setImageView(imageView3, ((HotBean.Pics) this.mDatas.get(position).pics.get(2)).src);
+                this.setImageView(imageView1, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView2, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(1)).src);
+                this.setImageView(imageView3, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(2)).src);
             }
 
         }
@@ -694,7 +694,7 @@ public class TagSelectAc extends BaseActivity
 
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.summary_item_recycle_advertisement_image1);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
-                this.setImageView(imageView, ((HotBean.Pics) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
             }
 
         }
@@ -770,9 +770,9 @@ public class TagSelectAc extends BaseActivity
             // Reads pictures 0 to 2. getNormalItemViewType picks this layout only when there are 3
             // or more.
             if (this.mDatas.get(position).pics != null) {
-                this.setImageView(imageView1, ((HotBean.Pics) this.mDatas.get(position).pics.get(0)).src);
-                this.setImageView(imageView2, ((HotBean.Pics) this.mDatas.get(position).pics.get(1)).src);
-                this.setImageView(imageView3, ((HotBean.Pics) this.mDatas.get(position).pics.get(2)).src);
+                this.setImageView(imageView1, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView2, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(1)).src);
+                this.setImageView(imageView3, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(2)).src);
             }
 
             StringBuilder tagsBuilder = new StringBuilder("");

@@ -257,7 +257,7 @@ public class HomeNewLocalBussinessSearchActivity extends BaseActivity<IHomeLocal
     }
 
     protected void loadMoreData() {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("long", mLongotude);
         params.put("lati", mLatitude);
         params.put("city", mCityName);

@@ -1,5 +1,7 @@
 package com.oblefen.fastbrowser.mylibrary.bean.user;
 
+import com.oblefen.fastbrowser.homelibrary.bean.instructions.InstructionBrandModel;
+
 import java.io.Serializable;
 import java.util.List;
 

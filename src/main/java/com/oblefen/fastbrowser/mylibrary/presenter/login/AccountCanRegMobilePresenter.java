@@ -65,7 +65,7 @@ public class AccountCanRegMobilePresenter implements Presenter {
     }
 
     public void accountCanRegMobile(String mobile) {
-        Map paramsMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
 
         Date curDate = new Date();
         int curTime = (int) (curDate.getTime() / 1000);

@@ -65,7 +65,7 @@ public class AccountLoginPresenter implements Presenter {
     }
 
     public void accountLogin(LoginParams loginParams) {
-        Map paramsMap = new HashMap<>();
+        Map<String, String> paramsMap = new HashMap<>();
         mLoginParams = loginParams == null ? new LoginParams() : loginParams;
         mLoginParams.account = mLoginParams.account.trim();
         paramsMap.put("username", mLoginParams.account);

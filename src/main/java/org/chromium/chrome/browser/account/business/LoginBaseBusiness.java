@@ -5,7 +5,7 @@ import android.content.Context;
 import org.chromium.chrome.browser.account.api.ObserverBaseBusiness;
 import org.chromium.chrome.browser.account.controller.LatestUserCacheController;
 import org.chromium.chrome.browser.account.model.AccountWrapper;
-import org.chromium.chrome.browser.account.model.LatestUser;
+import com.oblefen.fastbrowser.commonlibrary.bean.LatestUser;
 
 /**
  * 用于网络请求和UI线程交互的基类

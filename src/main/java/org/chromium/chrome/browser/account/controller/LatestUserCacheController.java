@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.chromium.chrome.browser.account.config.AccountPreference;
-import org.chromium.chrome.browser.account.model.LatestUser;
+import com.oblefen.fastbrowser.commonlibrary.bean.LatestUser;
 
 /**
  * 最近登陆用户缓存控制类

@@ -7,10 +7,11 @@ import android.text.TextUtils;
 import java.util.Date;
 import java.util.Random;
 
-import org.chromium.chrome.browser.account.model.LoginParams;
-import org.chromium.chrome.browser.account.util.MD5Util;
-import org.chromium.chrome.browser.account.util.NetworkUtil;
+import com.oblefen.fastbrowser.commonlibrary.utils.NetworkUtil;
+import com.oblefen.fastbrowser.mylibrary.bean.login.LoginParams;
+
 import org.chromium.chrome.browser.account.util.Utils;
+import org.chromium.chrome.browser.yyw.volley.cache.MD5Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,12 +52,12 @@ public abstract class AbsEncryptV2Builder {
 
         encryptKey = generateEncryptKey();
 
-        nonce = MD5Util.MD5(Utils.getRandomStr(5 + new Random().nextInt(6), true, true, true));
+        nonce = MD5Utils.md5(Utils.getRandomStr(5 + new Random().nextInt(6), true, true, true));
         time = (int) (new Date().getTime() / 1000);
 
         StringBuilder sb = new StringBuilder();
         sb.append("115").append(nonce).append("x97").append(time).append("xandroid1f9");
-        token = MD5Util.MD5(sb.toString());
+        token = MD5Utils.md5(sb.toString());
 
         String model = Build.MODEL;
         String deviceId = Utils.getMyUUID(mContext);

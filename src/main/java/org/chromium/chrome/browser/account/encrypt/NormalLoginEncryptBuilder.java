@@ -2,7 +2,7 @@ package org.chromium.chrome.browser.account.encrypt;
 
 import android.content.Context;
 
-import org.chromium.chrome.browser.account.model.LoginParams;
+import com.oblefen.fastbrowser.mylibrary.bean.login.LoginParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -2,6 +2,8 @@ package org.chromium.chrome.browser.account.model;
 
 import java.util.Iterator;
 
+import com.oblefen.fastbrowser.commonlibrary.base.account.model.Account;
+
 import org.chromium.chrome.browser.account.mvp.ObserverBaseModel;
 import org.json.JSONObject;
 

@@ -14,7 +14,7 @@ import org.chromium.chrome.R;
  * Draws a 1px line after each child of a LinearLayoutManager list. getItemOffsets reserves that
  * 1px, so the line sits in the gap between items rather than under the next one.
  */
-public class DividerDecoration extends RecyclerView.f{
+public class DividerDecoration extends RecyclerView.ItemDecoration{
     private Paint dividerPaint = new Paint();
     public static final int HORIZONTAL_LIST = 0;
     public static final int VERTICAL_LIST = 1;
@@ -31,7 +31,7 @@ public class DividerDecoration extends RecyclerView.f{
     private int getOrientation(RecyclerView parent) {
         try {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.c_3;
+            return layoutManager.getOrientation();
         } catch (ClassCastException e) {
             throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
         }
@@ -57,7 +57,7 @@ public class DividerDecoration extends RecyclerView.f{
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.h params = (RecyclerView.h) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int childBottom = child.getBottom();
             // 在每个子 item 下方画一条 1px 的分割线，并限制在 padding 范围内
             int dividerTop = Math.max(top, childBottom + params.bottomMargin);
@@ -75,7 +75,7 @@ public class DividerDecoration extends RecyclerView.f{
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.h params = (RecyclerView.h) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int childRight = child.getRight();
             int dividerLeft = Math.max(left, childRight + params.rightMargin);
             int dividerRight = Math.min(right, dividerLeft + 1);

@@ -2,9 +2,9 @@ package org.chromium.chrome.browser.yyw.volley;
 
 import android.content.Context;
 
-import com.a.a.a.i;
-import com.a.a.a.w;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import org.chromium.chrome.browser.yyw.volley.cache.ImageCacheUtil;
 
@@ -16,8 +16,8 @@ public class VolleyController {
 	
 	private static VolleyController mInstance;
 	private Context mContext;
-	private p reqQueue;
-	private i imageLoader;
+	private RequestQueue reqQueue;
+	private ImageLoader imageLoader;
 		
 	private VolleyController(Context ctx) {
 		this.mContext = ctx;		
@@ -38,22 +38,22 @@ public class VolleyController {
 		return mInstance;
 	}
 	
-	public p getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if ( reqQueue == null) {
 			synchronized (VolleyController.class) {
 				if (reqQueue == null) {
-					reqQueue = w.a( mContext);
+					reqQueue = Volley.newRequestQueue( mContext);
 				}
 			}
 		}
 		return reqQueue;
 	}
 	
-	public i getImageLoader() {
+	public ImageLoader getImageLoader() {
 		// Called first so that reqQueue is set before it is handed to the image loader below.
 		getRequestQueue();
 		if ( imageLoader == null) {
-			imageLoader = new i( this.reqQueue, new ImageCacheUtil( mContext));
+			imageLoader = new ImageLoader( this.reqQueue, new ImageCacheUtil( mContext));
 		}
 		return imageLoader;
 	}

@@ -1,6 +1,6 @@
 package org.chromium.chrome.browser.yyw_ntp.itemtouch;
 
-import android.support.v7.widget.a.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Keeps its own reference to the callback so subclasses can read it back through getCallback.

@@ -1,9 +1,9 @@
 package org.chromium.chrome.browser.yyw_ntp.protocol;
 
-import com.a.a.a.HttpHeaderParser;
-import com.a.a.a.StringRequest;
-import com.a.a.NetworkResponse;
-import com.a.a.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 

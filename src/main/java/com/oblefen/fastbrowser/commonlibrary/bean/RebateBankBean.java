@@ -1,0 +1,25 @@
+package com.oblefen.fastbrowser.commonlibrary.bean;
+
+/**
+ * A bank in the rebate bank list.
+ */
+public class RebateBankBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,15 @@
+package com.oblefen.fastbrowser.mylibrary.bean.user;
+
+public class UserLevelDescriptionBean {
+
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Tencent GDT ads' com.qq.e.comm.util.AdError (unserved): why no ad came.
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int mCode;
+    private final String mMsg;
+
+    public AdError(int code, String msg) {
+        mCode = code;
+        mMsg = msg;
+    }
+
+    public int getErrorCode() {
+        return mCode;
+    }
+
+    public String getErrorMsg() {
+        return mMsg;
+    }
+}
