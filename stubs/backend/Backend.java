@@ -197,7 +197,7 @@ public class Backend {
         switch (name) {
             case "canregmobile":
                 if (!mobile.matches("1\\d{10}")) return acct(0, "手机号格式不正确", "");
-                return acct(1, "", byMobile(mobile) == null ? "true" : "false");
+                return byMobile(mobile) == null ? acct(1, "", "true") : acct(1, "该手机号已注册", "false");
             case "sendsms": {
                 if (u != null && mobile.isEmpty()) mobile = u.mobile;
                 if (!mobile.matches("1\\d{10}")) return acct(0, "手机号格式不正确", "");

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.Signature;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -16,14 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
-import java.util.Locale;
 
 import backend.StandInServer;
 
 /**
  * Base of the app's tests: the stand-in server answers for every host the app calls, and the device has what a
- * phone has (a signed package, granted permissions, a known position in Beijing).
+ * phone has (a signed package, granted permissions, a known position).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -47,11 +43,6 @@ public abstract class AppTest {
         location.setLongitude(116.4);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        Address address = new Address(Locale.CHINA);
-        address.setAdminArea("北京市");
-        address.setLocality("北京市");
-        address.setSubLocality("东城区");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
     }
 
     /** Lets timers, posted work and server replies run for about the given real time. */

@@ -118,10 +118,6 @@ public class BaseApplication extends Application {
         mUrlBlackList = urlBlackList;
     }
 
-    public ArrayList<String> getmUrlBlackList() {
-        return mUrlBlackList;
-    }
-
     private AddGradePresenter getAddGradePresenter() {
         if (mAddGradePresenter == null) {
             mAddGradePresenter = new AddGradePresenter(this);

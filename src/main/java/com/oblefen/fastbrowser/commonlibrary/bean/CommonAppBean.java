@@ -11,12 +11,4 @@ public class CommonAppBean {
         this.type = type;
         this.body = body;
     }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getBody() {
-        return body;
-    }
 }

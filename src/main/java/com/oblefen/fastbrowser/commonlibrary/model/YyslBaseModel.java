@@ -6,29 +6,12 @@ package com.oblefen.fastbrowser.commonlibrary.model;
 public class YyslBaseModel {
     private int state;
     private int code;
-    private String message;
 
     public int getState() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }
