@@ -161,6 +161,12 @@ public class Backend {
         today = day;
     }
 
+    /** Publishes an app version (as the release admin does); versionPrompt offers it, as an upgrade or not. */
+    public synchronized void publishVersion(String version, boolean upgrade) {
+        d.getAsJsonObject("version").addProperty("version_num", version);
+        d.getAsJsonObject("version").addProperty("is_upgrade", upgrade);
+    }
+
     private LocalDate today() {
         return today != null ? today : LocalDate.now();
     }
@@ -299,7 +305,7 @@ public class Backend {
                 uploads.put(p, r.files.values().iterator().next());
                 String url = IMG + p;
                 if (!"1".equals(r.p("type"))) u.face = url;
-                return o("status", 1, "info", "上传成功", "data", o("imgurl", url, "imgtype", r.p("type")));
+                return o("status", 1, "info", "修改成功", "data", o("imgurl", url, "imgtype", r.p("type")));
             }
             default:
                 return acct(0, "参数错误", "");
@@ -480,8 +486,9 @@ public class Backend {
                 if (r.params.containsKey("hobby")) u.hobby = r.p("hobby");
                 return ok(o("status", 1));
             case "setDeviceToken":
-                u = need(r);
-                u.deviceToken = r.p("type").equals("3") ? "" : r.p("device_token");
+                // The app sends it before it counts as logged in (right after login) and while logged out: no token needed.
+                u = byToken(r.p("token"));
+                if (u != null) u.deviceToken = r.p("type").equals("3") ? "" : r.p("device_token");
                 return ok(o("result", 1));
             // ---- bookmarks
             case "bookMark": {
@@ -695,7 +702,7 @@ public class Backend {
                 }
                 for (String id : mine) if (all.containsKey(id)) myTools.add(all.get(id));
                 JsonObject w = cityWeather(city);
-                return ok(o("toolList", cats, "toolInfo", o("cate_id", 0, "name", "我的工具", "icon", IMG + "/tool/mine.png", "tools", myTools),
+                return ok(o("toolList", cats, "toolInfo", o("cate_id", 0, "name", "常用", "icon", IMG + "/tool/mine.png", "tools", myTools),
                         "lunboInfo", d.get("lunbo"), "weatherInfo", weather(w != null ? w : d.getAsJsonArray("weather").get(0).getAsJsonObject()),
                         "holidayInfo", d.get("holiday")));
             }
@@ -749,10 +756,12 @@ public class Backend {
                 if (g == null) return fail(1, "经验集不存在");
                 u = byToken(r.p("token"));
                 int gid = g.get("group_id").getAsInt();
-                JsonArray msgs = new JsonArray();
+                JsonArray msgs = new JsonArray(), signs = new JsonArray();
+                Set<String> tags = new LinkedHashSet<>();
                 int sort = 1;
                 for (JsonElement t : g.getAsJsonArray("articles")) {
                     JsonObject a = find(d.getAsJsonArray("articles"), "t_id", t.getAsInt());
+                    for (JsonElement tag : a.getAsJsonArray("tags")) if (tags.add(tag.getAsString())) signs.add(o("t_id", tags.size(), "name", tag.getAsString(), "color", "#3585ff", "num", 1, "last_time", 0));
                     msgs.add(o("snap_id", str(a, "t_id"), "jy_title", str(a, "subject"), "jy_url", url(a), "jy_sort", String.valueOf(sort++),
                             "multimedia", arr(o("width", 200, "height", 150, "src", image(a), "sha1", "", "type", 1, "signs", new JsonArray()))));
                 }
@@ -760,7 +769,7 @@ public class Backend {
                 for (User x : users) if (x.groups.contains(gid)) fans++;
                 return ok(o("list", o("group_id", gid, "title", str(g, "title"), "outUrl", API_HOST + "/x/group/" + gid + ".html", "content", str(g, "content"),
                         "image", str(g, "image"), "is_collection", u != null && u.groups.contains(gid) ? 1 : 0, "collection_num", fans,
-                        "expCount", msgs.size(), "exp_message", msgs)));
+                        "expCount", msgs.size(), "exp_message", msgs, "signs", signs)));
             }
             case "catesTopics":
             case "recommend": {
@@ -1017,7 +1026,7 @@ public class Backend {
         } catch (NumberFormatException ignored) {
         }
         return o("com_id", b.get("com_id"), "name", str(b, "name"), "com_cate_id", b.get("com_cate_id"), "cate_name", cateName(b),
-                "url", API_HOST + "/q/com/" + b.get("com_id").getAsInt() + ".html", "image", str(b, "image"), "recommend", str(b, "recommend"),
+                "url", API_HOST + "/q/com/" + b.get("com_id").getAsInt() + ".html?com_id=" + b.get("com_id").getAsInt(), "image", str(b, "image"), "recommend", str(b, "recommend"),
                 "sala", str(b, "sala"), "district", str(b, "district"), "distance", distance, "good_num", b.get("good_num"));
     }
 

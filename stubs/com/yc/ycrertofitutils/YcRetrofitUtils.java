@@ -8,8 +8,10 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -33,13 +35,21 @@ public class YcRetrofitUtils {
     }
 
     /** Runs the request on an I/O thread and reports its first item, or the failure, on the main thread. */
+    @SuppressWarnings("unchecked")
     public static <T> void requestCallBack(Flowable<T> flowable, final String callTag, final OnRequestCallBackListener<T> listener) {
-        flowable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<T>() {
+        // A raw body (ResponseBody) reaches the listener as its text, which is what its callers parse.
+        flowable.map(new Function<T, Object>() {
                     @Override
-                    public void accept(T t) {
-                        listener.onSuccess(t, callTag);
+                    public Object apply(T t) throws Exception {
+                        return t instanceof ResponseBody ? ((ResponseBody) t).string() : t;
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object t) {
+                        listener.onSuccess((T) t, callTag);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -67,7 +67,8 @@ public class AMapLocationClient {
         String[] providers;
         switch (mOption.mode) {
             case Battery_Saving:
-                providers = new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER};
+                // the passive provider passes on the fixes of every provider, GPS included
+                providers = new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER, LocationManager.GPS_PROVIDER};
                 break;
             case Device_Sensors:
                 providers = new String[]{LocationManager.GPS_PROVIDER};

@@ -221,11 +221,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     protected void onDestroy() {
-        // Stop the countdown so onFinish cannot open the next page after destruction.
+        // Stop the countdown and the 2 s timer so neither can open the next page after destruction.
         if (mCloseTimer != null) {
             mCloseTimer.cancel();
             mCloseTimer = null;
         }
+        if (mTimer != null) mTimer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -472,6 +473,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void enterHomePage() {
+        // Both permission callbacks schedule a timer, so this can run twice: only the first call leaves.
+        if (isFinishing()) return;
         // Cancel first so the countdown cannot call this a second time.
         if (mCloseTimer != null) {
             mCloseTimer.cancel();

@@ -195,6 +195,7 @@ public class BookmarkDataUtils {
             if (AccountHelper.get().isYlmfLogin()) {
                 setJsonValueBean(bean);
             } else {
+                setJsonValueBean(bean);
                 AccountHelper.getSP().put(Constants.bookMark, jsonStr);
             }
         } catch (Exception e) {

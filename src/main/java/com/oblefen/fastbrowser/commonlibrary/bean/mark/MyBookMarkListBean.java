@@ -1,60 +1,12 @@
 package com.oblefen.fastbrowser.commonlibrary.bean.mark;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * One row of the bookmark list, with its selection and parent folder.
+ * One row of the bookmark list: a bookmark node with its selection and parent folder.
  */
-public class MyBookMarkListBean implements Serializable {
-    private String date_added;
-    private String name;
-    private String type;
-    private String url;
-    private List<ChildrenBean> children;
+public class MyBookMarkListBean extends ChildrenBean {
     private boolean selected;
     private String parentId;
     private String parentFolderName;
-
-    public String getDate_added() {
-        return date_added;
-    }
-
-    public void setDate_added(String date_added) {
-        this.date_added = date_added;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public List<ChildrenBean> getChildren() {
-        return children;
-    }
-
-    public void setChildren(List<ChildrenBean> children) {
-        this.children = children;
-    }
 
     public boolean isSelected() {
         return selected;

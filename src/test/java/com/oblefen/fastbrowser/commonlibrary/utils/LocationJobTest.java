@@ -1,0 +1,93 @@
+package com.oblefen.fastbrowser.commonlibrary.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.oblefen.fastbrowser.SplashActivity;
+import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
+import com.oblefen.fastbrowser.StartJobs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+@Config(shadows = LocationJobTest.CityGeocoder.class)
+public class LocationJobTest extends StartJobs {
+    static String city;
+
+    /** The device's geocoder names the city the test puts it in. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setLocality(city);
+            a.setAddressLine(0, city + "人民路1号");
+            return Collections.singletonList(a);
+        }
+    }
+
+    @Before
+    public void inShanghai() {
+        city = "上海市";
+    }
+
+    /**
+     * J47: at start the app locates the device, keeps its city and position and stores the server's switches. After a move
+     * to another city a new fix (the app never asks for one itself) prompts on the screen set as context, and 确定 switches.
+     */
+    @Test
+    public void locatesThenOffersTheNewCity() throws Exception {
+        SplashActivity splash = launch().get();
+        settle(500);
+        assertEquals("上海", LocationMgr.instance().getGdCurCity());
+        assertEquals("39.9", AccountHelper.getSP().getString("lastest_lat"));
+        assertEquals(1, AccountHelper.getSP().getInt("com_open", -1));
+        assertEquals("https://examplebrowser.example/page/attract.html", AccountHelper.getSP().getString("attract_url"));
+        city = "深圳市";
+        Location shenzhen = new Location(LocationManager.GPS_PROVIDER);
+        shenzhen.setLatitude(22.5);
+        shenzhen.setLongitude(114.1);
+        shenzhen.setTime(System.currentTimeMillis() + 1000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, shenzhen);
+        LocationMgr.instance().setContext(splash);
+        LocationMgr.instance().startLocation();
+        settle(300);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) asked.findViewById(android.R.id.message)).getText().toString().contains("深圳"));
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("深圳", LocationMgr.instance().getGdCurCity());
+        assertEquals("22.5", AccountHelper.getSP().getString("lastest_lat"));
+    }
+
+    /** J47: a city the user chose wins over the located one, and the server's switches are the chosen city's (no local businesses in 深圳). */
+    @Test
+    public void aChosenCityWinsOverTheLocatedOne() throws Exception {
+        AccountHelper.getSP().put("unreal_lastest_info", "深圳");
+        launch();
+        settle(500);
+        assertEquals("深圳", LocationMgr.instance().getGdCurCity());
+        assertEquals("上海", AccountHelper.getSP().getString("real_lastest_city"));
+        assertEquals(0, AccountHelper.getSP().getInt("com_open", -1));
+        assertEquals(1, AccountHelper.getSP().getInt("spec_open", -1));
+    }
+}
