@@ -647,8 +647,9 @@ public class Backend {
             }
             case "upload": {
                 u = need(r);
-                byte[] img;
-                try {
+                // file_url is a picture uploaded before through upface (its address), or the picture itself in base64
+                byte[] img = uploads.get(r.p("file_url").replaceAll("^https?://[^/]+", ""));
+                if (img == null) try {
                     img = Base64.getMimeDecoder().decode(r.p("file_url").replaceAll("^data:[^,]*,", ""));
                 } catch (IllegalArgumentException e) {
                     return fail(1, "图片格式错误");
@@ -672,7 +673,8 @@ public class Backend {
                 return ok(d.get("hotWords"));
             case "getCityAreaid": {
                 JsonObject w = cityWeather(city);
-                return w == null ? fail(1, "未找到城市") : ok(o("city_id", str(w, "areaid")));
+                // a city without its own weather gets no area id (the app then asks for the default area)
+                return ok(o("city_id", w == null ? "" : str(w, "areaid")));
             }
             case "indexGetWeather": {
                 JsonObject w = find(d.getAsJsonArray("weather"), "areaid", r.p("areaid").isEmpty() ? "101010100" : r.p("areaid"));

@@ -8,12 +8,15 @@ import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.lang.reflect.Field;
 
 import backend.StandInServer;
 
@@ -26,7 +29,11 @@ public abstract class AppTest {
     protected static StandInServer server;
 
     @Before
-    public void device() {
+    public void device() throws Exception {
+        // A new app process has a new event bus: screens of earlier tests no longer hear later events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // Started once the sandbox's TLS provider is in place, so that its TLS context is built on that provider.
         if (server == null) {
             server = StandInServer.start(0);

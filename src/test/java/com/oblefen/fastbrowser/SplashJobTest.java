@@ -53,7 +53,7 @@ public class SplashJobTest extends StartJobs {
         signIn();
         String session = token();
         AccountHelper.getSP().put("DataCollectionCompleted", true);
-        freshApp();
+        freshApp(); // the app restarts: its statics are gone, its preferences stay
         SplashActivity splash = launch().get();
         assertEquals(session, token());
         settle(3200);

@@ -1,6 +1,7 @@
 package com.oblefen.fastbrowser;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +31,14 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int screen = 0; activity != null && screen < 4; screen++) {
-            settle(3000);
+            settle(1000);
+            Intent service;
+            while ((service = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+                // Robolectric only records started services; a device would run them.
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, 1);
+            }
+            settle(2000);
             show(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {

@@ -191,7 +191,7 @@ public class BookmarkDataUtils {
             String jsonStr = getBookMarkTemplateJson();
             Gson gson = new Gson();
             JsonValueBean bean = gson.fromJson(jsonStr, JsonValueBean.class);
-            //已登录时只更新内存中的书签数据，否则保存到本地
+            //内存中的书签数据总是更新，未登录时再保存到本地
             if (AccountHelper.get().isYlmfLogin()) {
                 setJsonValueBean(bean);
             } else {

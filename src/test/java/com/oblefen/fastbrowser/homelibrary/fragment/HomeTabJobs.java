@@ -6,7 +6,6 @@ import android.location.Geocoder;
 import android.view.View;
 
 import com.oblefen.fastbrowser.commonlibrary.utils.LocationMgr;
-
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps of the home tab jobs: the home screen on one of its tabs, and tapping what the user sees. */
 @Config(shadows = HomeTabJobs.BeijingGeocoder.class)
@@ -56,8 +56,9 @@ public abstract class HomeTabJobs extends MyJobsBase {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<?> c : shown) c.pause().stop().destroy();
+        freshTabs();
     }
 
     protected <T extends Activity> T show(ActivityController<T> c) {
@@ -72,6 +73,15 @@ public abstract class HomeTabJobs extends MyJobsBase {
         tap(a, tab);
         settle(800);
         return a;
+    }
+
+    /** Lets replies arrive until the condition holds (at most 8 s). */
+    protected static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) settle(100);
+    }
+
+    protected static String text(View v) {
+        return texts(v, new StringBuilder());
     }
 
     /** Taps the shown view with this text (or the nearest clickable parent). */

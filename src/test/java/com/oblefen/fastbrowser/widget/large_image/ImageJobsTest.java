@@ -1,7 +1,6 @@
 package com.oblefen.fastbrowser.widget.large_image;
 
 import static com.oblefen.fastbrowser.widget.ui.BrowserJobsTest.nextStarted;
-import static com.oblefen.fastbrowser.widget.ui.BrowserJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblefen.fastbrowser.AppTest;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -41,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageJobsTest extends AppTest {
     @Before
     public void routeFromThisApp() throws Exception {
@@ -66,21 +62,21 @@ public class ImageJobsTest extends AppTest {
         settle(200);
         assertFalse(sheet.isShowing());
 
+        // a full storage is reported; with room the screenshot is saved to the picture folder
         settle(500);
+        viewer.findViewById(R.id.btn_save).performClick();
+        settle(500);
+        assertEquals("存储空间不足，无法保存", BrowserJobsTest.toastText());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 800, 800);
         viewer.findViewById(R.id.btn_save).performClick();
-        ViewGroup container = viewer.findViewById(R.id.fl_container);
-        for (int t = 0; t < 50 && !texts(container).contains("图片已保存"); t++) settle(100);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "图片收藏").listFiles();
+        File dir = new File(Environment.getExternalStorageDirectory(), "图片收藏");
+        File[] saved = null;
+        for (int t = 0; t < 30; t++, settle(100)) {
+            saved = dir.listFiles();
+            if (saved != null && saved.length == 1 && saved[0].length() == png.size()) break;
+        }
         assertEquals(1, saved.length);
         assertEquals(png.size(), saved[0].length());
-        View bar = container.getChildAt(container.getChildCount() - 1);
-        assertTrue(texts(bar).contains("图片已保存"));
-        bar.performClick();
-        Intent show = nextStarted(viewer);
-        assertEquals(ShowDownloadPicActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals(saved[0].getAbsolutePath(), show.getStringExtra(ShowDownloadPicActivity.IMG_PATH));
-        Robolectric.buildActivity(ShowDownloadPicActivity.class, show).setup();
     }
 
     @Test

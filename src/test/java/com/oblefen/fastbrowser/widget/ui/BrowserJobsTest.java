@@ -2,7 +2,6 @@ package com.oblefen.fastbrowser.widget.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +25,10 @@ import android.widget.Toast;
 import com.oblefen.fastbrowser.AppTest;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.greendao.HistoryRecordBean;
+import com.oblefen.fastbrowser.homelibrary.ui.experience.ShareDetailActivity;
 import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
 import com.oblefen.fastbrowser.mylibrary.MyActivity;
+import com.oblefen.fastbrowser.mylibrary.interfaces.HistoryMgr;
 import com.oblefen.fastbrowser.mylibrary.ui.setting.MyDownloadPathActivity;
 import com.oblefen.fastbrowser.widget.R;
 import com.oblefen.fastbrowser.widget.interfaces.JsInterface;
@@ -121,6 +123,10 @@ public class BrowserJobsTest extends AppTest {
         JsInterface js = (JsInterface) sw.getJavascriptInterface("Js114la");
         js.setPageInfo("{\"id\":101,\"type\":1,\"is_fav\":0,\"title\":\"经验\",\"tags\":[\"a\"]}");
         assertTrue(a.findViewById(R.id.rl_app_bottom_tab).isEnabled());
+        boolean read = false;
+        for (Object item : HistoryMgr.getInstance().queryHistory("null", 0, 50))
+            read |= Integer.valueOf(101).equals(ReflectionHelpers.getField(item, "tid"));
+        assertTrue(read);
         a.findViewById(R.id.rl_app_bottom_tab).performClick();
         assertTrue(nextStarted(a).getComponent().getClassName().endsWith("MyLoginActivity"));
         String token = login(phone("138")).getString("token");
@@ -162,6 +168,26 @@ public class BrowserJobsTest extends AppTest {
         menu.findViewById(com.oblefen.fastbrowser.mylibrary.R.id.btn_page_captrue).performClick();
         settle(800);
         assertEquals(ImageViewerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareAnExperiencePoster() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("title", "家常菜");
+        b.putString("expTitle", "家常菜");
+        b.putString("content", "十道快手菜");
+        b.putString("out_url", "https://examplebrowser.example/x/group/1.html");
+        b.putInt("expcount", 10);
+        Activity poster = Robolectric.buildActivity(ShareDetailActivity.class,
+                new Intent().putExtra("start_ac_parms_bundle", b)).setup().get();
+        int wx = com.oblefen.fastbrowser.homelibrary.R.id.layout_shareWX;
+        poster.findViewById(wx).performClick();
+        settle(1000);
+        assertEquals("还没有安装微信，已保存到本地相册", toastText());
+        shadowOf(poster.getPackageManager()).installPackage(pkg("com.tencent.mm"));
+        poster.findViewById(wx).performClick();
+        settle(1000);
+        assertEquals("转发成功", toastText());
     }
 
     @Test

@@ -12,29 +12,18 @@ import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** What the account tests add to the mylibrary steps: accounts with a chosen password, typing, clicking, WeChat. */
 abstract class AccountJobs extends MyJobsBase {
     private static long nextPhone = System.nanoTime() / 1000 % 90000000;
-
-    /** A new app process has a new event bus: screens of earlier tests no longer hear login events. */
-    @Before
-    public void freshEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     static synchronized String newPhone() {
         return String.format("138%08d", nextPhone++ % 100000000);

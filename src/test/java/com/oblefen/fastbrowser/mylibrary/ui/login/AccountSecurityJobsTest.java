@@ -22,17 +22,10 @@ import java.util.concurrent.TimeUnit;
 /** The account-security jobs of a logged-in user: password, phone, WeChat, logging out. */
 public class AccountSecurityJobsTest extends AccountJobs {
 
-    private static String loggedIn() throws Exception {
-        String phone = account(PWD);
-        login(phone, PWD);
-        assertTrue(AccountHelper.get().isYlmfLogin());
-        return phone;
-    }
-
     /** J7: account security -> change password: the old password, then the new one. */
     @Test
     public void changePassword() throws Exception {
-        String phone = loggedIn();
+        String phone = login();
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         assertEquals("修改", text(security, R.id.tv_psw_state));
         click(security, R.id.rl_edpwd_center);
@@ -78,7 +71,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J7 mistakes: too short an old or new password, and a wrong old password. */
     @Test
     public void changePasswordChecksBothPasswords() throws Exception {
-        String phone = loggedIn();
+        String phone = login();
         YlmfPswModifyActivity modify = open(YlmfPswModifyActivity.class);
         type(modify, R.id.et_input_psw, "abc");
         click(modify, R.id.tv_rigister);
@@ -99,7 +92,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J8: replace the bound phone: SMS check of the old phone, then the new phone with its own code. */
     @Test
     public void replaceBoundPhone() throws Exception {
-        String phone = loggedIn(), newPhone = newPhone();
+        String phone = login(), newPhone = newPhone();
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(security, R.id.tv_bindmb_desc));
         click(security, R.id.rl_bindmb_center);
@@ -125,7 +118,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J8 mistakes: a wrong code for the old phone; then the same phone again, and a phone another account holds. */
     @Test
     public void replacePhoneChecksCodesAndNewPhone() throws Exception {
-        String phone = loggedIn(), taken = account(PWD);
+        String phone = login(), taken = account(PWD);
         ReplaceMBActivity replace = open(ReplaceMBActivity.class);
         tap(replace, R.id.tv_getcode);
         type(replace, R.id.et_code, wrong(server.backend().lastSms(phone)));
@@ -151,7 +144,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     @Test
     public void bindAndUnbindWeChat() throws Exception {
         installWeChat();
-        loggedIn();
+        login();
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         assertEquals("未绑定", text(security, R.id.tv_bindwx_desc));
         tap(security, R.id.rl_bindwx_center);
@@ -166,14 +159,14 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J9 mistakes: no WeChat installed; a WeChat that another account already holds. */
     @Test
     public void bindWeChatChecksWeChat() throws Exception {
-        loggedIn();
+        login();
         AccountSecurityActivity security = open(AccountSecurityActivity.class);
         click(security, R.id.rl_bindwx_center);
         assertEquals("请安装最新版微信", toast());
         installWeChat();
         tap(security, R.id.rl_bindwx_center);
         String holder = AccountHelper.get().getToken();
-        loggedIn();
+        login();
         AccountSecurityActivity other = open(AccountSecurityActivity.class);
         tap(other, R.id.rl_bindwx_center);
         assertEquals("该微信已绑定其他账号", toast());
@@ -184,7 +177,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J10: log out from the settings after confirming. */
     @Test
     public void logOut() throws Exception {
-        loggedIn();
+        login();
         MySettingActivity settings = open(MySettingActivity.class);
         click(settings, R.id.bt_loginout);
         dialogButton(R.id.positiveButton);
@@ -196,7 +189,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     /** J10 forced: the server no longer knows the session (code 99): the app says so and logs out to the login page. */
     @Test
     public void forcedLogoutOnExpiredSession() throws Exception {
-        loggedIn();
+        login();
         AccountHelper.get().getYlmfAccountWrapper().getAccount().setYlmfToken("expired");
         UserInfoActivity userCentre = open(UserInfoActivity.class);
         settle(1000);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.oblefen.fastbrowser.commonlibrary.base.Constants;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
 import com.oblefen.fastbrowser.mylibrary.R;
@@ -43,6 +45,24 @@ public class LoginJobsTest extends AccountJobs {
         click(hobbies, R.id.tv_next);
         assertEquals(HomeActivity.class.getName(), nextScreen(hobbies));
         assertTrue(hobbies.isFinishing());
+    }
+
+    /** J2 logged in: the last step posts the answers and chosen hobbies, and the server then holds them. */
+    @Test
+    public void questionnaireOfALoggedInUserIsSaved() throws Exception {
+        login();
+        HomeDataCollection3Activity hobbies = open(HomeDataCollection3Activity.class,
+                new Intent().putExtra("sex", 1).putExtra("userBirth", "1990-01-01").putExtra("constellationsName", "摩羯座"));
+        RecyclerView list = hobbies.findViewById(R.id.recyclerview);
+        list.getChildAt(0).performClick();
+        settle(100); // the tags are laid out again before the next tap
+        list.getChildAt(2).performClick();
+        tap(hobbies, R.id.tv_next);
+        assertEquals("保存成功", toast());
+        assertEquals(HomeActivity.class.getName(), nextScreen(hobbies));
+        String saved = call("/n/api/1.0/android/3.9.9/getUserInfo?" + token());
+        String hobby = Constants.mUserAllFav.get(0) + "," + Constants.mUserAllFav.get(2);
+        assertTrue(saved, saved.contains("\"gender\":1") && saved.contains("1990-01-01") && saved.contains("\"hobby\":\"" + hobby + "\""));
     }
 
     /** J3: log in with phone and password; the login screen then offers the last user, and switches to another account. */

@@ -203,7 +203,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(left.contains("清炒时蔬不发黄的窍门") && !left.contains("番茄炒蛋的家常做法"));
     }
 
-    /** J27: articles read while logged in are listed by day; selected ones are deleted on the server. */
+    /** J27: articles read while logged in are listed by day; selected ones, then all, are deleted on the server. */
     @Test
     public void readingHistory() throws Exception {
         assertEquals(View.VISIBLE, open(HistoryAc.class).findViewById(R.id.emptyview).getVisibility());
@@ -214,7 +214,8 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1500);
         String shown = screen(history);
         assertTrue(shown, shown.contains("浏览了2篇内容") && shown.contains("番茄炒蛋的家常做法") && shown.contains("晨星电视遥控器配对说明"));
-        press(withText(history, "番茄炒蛋的家常做法"));
+        history.findViewById(R.id.edit).performClick();
+        tap(withText(history, "番茄炒蛋的家常做法"));
         history.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         settle(1500);
@@ -222,5 +223,13 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertFalse(screen(history).contains("番茄炒蛋的家常做法"));
         String left = call("/q/api/1.0/android/3.9.9/browser_list?start=0&limit=30&" + token());
         assertTrue(left.contains("晨星电视遥控器配对说明") && !left.contains("番茄炒蛋的家常做法"));
+
+        press(withText(history, "晨星电视遥控器配对说明"));
+        history.findViewById(R.id.clear_all).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        settle(1500);
+        assertEquals("清空成功", toast());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.emptyview).getVisibility());
+        assertFalse(call("/q/api/1.0/android/3.9.9/browser_list?start=0&limit=30&" + token()).contains("晨星电视遥控器配对说明"));
     }
 }
