@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import java.lang.reflect.Field;
@@ -34,6 +35,8 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ARouter keeps the application it was first started with; screens it starts belong to this one.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         // Started once the sandbox's TLS provider is in place, so that its TLS context is built on that provider.
         if (server == null) {
             server = StandInServer.start(0);

@@ -50,7 +50,7 @@ public class SplashJobTest extends StartJobs {
     /** J1 later run: the logged-in user's session comes back from the latest-user cache, the URL blacklist is loaded, and with no ad the home page opens. */
     @Test
     public void laterRunRestoresTheSessionAndGoesHome() throws Exception {
-        signIn();
+        login();
         String session = token();
         AccountHelper.getSP().put("DataCollectionCompleted", true);
         freshApp(); // the app restarts: its statics are gone, its preferences stay

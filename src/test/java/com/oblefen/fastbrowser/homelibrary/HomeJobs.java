@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 
+import com.oblefen.fastbrowser.CityGeocoder;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.LocationMgr;
@@ -26,37 +25,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the home library's job tests: one home screen at a time with fresh statics, a located device, taps on what the user sees. */
-@Config(shadows = HomeJobs.CityGeocoder.class)
+@Config(shadows = CityGeocoder.class)
 public abstract class HomeJobs extends MyJobsBase {
-    /** The device's geocoder names the city a test puts it in (none: no address, the app assumes Beijing). */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        static String city;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            if (city == null) return Collections.emptyList();
-            Address a = new Address(Locale.CHINA);
-            a.setLocality(city);
-            a.setAddressLine(0, city + "人民路1号");
-            return Collections.singletonList(a);
-        }
-    }
-
     static final List<ActivityController<?>> controllers = new ArrayList<>();
 
     /** The home and search screens keep their fragments and tab list in statics; a new app starts without them. */

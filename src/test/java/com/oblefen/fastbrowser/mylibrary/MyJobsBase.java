@@ -35,13 +35,12 @@ public abstract class MyJobsBase extends AppTest {
     protected static final String PWD = "pass1234";
     private static int serial = new Random().nextInt(50000000);
 
-    /** The app keeps its account, bookmark tree, database and router context in statics; a new app starts without them. */
+    /** The app keeps its account, bookmark tree and database in statics; a new app starts without them. */
     @Before
     public void freshApp() throws Exception {
         setStatic(AccountHelper.class, "sAccountHelper", null);
         setStatic(AccountHelper.class, "sSP", null);
         setStatic(GreenDaoManager.class, "sDaoSession", null);
-        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         BookmarkDataUtils.clearData();
     }
 
@@ -61,7 +60,8 @@ public abstract class MyJobsBase extends AppTest {
         ((EditText) login.findViewById(R.id.login_password_input)).setText(PWD);
         login.findViewById(R.id.login_normal_submit).performClick();
         settle(1500);
-        assertTrue(AccountHelper.get().isYlmfLogin());
+        for (int i = 0; i < 45 && !AccountHelper.get().isYlmfLogin(); i++) settle(100);
+        assertTrue(toast(), AccountHelper.get().isYlmfLogin());
         return phone;
     }
 

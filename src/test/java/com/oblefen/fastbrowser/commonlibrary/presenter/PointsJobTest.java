@@ -16,7 +16,7 @@ public class PointsJobTest extends StartJobs {
     /** J46: a logged-in user earns growth for reading an experience set and for a share, and points for a daily task, on the server. */
     @Test
     public void actionsEarnGrowthAndPoints() throws Exception {
-        signIn();
+        login();
         int growth = stat("myLevel", "num"), points = stat("getAuthorInfo", "integral");
         open(YyslExperDetailActivity.class, new Intent().putExtra("group_id", 1));
         BaseApplication.getInstance().addGrade(2);

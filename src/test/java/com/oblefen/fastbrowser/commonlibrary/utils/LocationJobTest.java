@@ -6,48 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.oblefen.fastbrowser.CityGeocoder;
 import com.oblefen.fastbrowser.SplashActivity;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.StartJobs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
-@Config(shadows = LocationJobTest.CityGeocoder.class)
+@Config(shadows = CityGeocoder.class)
 public class LocationJobTest extends StartJobs {
-    static String city;
-
-    /** The device's geocoder names the city the test puts it in. */
-    @Implements(Geocoder.class)
-    public static class CityGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setLocality(city);
-            a.setAddressLine(0, city + "人民路1号");
-            return Collections.singletonList(a);
-        }
-    }
-
     @Before
     public void inShanghai() {
-        city = "上海市";
+        CityGeocoder.city = "上海市";
+    }
+
+    @After
+    public void nowhere() {
+        CityGeocoder.city = null;
     }
 
     /**
@@ -62,7 +48,7 @@ public class LocationJobTest extends StartJobs {
         assertEquals("39.9", AccountHelper.getSP().getString("lastest_lat"));
         assertEquals(1, AccountHelper.getSP().getInt("com_open", -1));
         assertEquals("https://examplebrowser.example/page/attract.html", AccountHelper.getSP().getString("attract_url"));
-        city = "深圳市";
+        CityGeocoder.city = "深圳市";
         Location shenzhen = new Location(LocationManager.GPS_PROVIDER);
         shenzhen.setLatitude(22.5);
         shenzhen.setLongitude(114.1);

@@ -23,14 +23,12 @@ import com.oblefen.fastbrowser.widget.interfaces.JsInterface;
 import com.oblefen.fastbrowser.widget.ui.BrowserActivity;
 import com.oblefen.fastbrowser.widget.ui.BrowserJobsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -39,10 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ImageJobsTest extends AppTest {
-    @Before
-    public void routeFromThisApp() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void previewShareAndSaveAScreenshot() throws Exception {

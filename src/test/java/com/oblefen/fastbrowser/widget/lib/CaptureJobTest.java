@@ -21,10 +21,8 @@ import com.oblefen.fastbrowser.AppTest;
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
 import com.oblefen.fastbrowser.widget.ui.BrowserActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,10 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 public class CaptureJobTest extends AppTest {
-    @Before
-    public void routeFromThisApp() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void scanAQrCodeAndOpenItsPage() throws Exception {

@@ -38,7 +38,6 @@ import com.lzy.okgo.model.Progress;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,12 +57,6 @@ import java.util.Scanner;
 
 public class BrowserJobsTest extends AppTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** ARouter keeps the first test's application; screens it starts without a context must start from this one. */
-    @Before
-    public void routeFromThisApp() throws Exception {
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void close() {
