@@ -237,6 +237,7 @@ public class JsInterface {
             data.put("t_type", t_type);
             data.put("t_cat_id", t_cat_id);
             data.put("t_useful_num", t_useful_num);
+            data.put("t_title", t_title);
             data.put("t_is_fav", t_is_fav);
             data.put("fisrtBitmapUrl", fisrtBitmapUrl);
             data.put("p_da", hasPics);

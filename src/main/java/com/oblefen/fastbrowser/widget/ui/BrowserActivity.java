@@ -609,6 +609,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			int t_useful_num = (Integer) map.get("t_useful_num");
 			has_star_ = (Boolean) map.get("t_is_fav");
 			fisrtBitmapUrl = (String) map.get("fisrtBitmapUrl");
+			t_title = (String) map.get("t_title");
 
 			boolean currentIsJavaUrl = (Boolean) map.get("p_da");
 			String p_summary = (String) map.get("p_summary");

@@ -118,7 +118,7 @@ public class BrowserJobsTest extends AppTest {
         assertTrue(a.findViewById(R.id.rl_app_bottom_tab).isEnabled());
         boolean read = false;
         for (Object item : HistoryMgr.getInstance().queryHistory("null", 0, 50))
-            read |= Integer.valueOf(101).equals(ReflectionHelpers.getField(item, "tid"));
+            read |= Integer.valueOf(101).equals(ReflectionHelpers.getField(item, "tid")) && "经验".equals(ReflectionHelpers.getField(item, "title"));
         assertTrue(read);
         a.findViewById(R.id.rl_app_bottom_tab).performClick();
         assertTrue(nextStarted(a).getComponent().getClassName().endsWith("MyLoginActivity"));
