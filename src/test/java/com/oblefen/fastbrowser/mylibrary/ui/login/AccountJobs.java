@@ -62,6 +62,18 @@ abstract class AccountJobs extends MyJobsBase {
         return login;
     }
 
+    /** WeChat login of a new WeChat user: the server asks for a phone, which is bound with its SMS code. */
+    static GetVerificationCodeActivity weChatBindPhone(String phone) throws Exception {
+        MyLoginActivity login = open(MyLoginActivity.class);
+        tap(login, R.id.ll_wx_login);
+        GetVerificationCodeActivity bind = follow(next(login));
+        type(bind, R.id.et_mb, phone);
+        tap(bind, R.id.tv_getcode);
+        type(bind, R.id.et_code, server.backend().lastSms(phone));
+        tap(bind, R.id.tv_setpwd);
+        return bind;
+    }
+
     static void installWeChat() {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";

@@ -45,13 +45,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
     public void setPasswordOfWeChatUser() throws Exception {
         installWeChat();
         String phone = newPhone();
-        MyLoginActivity login = open(MyLoginActivity.class);
-        tap(login, R.id.ll_wx_login);
-        GetVerificationCodeActivity bind = follow(next(login));
-        type(bind, R.id.et_mb, phone);
-        tap(bind, R.id.tv_getcode);
-        type(bind, R.id.et_code, server.backend().lastSms(phone));
-        tap(bind, R.id.tv_setpwd);
+        weChatBindPhone(phone);
         MyLoginActivity again = open(MyLoginActivity.class);
         click(again, R.id.ll_wx_login);
         await(again::isFinishing);

@@ -103,13 +103,7 @@ public class LoginJobsTest extends AccountJobs {
     public void weChatLoginBindsAPhone() throws Exception {
         installWeChat();
         String phone = newPhone();
-        MyLoginActivity login = open(MyLoginActivity.class);
-        tap(login, R.id.ll_wx_login);
-        GetVerificationCodeActivity bind = follow(next(login));
-        type(bind, R.id.et_mb, phone);
-        tap(bind, R.id.tv_getcode);
-        type(bind, R.id.et_code, server.backend().lastSms(phone));
-        tap(bind, R.id.tv_setpwd);
+        GetVerificationCodeActivity bind = weChatBindPhone(phone);
         SetPwdNewActivity password = follow(next(bind));
         tap(password, R.id.tv_getcode);
         type(password, R.id.et_code, server.backend().lastSms(phone));
