@@ -40,9 +40,15 @@ public class StartApp extends AppTest {
             }
             settle(2000);
             show(activity);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            // A user who waits: the next screen may come only when a timer (the splash ad's countdown) runs out.
+            Intent next = null;
+            for (int waited = 0; waited <= 15000; waited += 500) {
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(activity.getApplication()).getNextStartedActivity();
+                }
+                if (next != null) break;
+                settle(500);
             }
             activity = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
