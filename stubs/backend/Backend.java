@@ -156,6 +156,11 @@ public class Backend {
         return sms.get(mobile);
     }
 
+    /** The push device token the server holds for a mobile number's user ("" for none). */
+    public synchronized String deviceToken(String mobile) {
+        return users.stream().filter(x -> x.mobile.equals(mobile)).map(x -> x.deviceToken).findFirst().orElse(null);
+    }
+
     /** Moves the server's calendar (check-ins and daily tasks count per day); null = the real date. */
     public synchronized void setToday(LocalDate day) {
         today = day;
@@ -486,8 +491,9 @@ public class Backend {
                 if (r.params.containsKey("hobby")) u.hobby = r.p("hobby");
                 return ok(o("status", 1));
             case "setDeviceToken":
-                // The app sends it before it counts as logged in (right after login) and while logged out: no token needed.
+                // 1 on start and 3 on logout need no user; 2 (right after login) belongs to the user the token names.
                 u = byToken(r.p("token"));
+                if (u == null && r.p("type").equals("2")) return fail(1, "未登录");
                 if (u != null) u.deviceToken = r.p("type").equals("3") ? "" : r.p("device_token");
                 return ok(o("result", 1));
             // ---- bookmarks

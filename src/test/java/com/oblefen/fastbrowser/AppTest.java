@@ -8,6 +8,8 @@ import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.oblefen.fastbrowser.commonlibrary.base.Constants;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,6 +37,8 @@ public abstract class AppTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ... and shows no forced-logout notice yet.
+        Constants.isShowForcedLogout = false;
         // ARouter keeps the application it was first started with; screens it starts belong to this one.
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
         // Started once the sandbox's TLS provider is in place, so that its TLS context is built on that provider.

@@ -16,6 +16,7 @@ import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
 import com.oblefen.fastbrowser.mylibrary.ui.login.MyLoginActivity;
+import com.oblefen.fastbrowser.mylibrary.ui.login.YlmfSetNewPswActivity;
 import com.oblefen.fastbrowser.mylibrary.utils.BookmarkDataUtils;
 
 import org.junit.Before;
@@ -41,6 +42,7 @@ public abstract class MyJobsBase extends AppTest {
         setStatic(AccountHelper.class, "sAccountHelper", null);
         setStatic(AccountHelper.class, "sSP", null);
         setStatic(GreenDaoManager.class, "sDaoSession", null);
+        setStatic(YlmfSetNewPswActivity.class, "mContext", null);
         BookmarkDataUtils.clearData();
     }
 

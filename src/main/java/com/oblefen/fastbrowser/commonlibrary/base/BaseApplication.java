@@ -9,6 +9,7 @@ import android.os.Process;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
+import com.oblefen.fastbrowser.commonlibrary.bean.CommonAppBean;
 import com.oblefen.fastbrowser.commonlibrary.bean.MessageEvent;
 import com.oblefen.fastbrowser.commonlibrary.interfaces.AttachView;
 import com.oblefen.fastbrowser.commonlibrary.presenter.AddGradePresenter;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * The application: starts ARouter, the database, push and statistics, and holds what the whole
  * app shares (main handler, base Retrofit, URL blacklist, area list, points and push-token requests).
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends Application implements AttachView<CommonAppBean> {
     private static BaseApplication sInstance;
     private static Handler sMainHandler;
     private static long sMainThreadId;
@@ -103,7 +104,8 @@ public class BaseApplication extends Application {
         if (code != 99) {
             return true;
         }
-        if (AccountHelper.get().isYlmfLogin()) {
+        if (AccountHelper.get().isYlmfLogin() && !Constants.isShowForcedLogout) {
+            Constants.isShowForcedLogout = true;
             Bundle bundle = new Bundle();
             bundle.putString("title", "登录失效");
             bundle.putString("message", "您的登录已失效，请重新登录");
@@ -122,8 +124,21 @@ public class BaseApplication extends Application {
         if (mAddGradePresenter == null) {
             mAddGradePresenter = new AddGradePresenter(this);
             mAddGradePresenter.onCreate();
+            mAddGradePresenter.attachView(this);
         }
         return mAddGradePresenter;
+    }
+
+    /** A points reply: after an integral result the task list reloads. */
+    @Override
+    public void onSuccess(CommonAppBean bean) {
+        if (bean.getType() == 1) {
+            post("integralAdd");
+        }
+    }
+
+    @Override
+    public void onError(String message) {
     }
 
     /** 成长值: the action given by its type. */

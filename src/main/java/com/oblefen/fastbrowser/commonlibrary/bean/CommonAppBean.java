@@ -11,4 +11,8 @@ public class CommonAppBean {
         this.type = type;
         this.body = body;
     }
+
+    public int getType() {
+        return type;
+    }
 }

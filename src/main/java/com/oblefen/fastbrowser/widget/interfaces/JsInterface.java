@@ -215,7 +215,6 @@ public class JsInterface {
                 }
 
                 t_pics = jsonObject.getJSONArray("pics").toString();
-                t_pics = t_pics.replace("\"", "\"\"");//双引号变为两个
                 Log.d("HISTORYAC",t_pics);
             }
 

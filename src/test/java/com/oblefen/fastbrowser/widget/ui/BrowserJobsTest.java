@@ -112,9 +112,10 @@ public class BrowserJobsTest extends AppTest {
         sw.getWebViewClient().onPageStarted(web, web.getUrl(), null);
         assertEquals(View.GONE, a.findViewById(R.id.ll_webview_error).getVisibility());
 
-        // JS page info: logged-out star leads to login; logged in it is saved on the server
+        // JS page info: read logged out, it is in the reading history with its pictures; the star leads to login;
+        // logged in it is saved on the server
         JsInterface js = (JsInterface) sw.getJavascriptInterface("Js114la");
-        js.setPageInfo("{\"id\":101,\"type\":1,\"is_fav\":0,\"title\":\"经验\",\"tags\":[\"a\"]}");
+        js.setPageInfo("{\"id\":101,\"type\":1,\"is_fav\":0,\"title\":\"经验\",\"tags\":[\"a\"],\"pics\":[{\"src\":\"https://img.example/1.jpg\"}]}");
         assertTrue(a.findViewById(R.id.rl_app_bottom_tab).isEnabled());
         boolean read = false;
         for (Object item : HistoryMgr.getInstance().queryHistory("null", 0, 50))

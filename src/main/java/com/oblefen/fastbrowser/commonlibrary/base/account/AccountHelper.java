@@ -103,10 +103,10 @@ public class AccountHelper {
         return "token=" + getToken() + "&authkey=" + getAuthkey();
     }
 
-    /** A new map holding token and authkey while logged in (empty otherwise). */
+    /** A new map holding token and authkey once an account is set (empty otherwise). */
     public Map<String, String> getYlmfReuqestParamMap() {
         Map<String, String> map = new HashMap<>();
-        if (mYlmfLogin) {
+        if (mYlmfAccountWrapper != null) {
             map.put("token", getToken());
             map.put("authkey", getAuthkey());
         }

@@ -258,11 +258,11 @@ public class YlmfSetNewPswActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // After a successful change, back closes this screen and also the screen passed to launch.
-        // The cast requires that screen to be a YlmfPswModifyActivity.
+        // After a successful change, back closes this screen and also the YlmfPswModifyActivity
+        // that started it through launch (which alone passes the old password).
         if (mSuccess) {
             finish();
-            ((YlmfPswModifyActivity) mContext).finish();
+            if (getIntent().hasExtra("oldPsw")) ((YlmfPswModifyActivity) mContext).finish();
         } else {
             super.onBackPressed();
         }

@@ -183,11 +183,11 @@ public class RebateAddUserInfoActivity extends BaseActivity implements View.OnCl
 
 
     /**
-     * Returns 0 on a full match and 1 otherwise. The last character may be a digit or a lowercase
-     * x only. Days 01 to 31 are accepted for any month.
+     * Returns 0 on a full match and 1 otherwise. The last character may be a digit or an x, in
+     * either case. Months 01 to 12 and days 01 to 31 are accepted for any month.
      */
     private int IdCardValidator(String idCard) {
-        String regex = "[1-9]{2}[0-9]{4}(19|20)[0-9]{2}((0[1-9]{1})|(1[1-2]{1}))((0[1-9]{1})|([1-2]{1}[0-9]{1}|(3[0-1]{1})))[0-9]{3}[0-9x]{1}";
+        String regex = "[1-9]{2}[0-9]{4}(19|20)[0-9]{2}((0[1-9]{1})|(1[0-2]{1}))((0[1-9]{1})|([1-2]{1}[0-9]{1}|(3[0-1]{1})))[0-9]{3}[0-9xX]{1}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(idCard);
         if (!m.matches()) {

@@ -12,6 +12,7 @@ import com.oblefen.fastbrowser.commonlibrary.base.BaseActivity;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.commonlibrary.presenter.BasePresenter;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonHelper;
+import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.ToastUtils;
 import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
 import com.oblefen.fastbrowser.mylibrary.R;
@@ -104,9 +105,10 @@ public class MyClearDataActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (mCbAccountPassword.isChecked()) {
-                // Wiping the account preferences drops the stored login. The "loginStateChange"
-                // event with "state" false is then sent so that other screens can switch to the
-                // logged-out state.
+                // The user is logged out and the account preferences, with the stored login, are
+                // wiped. The "loginStateChange" event with "state" false is then sent so that other
+                // screens can switch to the logged-out state.
+                AccountHelper.get().setYlmfLoginState(false);
                 AccountHelper.getSP().clear(); //清除账号密码登陆信息
                 Map<String, Object> map = new HashMap<>();
                 map.put("state", false);
@@ -116,10 +118,10 @@ public class MyClearDataActivity extends BaseActivity implements View.OnClickLis
             if (mCbCacheFile.isChecked()) {
                 //清除缓存文件
                 File sdPath = Environment.getExternalStorageDirectory();
-                // This resolves to a "114la" directory under the external storage root. The
-                // exists() check skips the delete when there is nothing there.
+                // This resolves to a "114la" directory under the external storage root, which is
+                // emptied. The exists() check skips that when there is nothing there.
                 File dir = new File(sdPath, "/114la");
-                if (dir.exists()) dir.delete();
+                if (dir.exists()) CommonsUtils.deleteAllFiles(dir);
             }
 
             if (mCbCookies.isChecked()) {

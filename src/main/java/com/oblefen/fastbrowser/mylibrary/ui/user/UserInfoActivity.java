@@ -202,6 +202,7 @@ public class UserInfoActivity extends BaseActivity<IMyUserInfoView, MyUserInfoPr
         }
         //获取幸运大转盘
         basePresenter.getLuckySpinSwitch();
+        basePresenter.isHaveMyWallet();
     }
 
 

@@ -38,6 +38,8 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertEquals(View.VISIBLE, newPassword.findViewById(R.id.success_text).getVisibility());
         assertTrue(serverAccepts(phone, "changed99"));
         assertFalse(serverAccepts(phone, PWD));
+        newPassword.onBackPressed();
+        assertTrue(newPassword.isFinishing() && modify.isFinishing());
     }
 
     /** J7 set: a WeChat user who left the password step logs in with WeChat again and sets a password in account security. */
@@ -59,6 +61,8 @@ public class AccountSecurityJobsTest extends AccountJobs {
         tap(newPassword, R.id.tv_rigister);
         assertEquals(View.VISIBLE, newPassword.findViewById(R.id.success_text).getVisibility());
         assertTrue(serverAccepts(phone, "setnow123"));
+        newPassword.onBackPressed(); // no change-password screen started this one
+        assertTrue(newPassword.isFinishing());
         call("/app/114la/untyingWechat?token=" + AccountHelper.get().getToken()); // frees the stand-in WeChat user
     }
 
@@ -189,6 +193,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         settle(1000);
         CustomAlertDialogActivity notice = follow(next(userCentre));
         assertEquals("您的登录已失效，请重新登录", text(notice, R.id.message));
+        assertNull("one notice for all failed requests", next(userCentre));
         click(notice, R.id.positiveButton);
         assertFalse(AccountHelper.get().isYlmfLogin());
         assertEquals(MyLoginActivity.class.getName(), nextScreen(notice));

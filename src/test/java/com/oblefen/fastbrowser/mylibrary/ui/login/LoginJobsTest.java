@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.oblefen.fastbrowser.commonlibrary.base.BaseApplication;
 import com.oblefen.fastbrowser.commonlibrary.base.Constants;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
@@ -71,6 +72,7 @@ public class LoginJobsTest extends AccountJobs {
         String first = account("pass1234"), second = account("word5678");
         assertTrue(login(first, "pass1234").isFinishing());
         assertTrue(AccountHelper.get().isYlmfLogin());
+        assertEquals(BaseApplication.getInstance().getUMPushDeviceToken(), server.backend().deviceToken(first));
 
         MyLoginActivity again = open(MyLoginActivity.class);
         assertEquals(first, text(again, R.id.login_user_name));

@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
+import com.oblefen.fastbrowser.mylibrary.ui.user.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,7 +60,7 @@ public class WalletJobTest extends MyJobsBase {
         shop.putString("com_id", "3001");
         RebateAddUserInfoActivity person = open(RebateAddUserInfoActivity.class, new Intent().putExtra("bundle", shop));
         String[][] steps = {{"", "", "", "姓名填写有误"}, {"张三", "110105199013011234", "", "身份证号填写有误"},
-                {"张三", "110105199001011234", "zhangsan", "邮箱填写有误"}, {"张三", "110105199001011234", "zs@mail.example", "所在地填写有误"}};
+                {"张三", "11010519901001123X", "zhangsan", "邮箱填写有误"}, {"张三", "11010519901001123X", "zs@mail.example", "所在地填写有误"}};
         for (String[] step : steps) {
             fill(person, R.id.et_id_card_name, step[0]);
             fill(person, R.id.et_id_card_number, step[1]);
@@ -96,6 +98,12 @@ public class WalletJobTest extends MyJobsBase {
         wallet = open(MyWalletActivity.class);
         settle(1000);
         assertEquals("张三(3445)", ((TextView) wallet.findViewById(R.id.tv_extract_cash_bank_card)).getText().toString());
+
+        UserInfoActivity centre = open(UserInfoActivity.class);
+        settle(1000);
+        centre.findViewById(R.id.ll_my_wallet).performClick();
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_my_wallet).getVisibility());
+        assertEquals(MyWalletActivity.class.getName(), nextScreen(centre));
     }
 }
 

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
@@ -24,12 +25,16 @@ import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
 import com.oblefen.fastbrowser.homelibrary.ui.HomeBottomMoreTabSearchActivity;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
+import com.oblefen.fastbrowser.mylibrary.ui.user.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class SettingsJobsTest extends MyJobsBase {
 
@@ -75,14 +80,18 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals("电脑", text(settings, R.id.tv_browser_tag));
     }
 
-    /** J42: clearing removes search and web history; account data only when its box is ticked. */
+    /** J42: clearing removes search and web history and cache files; account data (and the login) only when its box is ticked. */
     @Test
     public void clearData() throws Exception {
         QueryHistory query = new QueryHistory();
         query.setQueryKey("天气");
         GreenDaoManager.getDaoSession().getQueryHistoryDao().insert(query);
         GreenDaoManager.getDaoSession().getHistoryRecordBeanDao().insert(new HistoryRecordBean(null, "页面", "https://examplebrowser.example/", "2026.12.01 10:00:00"));
+        login();
         AccountHelper.getSP().put("isPhone", false);
+        File cached = new File(Environment.getExternalStorageDirectory(), "114la/cache/page.jpg");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
 
         MyClearDataActivity clear = open(MyClearDataActivity.class);
         clear.findViewById(R.id.bt_clear_data).performClick();
@@ -91,11 +100,13 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals(0, GreenDaoManager.getDaoSession().getQueryHistoryDao().count());
         assertEquals(0, GreenDaoManager.getDaoSession().getHistoryRecordBeanDao().count());
         assertFalse(AccountHelper.getSP().getBoolean("isPhone", true));
+        assertFalse(cached.getParentFile().exists());
 
         clear = open(MyClearDataActivity.class);
         clear.findViewById(R.id.cl_account_password).performClick();
         clear.findViewById(R.id.bt_clear_data).performClick();
         assertTrue(AccountHelper.getSP().getBoolean("isPhone", true));
+        assertEquals(View.GONE, open(UserInfoActivity.class).findViewById(R.id.layout_user_info).getVisibility());
     }
 
     /** J43: about opens the about page; the update check offers the server's newer version, or says the app is current. */

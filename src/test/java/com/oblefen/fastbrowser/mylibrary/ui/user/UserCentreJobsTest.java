@@ -134,6 +134,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals("https://examplebrowser.example/j/detail/101.html", next(tasks).getStringExtra("url").replaceAll("\\?.*", ""));
         settle(1000);
         assertTrue(call("/q/api/1.0/android/3.9.9/getAuthorInfo?" + token()).contains("\"integral\":2"));
+        assertEquals("已完成", ((TextView) daily.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_finish)).getText().toString());
 
         tasks.findViewById(R.id.tv_app_title_right).performClick();
         MyIntegralRecordActivity record = follow(next(tasks));
