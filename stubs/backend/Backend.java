@@ -379,11 +379,19 @@ public class Backend {
             // ---- growth, points, tasks, check-in, level
             case "addGrade": {
                 u = need(r);
-                String key = r.p("type").isEmpty() ? r.p("id") : r.p("type");
-                JsonObject g = d.getAsJsonObject("grades").getAsJsonObject(key);
+                // addGrade sends a type (gradeTypes), addGrade2 an id (grades): two key spaces
+                boolean byType = !r.p("type").isEmpty();
+                JsonObject g = d.getAsJsonObject(byType ? "gradeTypes" : "grades").getAsJsonObject(byType ? r.p("type") : r.p("id"));
                 if (g == null) return fail(1, "无效的成长类型");
-                addGrowth(u, g.get("growth").getAsInt(), str(g, "reason"));
-                return ok(o("growth", g.get("growth"), "sum_growth", u.growth));
+                int growth;
+                if (g.has("checkIn")) { // today's check-in earns its day's experience, once
+                    String day = today().toString();
+                    if (!u.checkDays.contains(day) || u.growthLog.stream().anyMatch(e -> str(e, "reason").equals(str(g, "reason")) && str(e, "date").equals(day)))
+                        return fail(2, "没有待计入的签到");
+                    growth = find(d.getAsJsonArray("checkIn"), "node", (streak(u) - 1) % 7 + 1).get("experience").getAsInt();
+                } else growth = g.get("growth").getAsInt();
+                addGrowth(u, growth, str(g, "reason"));
+                return ok(o("growth", growth, "sum_growth", u.growth));
             }
             case "integralAdd": {
                 u = need(r);
@@ -432,7 +440,6 @@ public class Backend {
                 u.checkDays.add(today().toString());
                 int node = (streak(u) - 1) % 7 + 1;
                 JsonObject n = find(d.getAsJsonArray("checkIn"), "node", node);
-                addGrowth(u, n.get("experience").getAsInt(), "签到");
                 return ok(o("experience", n.get("experience"), "reward", n.get("reward"), "node", node));
             }
             case "setCheckPushSwitch":

@@ -43,8 +43,8 @@ public class MyActivityJobTest extends MyJobsBase {
         settle(1000);
         assertEquals("需达到2级开启该功能", toast());
 
-        call("/q/api/1.0/android/3.9.9/addGrade?type=10&" + token());
-        call("/q/api/1.0/android/3.9.9/addGrade?type=11&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=10&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=11&" + token());
         m = menu(INSTRUCTION, false);
         m.findViewById(R.id.btn_download_ins).performClick();
         settle(1000);

@@ -48,8 +48,8 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals(MyLoginActivity.class.getName(), nextScreen(centre));
 
         login();
-        call("/q/api/1.0/android/3.9.9/addGrade?type=10&" + token());
-        call("/q/api/1.0/android/3.9.9/addGrade?type=11&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=10&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=11&" + token());
         call("/q/api/1.0/android/3.9.9/integralAdd?id=9&" + token());
         centre = open(UserInfoActivity.class);
         settle(1500);
@@ -105,6 +105,10 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1500);
         assertEquals("+2", toast());
         assertEquals("已签到", text(checkIn, R.id.tv_check_in));
+        UserLevelGrowDetailsActivity log = open(UserLevelGrowDetailsActivity.class);
+        settle(1500);
+        assertTrue(screen(log), screen(log).contains("签到") && !screen(log).contains("分享"));
+        assertTrue(call("/q/api/1.0/android/3.9.9/taskLog?type=0&" + token()).contains("每日签到"));
         assertEquals("1", text(checkIn, R.id.tv_consecutive_check_in));
         checkIn.findViewById(R.id.tv_check_in).performClick();
         settle(1000);
@@ -134,18 +138,23 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals("https://examplebrowser.example/j/detail/101.html", next(tasks).getStringExtra("url").replaceAll("\\?.*", ""));
         settle(1000);
         assertTrue(call("/q/api/1.0/android/3.9.9/getAuthorInfo?" + token()).contains("\"integral\":2"));
+        ((View) withText(tasks, "设置性别").getParent()).findViewById(R.id.tv_go_finish).performClick();
+        follow(next(tasks));
+        settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_women).performClick();
+        settle(1000);
 
         tasks.findViewById(R.id.tv_app_title_right).performClick();
         MyIntegralRecordActivity record = follow(next(tasks));
         settle(1500);
-        assertTrue(screen(record).contains("阅读一篇经验"));
+        assertTrue(screen(record), screen(record).contains("阅读一篇经验") && screen(record).contains("设置性别"));
     }
 
     /** J37: the level page shows the level, what the next one needs, the growth log and how to grow. */
     @Test
     public void levelAndGrowth() throws Exception {
         login();
-        call("/q/api/1.0/android/3.9.9/addGrade?type=10&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=10&" + token());
         UserLevelActivity level = open(UserLevelActivity.class);
         settle(1500);
         assertEquals("Lv1", text(level, R.id.tv_cur_level));
