@@ -453,7 +453,7 @@ public class Backend {
                 for (int i = 0; i < lv.size(); i++) if (u.growth >= lv.get(i).getAsInt()) level = i + 1;
                 int next = level < lv.size() ? lv.get(level).getAsInt() : u.growth;
                 return ok(o("level", level, "num", u.growth, "all_growth", next, "need_growth", Math.max(0, next - u.growth),
-                        "next_level", Math.min(level + 1, lv.size()), "sum_growth", u.growth));
+                        "next_level", Math.min(level + 1, lv.size()), "sum_growth", next - lv.get(level - 1).getAsInt()));
             }
             case "getGradeLog": {
                 u = need(r);

@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
@@ -160,6 +161,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals("Lv1", text(level, R.id.tv_cur_level));
         assertEquals("Lv2", text(level, R.id.tv_next_level));
         assertEquals("10", text(level, R.id.tv_to_nextlevel));
+        assertEquals(66, ((ProgressBar) level.findViewById(R.id.pb_level_per)).getProgress());
 
         level.findViewById(R.id.tv_growup_details).performClick();
         UserLevelGrowDetailsActivity details = follow(next(level));
