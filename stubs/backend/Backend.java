@@ -529,7 +529,7 @@ public class Backend {
                 if (type == 1) for (int g : u.groups) {
                     JsonObject grp = find(d.getAsJsonArray("expGroups"), "group_id", g);
                     if (grp != null) items.add(o("group_id", g, "is_expGroup", 1, "subject", str(grp, "title"), "title", str(grp, "title"),
-                            "image_url", str(grp, "image"), "url", API_HOST + "/x/group/" + g + ".html", "type", 1, "t_id", 0, "c_id", 0, "cat_id", 0));
+                            "image_url", str(grp, "image"), "url", API_HOST + "/x/group/" + g + ".html", "type", 1, "t_id", g, "c_id", 0, "cat_id", 0, "status", 1));
                 }
                 for (int tid : fav(u, String.valueOf(type))) {
                     JsonObject a = find(d.getAsJsonArray("articles"), "t_id", tid);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslExperDetailActivity;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
 import com.oblefen.fastbrowser.mylibrary.ui.login.MyLoginActivity;
@@ -203,8 +204,11 @@ public class UserCentreJobsTest extends MyJobsBase {
         login();
         call("/z/api/1.0/android/3.9.9/markFav?tid=101&type=1&op=add&" + token());
         call("/z/api/1.0/android/3.9.9/markFav?tid=102&type=1&op=add&" + token());
+        call("/x/api/1.0/android/3.9.9/expSubscribe?group_id=1&" + token());
         MyFavAc favs = open(MyFavAc.class);
         settle(1500);
+        tap(withText(favs, "新手下厨十道菜"));
+        assertEquals(YyslExperDetailActivity.class.getName(), nextScreen(favs));
         assertTrue(screen(favs).contains("番茄炒蛋的家常做法"));
         press(withText(favs, "番茄炒蛋的家常做法"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
