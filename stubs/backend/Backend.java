@@ -634,7 +634,7 @@ public class Backend {
             case "register":
                 u = need(r);
                 if (u.wallet == 0) u.wallet = 1;
-                return ok(o("bool", true));
+                return ok(o("bool", u.wallet < 2)); // true: the wallet still has to be opened
             case "getBalance":
                 u = need(r);
                 if (u.wallet == 0) return fail(1, "钱包未开通");

@@ -1,10 +1,12 @@
 package com.oblefen.fastbrowser.mylibrary.ui.rebate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -41,6 +43,15 @@ public class WalletJobTest extends MyJobsBase {
         settle(1000);
     }
 
+    /** Picks 20 yuan and taps withdraw; true when the app then offers to open the wallet. */
+    private static boolean offersOpening(MyWalletActivity wallet) throws Exception {
+        wallet.findViewById(R.id.bt_twenty_yuan).performClick();
+        wallet.findViewById(R.id.bt_extract_cash).performClick();
+        settle(1500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView(), new StringBuilder()).contains("请开通钱包功能");
+    }
+
     /**
      * J32: a wallet that is not open says so; opening it checks each field of the personal and bank details, needs the five
      * photos and the agreement, and then the wallet shows the bank card.
@@ -53,6 +64,7 @@ public class WalletJobTest extends MyJobsBase {
         assertEquals("钱包未开通", toast());
         wallet.findViewById(R.id.bt_extract_cash).performClick();
         assertEquals("请选择提现金额", toast());
+        assertTrue(offersOpening(wallet));
 
         Bundle shop = new Bundle();
         shop.putString("com_id", "3001");
@@ -96,6 +108,7 @@ public class WalletJobTest extends MyJobsBase {
         wallet = open(MyWalletActivity.class);
         settle(1000);
         assertEquals("张三(3445)", ((TextView) wallet.findViewById(R.id.tv_extract_cash_bank_card)).getText().toString());
+        assertFalse(offersOpening(wallet));
     }
 }
 
