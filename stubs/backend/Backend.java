@@ -912,7 +912,7 @@ public class Backend {
             u.history.removeIf(h -> h.get("t_id").getAsInt() == tid);
             JsonObject h = article(a);
             h.addProperty("cdate", today().toString());
-            h.addProperty("ctime", LocalDateTime.now().toEpochSecond(ZoneOffset.ofHours(8)));
+            h.addProperty("ctime", System.currentTimeMillis() / 1000);
             h.addProperty("user_id", u.id);
             h.addProperty("snap_id", 0);
             h.addProperty("b_id", a.has("b_id") ? a.get("b_id").getAsInt() : 0);

@@ -229,6 +229,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1500);
         String shown = screen(history);
         assertTrue(shown, shown.contains("浏览了2篇内容") && shown.contains("番茄炒蛋的家常做法") && shown.contains("晨星电视遥控器配对说明"));
+        assertTrue(shown, shown.contains("今天浏览了2篇内容") && shown.matches("(?s).*\\n(刚刚|\\d+秒前)\\n.*"));
         history.findViewById(R.id.edit).performClick();
         tap(withText(history, "番茄炒蛋的家常做法"));
         history.findViewById(R.id.delete).performClick();
