@@ -384,11 +384,19 @@ public class Backend {
             // ---- growth, points, tasks, check-in, level
             case "addGrade": {
                 u = need(r);
-                String key = r.p("type").isEmpty() ? r.p("id") : r.p("type");
-                JsonObject g = d.getAsJsonObject("grades").getAsJsonObject(key);
+                // addGrade sends a type (gradeTypes), addGrade2 an id (grades): two key spaces
+                boolean byType = !r.p("type").isEmpty();
+                JsonObject g = d.getAsJsonObject(byType ? "gradeTypes" : "grades").getAsJsonObject(byType ? r.p("type") : r.p("id"));
                 if (g == null) return fail(1, "无效的成长类型");
-                addGrowth(u, g.get("growth").getAsInt(), str(g, "reason"));
-                return ok(o("growth", g.get("growth"), "sum_growth", u.growth));
+                int growth;
+                if (g.has("checkIn")) { // today's check-in earns its day's experience, once
+                    String day = today().toString();
+                    if (!u.checkDays.contains(day) || u.growthLog.stream().anyMatch(e -> str(e, "reason").equals(str(g, "reason")) && str(e, "date").equals(day)))
+                        return fail(2, "没有待计入的签到");
+                    growth = find(d.getAsJsonArray("checkIn"), "node", (streak(u) - 1) % 7 + 1).get("experience").getAsInt();
+                } else growth = g.get("growth").getAsInt();
+                addGrowth(u, growth, str(g, "reason"));
+                return ok(o("growth", growth, "sum_growth", u.growth));
             }
             case "integralAdd": {
                 u = need(r);
@@ -437,7 +445,6 @@ public class Backend {
                 u.checkDays.add(today().toString());
                 int node = (streak(u) - 1) % 7 + 1;
                 JsonObject n = find(d.getAsJsonArray("checkIn"), "node", node);
-                addGrowth(u, n.get("experience").getAsInt(), "签到");
                 return ok(o("experience", n.get("experience"), "reward", n.get("reward"), "node", node));
             }
             case "setCheckPushSwitch":
@@ -451,7 +458,7 @@ public class Backend {
                 for (int i = 0; i < lv.size(); i++) if (u.growth >= lv.get(i).getAsInt()) level = i + 1;
                 int next = level < lv.size() ? lv.get(level).getAsInt() : u.growth;
                 return ok(o("level", level, "num", u.growth, "all_growth", next, "need_growth", Math.max(0, next - u.growth),
-                        "next_level", Math.min(level + 1, lv.size()), "sum_growth", u.growth));
+                        "next_level", Math.min(level + 1, lv.size()), "sum_growth", next - lv.get(level - 1).getAsInt()));
             }
             case "getGradeLog": {
                 u = need(r);
@@ -528,7 +535,7 @@ public class Backend {
                 if (type == 1) for (int g : u.groups) {
                     JsonObject grp = find(d.getAsJsonArray("expGroups"), "group_id", g);
                     if (grp != null) items.add(o("group_id", g, "is_expGroup", 1, "subject", str(grp, "title"), "title", str(grp, "title"),
-                            "image_url", str(grp, "image"), "url", API_HOST + "/x/group/" + g + ".html", "type", 1, "t_id", 0, "c_id", 0, "cat_id", 0));
+                            "image_url", str(grp, "image"), "url", API_HOST + "/x/group/" + g + ".html", "type", 1, "t_id", g, "c_id", 0, "cat_id", 0, "status", 1));
                 }
                 for (int tid : fav(u, String.valueOf(type))) {
                     JsonObject a = find(d.getAsJsonArray("articles"), "t_id", tid);
@@ -633,7 +640,7 @@ public class Backend {
             case "register":
                 u = need(r);
                 if (u.wallet == 0) u.wallet = 1;
-                return ok(o("bool", true));
+                return ok(o("bool", u.wallet < 2)); // true: the wallet still has to be opened
             case "getBalance":
                 u = need(r);
                 if (u.wallet == 0) return fail(1, "钱包未开通");
@@ -911,7 +918,7 @@ public class Backend {
             u.history.removeIf(h -> h.get("t_id").getAsInt() == tid);
             JsonObject h = article(a);
             h.addProperty("cdate", today().toString());
-            h.addProperty("ctime", LocalDateTime.now().toEpochSecond(ZoneOffset.ofHours(8)));
+            h.addProperty("ctime", System.currentTimeMillis() / 1000);
             h.addProperty("user_id", u.id);
             h.addProperty("snap_id", 0);
             h.addProperty("b_id", a.has("b_id") ? a.get("b_id").getAsInt() : 0);

@@ -10,8 +10,10 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslExperDetailActivity;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
 import com.oblefen.fastbrowser.mylibrary.ui.login.MyLoginActivity;
@@ -48,8 +50,8 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals(MyLoginActivity.class.getName(), nextScreen(centre));
 
         login();
-        call("/q/api/1.0/android/3.9.9/addGrade?type=10&" + token());
-        call("/q/api/1.0/android/3.9.9/addGrade?type=11&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=10&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=11&" + token());
         call("/q/api/1.0/android/3.9.9/integralAdd?id=9&" + token());
         centre = open(UserInfoActivity.class);
         settle(1500);
@@ -105,6 +107,10 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1500);
         assertEquals("+2", toast());
         assertEquals("已签到", text(checkIn, R.id.tv_check_in));
+        UserLevelGrowDetailsActivity log = open(UserLevelGrowDetailsActivity.class);
+        settle(1500);
+        assertTrue(screen(log), screen(log).contains("签到") && !screen(log).contains("分享"));
+        assertTrue(call("/q/api/1.0/android/3.9.9/taskLog?type=0&" + token()).contains("每日签到"));
         assertEquals("1", text(checkIn, R.id.tv_consecutive_check_in));
         checkIn.findViewById(R.id.tv_check_in).performClick();
         settle(1000);
@@ -135,23 +141,29 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1000);
         assertTrue(call("/q/api/1.0/android/3.9.9/getAuthorInfo?" + token()).contains("\"integral\":2"));
         assertEquals("已完成", ((TextView) daily.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_go_finish)).getText().toString());
+        ((View) withText(tasks, "设置性别").getParent()).findViewById(R.id.tv_go_finish).performClick();
+        follow(next(tasks));
+        settle(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_women).performClick();
+        settle(1000);
 
         tasks.findViewById(R.id.tv_app_title_right).performClick();
         MyIntegralRecordActivity record = follow(next(tasks));
         settle(1500);
-        assertTrue(screen(record).contains("阅读一篇经验"));
+        assertTrue(screen(record), screen(record).contains("阅读一篇经验") && screen(record).contains("设置性别"));
     }
 
     /** J37: the level page shows the level, what the next one needs, the growth log and how to grow. */
     @Test
     public void levelAndGrowth() throws Exception {
         login();
-        call("/q/api/1.0/android/3.9.9/addGrade?type=10&" + token());
+        call("/q/api/1.0/android/3.9.9/addGrade?id=10&" + token());
         UserLevelActivity level = open(UserLevelActivity.class);
         settle(1500);
         assertEquals("Lv1", text(level, R.id.tv_cur_level));
         assertEquals("Lv2", text(level, R.id.tv_next_level));
         assertEquals("10", text(level, R.id.tv_to_nextlevel));
+        assertEquals(66, ((ProgressBar) level.findViewById(R.id.pb_level_per)).getProgress());
 
         level.findViewById(R.id.tv_growup_details).performClick();
         UserLevelGrowDetailsActivity details = follow(next(level));
@@ -193,8 +205,11 @@ public class UserCentreJobsTest extends MyJobsBase {
         login();
         call("/z/api/1.0/android/3.9.9/markFav?tid=101&type=1&op=add&" + token());
         call("/z/api/1.0/android/3.9.9/markFav?tid=102&type=1&op=add&" + token());
+        call("/x/api/1.0/android/3.9.9/expSubscribe?group_id=1&" + token());
         MyFavAc favs = open(MyFavAc.class);
         settle(1500);
+        tap(withText(favs, "新手下厨十道菜"));
+        assertEquals(YyslExperDetailActivity.class.getName(), nextScreen(favs));
         assertTrue(screen(favs).contains("番茄炒蛋的家常做法"));
         press(withText(favs, "番茄炒蛋的家常做法"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_del).performClick();
@@ -215,6 +230,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         settle(1500);
         String shown = screen(history);
         assertTrue(shown, shown.contains("浏览了2篇内容") && shown.contains("番茄炒蛋的家常做法") && shown.contains("晨星电视遥控器配对说明"));
+        assertTrue(shown, shown.contains("今天浏览了2篇内容") && shown.matches("(?s).*\\n(刚刚|\\d+秒前)\\n.*"));
         history.findViewById(R.id.edit).performClick();
         tap(withText(history, "番茄炒蛋的家常做法"));
         history.findViewById(R.id.delete).performClick();
