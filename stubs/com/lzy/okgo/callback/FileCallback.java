@@ -1,4 +1,4 @@
-// Stand-in for OkGo's com.lzy.okgo.callback.FileCallback (unserved): saves the response body to a file in the public Downloads folder, reporting progress on the main thread.
+// Stand-in for OkGo's com.lzy.okgo.callback.FileCallback (unserved): saves the response body to a file in the given folder (else the public Downloads folder), reporting progress on the main thread.
 package com.lzy.okgo.callback;
 
 import android.os.Environment;
@@ -19,10 +19,16 @@ import okhttp3.ResponseBody;
 
 public abstract class FileCallback implements Callback<File> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final String mDir;
     private final String mFileName;
 
     /** destFileName null: named from the response headers or URL. */
     public FileCallback(String destFileName) {
+        this(null, destFileName);
+    }
+
+    public FileCallback(String destFileDir, String destFileName) {
+        mDir = destFileDir;
         mFileName = destFileName;
     }
 
@@ -40,7 +46,7 @@ public abstract class FileCallback implements Callback<File> {
 
     @Override
     public File convertResponse(okhttp3.Response response) throws Throwable {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = mDir != null ? new File(mDir) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         if (!dir.exists() && !dir.mkdirs()) throw new java.io.IOException("cannot create " + dir);
         String name = mFileName != null ? mFileName : URLUtil.guessFileName(response.request().url().toString(),
                 response.header("Content-Disposition"), response.header("Content-Type"));

@@ -8,6 +8,7 @@ public class Progress implements Serializable {
 
     public String tag;
     public String url;
+    public String folder;
     public String filePath;
     public long currentSize;
     public long totalSize = -1;

@@ -1,4 +1,4 @@
-// Stand-in for OkServer's com.lzy.okserver.download.DownloadTask (unserved): downloads a URL to a file, keeping its Progress (listed by DownloadManager) up to date.
+// Stand-in for OkServer's com.lzy.okserver.download.DownloadTask (unserved): downloads a URL into OkDownload's folder, keeping its Progress (listed by DownloadManager) up to date.
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.callback.FileCallback;
@@ -6,6 +6,7 @@ import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
+import com.lzy.okserver.OkDownload;
 
 import java.io.File;
 import java.io.Serializable;
@@ -18,6 +19,7 @@ public class DownloadTask {
         mRequest = request;
         progress.tag = tag;
         progress.url = request.getUrl();
+        progress.folder = OkDownload.getInstance().getFolder();
     }
 
     public DownloadTask extra1(Serializable extra1) {
@@ -32,7 +34,7 @@ public class DownloadTask {
 
     public void start() {
         progress.status = Progress.LOADING;
-        mRequest.execute(new FileCallback(null) {
+        mRequest.execute(new FileCallback(progress.folder, null) {
             @Override
             public void downloadProgress(Progress p) {
                 progress.currentSize = p.currentSize;

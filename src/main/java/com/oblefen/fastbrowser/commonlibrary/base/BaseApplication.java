@@ -60,6 +60,7 @@ public class BaseApplication extends Application {
         ActivityUtils.register(this);
         ARouter.init(this);
         GreenDaoManager.getDaoSession();
+        com.lzy.okserver.OkDownload.getInstance().setFolder(com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils.downloadStoragePath());
         TCAgent.init(this);
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new UmengPushMessageHandler());
