@@ -105,6 +105,7 @@ public class Backend {
         final int status;
         final String type;
         final byte[] body;
+        String disposition;
 
         Response(int status, String type, byte[] body) {
             this.status = status;
@@ -900,6 +901,7 @@ public class Backend {
     private Response detail(int tid, Request r) {
         JsonObject a = find(d.getAsJsonArray("articles"), "t_id", tid);
         if (a == null) return new Response(404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
+        if (r.p("download").equals("1")) return pdf(str(a, "subject"), str(a, "summary"));
         User u = byToken(r.p("token"));
         if (u != null) {
             u.history.removeIf(h -> h.get("t_id").getAsInt() == tid);
@@ -913,6 +915,29 @@ public class Backend {
             u.history.add(h);
         }
         return html(str(a, "subject"), str(a, "summary") + "<br><img src=\"" + image(a) + "\">");
+    }
+
+    /** The article as a PDF download named after its subject: two blank A6 pages, its subject and summary as the document's title and subject. */
+    private static Response pdf(String subject, String summary) {
+        String page = "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 298 420] >>";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >>", page, page,
+                "<< /Title <" + utf16Hex(subject) + "> /Subject <" + utf16Hex(summary) + "> >>"};
+        StringBuilder sb = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", sb.length()));
+            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int start = sb.length();
+        sb.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R /Info 5 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        Response res = new Response(200, "application/pdf", sb.toString().getBytes(StandardCharsets.US_ASCII));
+        res.disposition = "attachment; filename=\"" + subject + ".pdf\"";
+        return res;
+    }
+
+    private static String utf16Hex(String s) {
+        StringBuilder hex = new StringBuilder("FEFF");
+        for (char c : s.toCharArray()) hex.append(String.format("%04X", (int) c));
+        return hex.toString();
     }
 
     private String pageTitle(String hostPath, String path) {

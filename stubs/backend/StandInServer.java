@@ -218,8 +218,9 @@ public class StandInServer {
                 OutputStream out = cur.getOutputStream();
                 String head = "HTTP/1.1 " + r.status + (r.status == 200 ? " OK" : r.status == 404 ? " Not Found" : " Error")
                         + "\r\nContent-Type: " + r.type + "\r\nContent-Length: " + r.body.length
+                        + (r.disposition != null ? "\r\nContent-Disposition: " + r.disposition : "")
                         + "\r\nCache-Control: no-cache\r\nConnection: " + (close ? "close" : "keep-alive") + "\r\n\r\n";
-                out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+                out.write(head.getBytes(StandardCharsets.UTF_8));
                 if (!rl[0].equals("HEAD")) out.write(r.body);
                 out.flush();
                 if (close) return;

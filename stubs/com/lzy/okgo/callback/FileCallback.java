@@ -4,7 +4,6 @@ package com.lzy.okgo.callback;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.URLUtil;
 
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
@@ -14,11 +13,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.ResponseBody;
 
 public abstract class FileCallback implements Callback<File> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Pattern EXT_NAME = Pattern.compile("filename\\*\\s*=\\s*([\\w-]+)'[^']*'([^;\\s]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern NAME = Pattern.compile("filename\\s*=\\s*(?:\"([^\"]*)\"|([^;\\s]+))", Pattern.CASE_INSENSITIVE);
     private final String mDir;
     private final String mFileName;
 
@@ -48,8 +53,7 @@ public abstract class FileCallback implements Callback<File> {
     public File convertResponse(okhttp3.Response response) throws Throwable {
         File dir = mDir != null ? new File(mDir) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         if (!dir.exists() && !dir.mkdirs()) throw new java.io.IOException("cannot create " + dir);
-        String name = mFileName != null ? mFileName : URLUtil.guessFileName(response.request().url().toString(),
-                response.header("Content-Disposition"), response.header("Content-Type"));
+        String name = mFileName != null ? mFileName : netFileName(response);
         File file = new File(dir, name);
         ResponseBody body = response.body();
         final Progress progress = new Progress();
@@ -73,6 +77,17 @@ public abstract class FileCallback implements Callback<File> {
         progress.status = Progress.FINISH;
         report(progress);
         return file;
+    }
+
+    /** The Content-Disposition file name (filename*=charset''percent-encoded first, then filename="..."), else the URL's last path part. */
+    private static String netFileName(okhttp3.Response response) throws java.io.UnsupportedEncodingException {
+        String disposition = response.header("Content-Disposition", "");
+        Matcher m = EXT_NAME.matcher(disposition);
+        if (m.find()) return URLDecoder.decode(m.group(2).replace("+", "%2B"), m.group(1));
+        m = NAME.matcher(disposition);
+        if (m.find()) return URLDecoder.decode((m.group(1) != null ? m.group(1) : m.group(2)).replace("+", "%2B"), "UTF-8");
+        List<String> path = response.request().url().pathSegments();
+        return path.get(path.size() - 1);
     }
 
     private void report(Progress p) {
