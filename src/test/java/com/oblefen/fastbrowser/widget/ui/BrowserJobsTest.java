@@ -18,6 +18,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -30,11 +31,11 @@ import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
 import com.oblefen.fastbrowser.mylibrary.MyActivity;
 import com.oblefen.fastbrowser.mylibrary.interfaces.HistoryMgr;
 import com.oblefen.fastbrowser.mylibrary.ui.setting.MyDownloadPathActivity;
+import com.oblefen.fastbrowser.mylibrary.ui.user.UserInfoActivity;
 import com.oblefen.fastbrowser.widget.R;
 import com.oblefen.fastbrowser.widget.interfaces.JsInterface;
 import com.oblefen.fastbrowser.widget.large_image.ImageViewerActivity;
-import com.lzy.okgo.db.DownloadManager;
-import com.lzy.okgo.model.Progress;
+import com.ycjt.file.manager.DownloadManagerActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -204,24 +205,32 @@ public class BrowserJobsTest extends AppTest {
         assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("/r/share.html?com_id=3"));
     }
 
+    /** J23: page downloads land in the folder the download-path screen shows, named by the server (else by the URL); 下载管理 lists them. */
     @Test
-    public void downloadAFileAndSeeThePath() throws Exception {
-        BrowserActivity a = open("http://m.portal.example/apps.html", -1);
-        String name = "app" + System.nanoTime() + ".apk";
-        String url = "http://dl.portal.example/files/" + name;
-        shadowOf(webView(a)).getDownloadListener().onDownloadStart(url, "UA", "", "application/octet-stream", 10);
+    public void downloadFilesAndSeeThemListed() throws Exception {
+        BrowserActivity a = open("https://examplebrowser.example/s/detail/203.html?download=1", -1);
+        download(a, "https://examplebrowser.example/s/detail/203.html?download=1");
         assertEquals("保存成功，到下载管理查看", toastText());
         assertTrue(AccountHelper.getSP().getBoolean("HaveNewDownload"));
-        settle(1500);
-        Progress p = null;
-        for (Progress x : DownloadManager.getInstance().getAll()) if (url.equals(x.url)) p = x;
-        assertEquals(Progress.FINISH, p.status);
-        assertTrue(new File(p.filePath).length() > 0);
-        shadowOf(webView(a)).getDownloadListener().onDownloadStart(url, "UA", "", "application/octet-stream", 10);
+        String name = "app" + System.nanoTime() + ".zip";
+        download(a, "http://dl.portal.example/files/" + name);
+        download(a, "http://dl.portal.example/files/" + name);
         assertEquals("该任务已存在", toastText());
+        String gone = "gone" + System.nanoTime() + ".txt";
+        download(a, "http://dl.portal.example/uploads/" + gone);
+        settle(1500);
         Activity path = Robolectric.buildActivity(MyDownloadPathActivity.class).setup().get();
-        assertTrue(((TextView) path.findViewById(com.oblefen.fastbrowser.mylibrary.R.id.tv_download_path)).getText().toString().endsWith("/download/"));
+        File folder = new File(((TextView) path.findViewById(com.oblefen.fastbrowser.mylibrary.R.id.tv_download_path)).getText().toString());
+        assertTrue(new File(folder, "晨星滚筒洗衣机清洁说明.pdf").length() > 0);
+        assertTrue(new File(folder, name).length() > 0);
         assertTrue(((TextView) path.findViewById(com.oblefen.fastbrowser.mylibrary.R.id.tv_can_use)).getText().toString().contains("可用，共"));
+
+        Activity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        centre.findViewById(com.oblefen.fastbrowser.mylibrary.R.id.ly_download).performClick();
+        Intent list = nextStarted(centre);
+        assertEquals(DownloadManagerActivity.class.getName(), list.getComponent().getClassName());
+        String rows = texts(rows(Robolectric.buildActivity(DownloadManagerActivity.class, list).setup().get()));
+        assertTrue(rows, rows.contains("晨星滚筒洗衣机清洁说明.pdf已完成") && rows.contains(name + "已完成") && rows.contains(gone + "下载失败"));
     }
 
     private BrowserActivity open(String url, int type) {
@@ -230,6 +239,22 @@ public class BrowserJobsTest extends AppTest {
         ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, i).setup();
         controllers.add(c);
         return c.get();
+    }
+
+    /** Plays the WebView meeting a download: it hands the link and the server's headers to the page's download listener. */
+    public static void download(Activity a, String url) throws Exception {
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).head().build()).execute()) {
+            shadowOf(webView(a)).getDownloadListener().onDownloadStart(url, "UA", r.header("Content-Disposition", ""),
+                    r.header("Content-Type"), Long.parseLong(r.header("Content-Length", "-1")));
+        }
+    }
+
+    /** The download manager's list, laid out on a phone screen. */
+    public static ListView rows(Activity manager) {
+        ListView list = manager.findViewById(android.R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        return list;
     }
 
     public static WebView webView(Activity a) {

@@ -1,24 +1,27 @@
 package com.oblefen.fastbrowser.widget.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.oblefen.fastbrowser.AppTest;
+import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.widget.R;
+import com.ycjt.file.manager.DownloadManagerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -28,7 +31,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -37,22 +39,29 @@ import java.util.regex.Pattern;
 /** Robolectric has no PDF engine (PdfRenderer's native part): the shadows below play it, counting a file's pages. */
 @Config(shadows = {PdfJobTest.ShadowPdfRenderer.class, PdfJobTest.ShadowPage.class})
 public class PdfJobTest extends AppTest {
+    /** J24: a downloaded PDF opens from the download manager in the PDF screen, which pages through it. */
     @Test
-    public void viewAPdfAndJumpToAPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File pdf = new File(app.getFilesDir(), "说明书.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write(threePages());
+    public void viewADownloadedPdfAndJumpToAPage() throws Exception {
+        String url = "https://examplebrowser.example/s/detail/201.html?download=1";
+        ActivityController<BrowserActivity> page = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("url", url)).setup();
+        BrowserJobsTest.download(page.get(), url);
+        settle(1500);
+        page.pause().stop().destroy();
+        Activity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        ListView rows = BrowserJobsTest.rows(manager);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (BrowserJobsTest.texts(rows.getChildAt(i)).startsWith("晨星电视遥控器配对说明.pdf")) rows.performItemClick(rows.getChildAt(i), i, i);
         }
-        PDFViewActivity.launch(app, pdf.getPath());
-        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertEquals("说明书.pdf", ((TextView) viewer.findViewById(R.id.ylmf_title)).getText().toString());
+        Intent open = BrowserJobsTest.nextStarted(manager);
+        assertEquals(new File(CommonsUtils.downloadStoragePath(), "晨星电视遥控器配对说明.pdf").getPath(), open.getStringExtra("docPath"));
+        PDFViewActivity viewer = Robolectric.buildActivity(PDFViewActivity.class, open).setup().get();
+        assertEquals("晨星电视遥控器配对说明.pdf", ((TextView) viewer.findViewById(R.id.ylmf_title)).getText().toString());
         TextView count = viewer.findViewById(R.id.page_count);
-        assertEquals(" 1 / 3 ", count.getText().toString());
+        assertEquals(" 1 / 2 ", count.getText().toString());
         count.performClick();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.main_bg).getVisibility());
-        ((PDFView) viewer.findViewById(R.id.pdfView)).jumpTo(2);
-        assertEquals(" 3 / 3 ", count.getText().toString());
+        ((PDFView) viewer.findViewById(R.id.pdfView)).jumpTo(1);
+        assertEquals(" 2 / 2 ", count.getText().toString());
         viewer.findViewById(R.id.pdfView).performClick();
         assertEquals(View.GONE, viewer.findViewById(R.id.pdf_show_toolbar).getVisibility());
     }
@@ -97,21 +106,5 @@ public class PdfJobTest extends AppTest {
 
         @Implementation
         protected void close() { }
-    }
-
-    /** A minimal PDF of three blank A6 pages. */
-    private static byte[] threePages() {
-        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 298 420] >>", "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 298 420] >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 298 420] >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
-        for (int i = 0; i < objs.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", sb.length()));
-            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
-        }
-        int start = sb.length();
-        sb.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
-        return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }
