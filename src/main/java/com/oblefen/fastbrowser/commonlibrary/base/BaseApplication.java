@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lzy.okserver.OkDownload;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.commonlibrary.bean.CommonAppBean;
 import com.oblefen.fastbrowser.commonlibrary.bean.MessageEvent;
@@ -16,6 +17,7 @@ import com.oblefen.fastbrowser.commonlibrary.presenter.AddGradePresenter;
 import com.oblefen.fastbrowser.commonlibrary.presenter.UMPushPresenter;
 import com.oblefen.fastbrowser.commonlibrary.utils.ActivityUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonHelper;
+import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.JsonReadUtil;
 import com.oblefen.fastbrowser.commonlibrary.utils.UIHelper;
 import com.oblefen.fastbrowser.greendao.helper.GreenDaoManager;
@@ -61,7 +63,7 @@ public class BaseApplication extends Application implements AttachView<CommonApp
         ActivityUtils.register(this);
         ARouter.init(this);
         GreenDaoManager.getDaoSession();
-        com.lzy.okserver.OkDownload.getInstance().setFolder(com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils.downloadStoragePath());
+        OkDownload.getInstance().setFolder(CommonsUtils.downloadStoragePath());
         TCAgent.init(this);
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new UmengPushMessageHandler());
