@@ -44,6 +44,11 @@ public class SearchJobsTest extends HomeJobs {
         String shown = screen(a);
         // suggestions from the suggest service, then the site's results (the tool 天气)
         assertTrue(shown, shown.contains("天气预报\n天气预报十五天\n天气雷达图\n工具\n更多\n天气\n"));
+        // the results fill the area below the tab strip
+        int[] strip = new int[2], results = new int[2];
+        a.findViewById(R.id.slidingTabLayout).getLocationInWindow(strip);
+        a.findViewById(R.id.viewpager).getLocationInWindow(results);
+        assertTrue(results[1] >= strip[1] + a.findViewById(R.id.slidingTabLayout).getHeight() && a.findViewById(R.id.viewpager).getHeight() > 0);
         ListView suggestions = a.findViewById(R.id.hot_word_list);
         suggestions.performItemClick(suggestions.getChildAt(1), 1, 1);
         Intent tab = shadowOf(a).getResultIntent();
