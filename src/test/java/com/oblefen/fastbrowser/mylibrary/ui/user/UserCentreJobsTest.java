@@ -10,6 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
@@ -118,6 +119,8 @@ public class UserCentreJobsTest extends MyJobsBase {
         checkIn.findViewById(R.id.tv_check_in).performClick();
         settle(1500);
         assertEquals("2", text(checkIn, R.id.tv_consecutive_check_in));
+        ProgressBar streak = checkIn.findViewById(R.id.my_check_in_progress);
+        assertTrue(streak.getProgress() > 0 && streak.getProgress() < streak.getMax());
         checkIn.findViewById(R.id.tv_rule_description).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
