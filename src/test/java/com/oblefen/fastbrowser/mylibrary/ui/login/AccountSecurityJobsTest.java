@@ -36,6 +36,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         type(newPassword, R.id.et_input_psw, "changed99");
         tap(newPassword, R.id.tv_rigister);
         assertEquals(View.VISIBLE, newPassword.findViewById(R.id.success_text).getVisibility());
+        assertEquals("密码修改成功", text(newPassword, R.id.success_text));
         assertTrue(serverAccepts(phone, "changed99"));
         assertFalse(serverAccepts(phone, PWD));
     }
