@@ -151,6 +151,7 @@ public class LoginJobsTest extends AccountJobs {
         tap(validate, R.id.confirm_btn);
         assertEquals("注册成功！", toast());
         assertEquals("进入114啦", text(validate, R.id.confirm_btn));
+        assertTrue(validate.findViewById(R.id.success_text).isShown() && !validate.findViewById(R.id.validate_code_input).isShown());
         tap(validate, R.id.confirm_btn);
         assertTrue(AccountHelper.get().isYlmfLogin());
         assertEquals(phone, AccountHelper.getSP().getString("update_usermob"));
