@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class SettingsJobsTest extends MyJobsBase {
 
@@ -48,7 +50,11 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals("百度", text(settings.get(), R.id.cl_search_title));
         settings.get().findViewById(R.id.cl_search_engine).performClick();
         SearchEngineActivity engines = follow(next(settings.get()));
-        ((RecyclerView) engines.findViewById(R.id.list_view)).findViewHolderForAdapterPosition(4).itemView.performClick();
+        RecyclerView list = engines.findViewById(R.id.list_view);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ImageView tick = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_engineselect);
+        assertTrue(tick.isShown() && tick.getDrawable() != null);
         settings.pause().resume();
         assertEquals("京东", text(settings.get(), R.id.cl_search_title));
         assertEquals("https://so.m.jd.com/ware/search.action?keyword=",
@@ -70,6 +76,7 @@ public class SettingsJobsTest extends MyJobsBase {
         tag.findViewById(R.id.cl_pc).performClick();
         confirm(true);
         assertFalse(AccountHelper.getSP().getBoolean("isPhone", true));
+        assertTrue(tag.findViewById(R.id.iv_pc).isShown() && ((ImageView) tag.findViewById(R.id.iv_pc)).getDrawable() != null);
         assertEquals(Activity.RESULT_OK, shadowOf(tag).getResultCode());
         shadowOf(settings).receiveResult(request, Activity.RESULT_OK, null);
         assertEquals("电脑", text(settings, R.id.tv_browser_tag));
