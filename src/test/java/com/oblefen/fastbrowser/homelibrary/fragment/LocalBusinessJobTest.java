@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -29,6 +31,7 @@ public class LocalBusinessJobTest extends HomeTabJobs {
         String shown = text(page);
         assertTrue(shown, shown.contains("美食\n休闲\n生活服务\n老街面馆\n东城区\n"));
         assertFalse(shown, shown.contains("江畔小馆"));
+        assertEquals(1, ((ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount()); // the city's banner
         tap(page, "休闲");
         until(() -> text(page).contains("小院咖啡"));
         shown = text(page);
