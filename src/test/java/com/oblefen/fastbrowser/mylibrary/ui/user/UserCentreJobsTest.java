@@ -124,6 +124,8 @@ public class UserCentreJobsTest extends MyJobsBase {
         checkIn.findViewById(R.id.tv_check_in).performClick();
         settle(1500);
         assertEquals("2", text(checkIn, R.id.tv_consecutive_check_in));
+        ProgressBar streak = checkIn.findViewById(R.id.my_check_in_progress);
+        assertTrue(streak.getProgress() > 0 && streak.getProgress() < streak.getMax());
         checkIn.findViewById(R.id.tv_rule_description).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
