@@ -119,6 +119,7 @@ class AddFolderActivity : BaseActivity(), AddFolderView {
 
     override fun onFolderSelected(folderEvent: FolderEvent) {
         folderId = folderEvent.folderId
+        positionTitle = folderEvent.folderName
         folder_position.text = folderEvent.folderName
     }
 
@@ -129,8 +130,7 @@ class AddFolderActivity : BaseActivity(), AddFolderView {
 
     /**
      * folderId may have been changed by onFolderSelected, so the chosen parent survives
-     * recreation. positionTitle is still the launch value, even if the label now shows another
-     * folder.
+     * recreation. positionTitle is updated alongside it, so the label matches the chosen folder.
      */
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
