@@ -29,6 +29,11 @@ class BookMarkActivity : ToolbarActivity() {
             title = it.getString(TITLE_EXTRA)
             folderId = it.getInt(folderIdExtra)
         }
+        val restored = supportFragmentManager.findFragmentByTag("BookMarkActivity") as? BookMarkFragment
+        if (restored != null) {
+            bookMarkFragment = restored
+            return
+        }
         bookMarkFragment = BookMarkFragment()
         val args = Bundle()
         args.putInt(BookMarkFragment.folderIdKey, folderId)
