@@ -59,7 +59,7 @@ public class BrowserApp extends Application {
         // whole database file is deleted and its data lost. The same configuration then becomes
         // the default.
         try {
-            Realm.getInstance(realmConfig);
+            Realm.getInstance(realmConfig).close();
         } catch (RealmMigrationNeededException ex) {
             try {
                 Realm.deleteRealm(realmConfig);
