@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
+import java.lang.reflect.Method;
+
 public class AppSettingsDialog {
     private static final int DEFAULT_SETTINGS_REQ_CODE = 16061;
 
@@ -39,7 +41,20 @@ public class AppSettingsDialog {
                         else activity.startActivityForResult(intent, mRequestCode);
                     }
                 })
-                .setNegativeButton(mNegative, null).show();
+                .setNegativeButton(mNegative, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // A cancel comes back as a cancelled result with the request code.
+                        if (mFragment != null) mFragment.onActivityResult(mRequestCode, Activity.RESULT_CANCELED, null);
+                        else try {
+                            Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                            result.setAccessible(true);
+                            result.invoke(activity, mRequestCode, Activity.RESULT_CANCELED, null);
+                        } catch (ReflectiveOperationException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }).show();
     }
 
     public static class Builder {

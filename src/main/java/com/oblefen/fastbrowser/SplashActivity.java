@@ -110,6 +110,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      * path calls showContent.
      */
     private boolean isTimeOut = false;
+    /**
+     * Set by the first showContent call; later calls return at once. Guarded by this.
+     */
+    private boolean contentShown = false;
     private String local_img_linkurl;
     private String local_imgurl;
     /**
@@ -326,6 +330,17 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CAMERA_PERM && !permissionDone) {
+            // Back from the app settings dialog with nothing granted before: continue after 2 s
+            // whatever was chosen there. After a partial grant a timer already runs.
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    isTimeOut = true;
+                    showContent();
+                }
+            }, 2000);
+        }
 
     }
 
@@ -363,6 +378,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      * 显示开屏界面
      */
     private void showContent() {
+        synchronized (this) {
+            if (contentShown) return;
+            contentShown = true;
+        }
 
         // May run on the Timer thread, so view changes below are posted to the main thread.
         local_imgurl = AccountHelper.getSP().getString("splasg_image", "");
