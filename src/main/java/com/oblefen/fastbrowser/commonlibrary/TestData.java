@@ -32,10 +32,11 @@ public class TestData {
         try {
             am = context.getAssets();
             // readLine strips line breaks, so lines are joined with no separator.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    sb.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
