@@ -35,9 +35,9 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends UMBase
         YcStatusBarUtils.translucent(this);//设置状态栏透明
         YcStatusBarUtils.setStatusBarLightMode(this);//状态栏字体颜色更改为黑色
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
-        // This static field holds the most recently created BaseActivity. The getRs* helpers read
+        // This static field holds the application context, set when a BaseActivity is created. The getRs* helpers read
         // resources through it, so they need at least one activity created first.
-        mContext = this;
+        mContext = getApplicationContext();
         basePresenter = createPresenter();
         if (basePresenter != null) {
             // This is an unchecked cast, so each subclass must implement its V type.
