@@ -22,6 +22,9 @@ public abstract class BaseFragment<V, P extends BasePresenter<V>> extends Fragme
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(initLayoutInflater(), container, false);
+        if (basePresenter != null) {
+            basePresenter.onDetachView();
+        }
         basePresenter = createPresenter();
         if (basePresenter != null) {
             basePresenter.onAttachView((V) this);
