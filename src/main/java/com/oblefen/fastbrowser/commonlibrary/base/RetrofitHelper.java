@@ -24,7 +24,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitHelper {
-    private static RetrofitHelper instance;
+    private static volatile RetrofitHelper instance;
 
     private Context mContext;
     private String BASE_URL_MINE;
