@@ -53,7 +53,11 @@ public class YywSoftKeyBoardListener {
         if(!data.containsKey(activity)){//没有这个活动
             return;
         }
-        data.get(activity).removeListener(listener);
+        softKeyBoardListenerActivity entry = data.get(activity);
+        entry.removeListener(listener);
+        if(entry.listListener.isEmpty()){//没有监听了 移除这个活动
+            data.remove(activity);
+        }
 
     }
 
@@ -140,8 +144,8 @@ public class YywSoftKeyBoardListener {
          */
         public void removeListener(OnSoftKeyBoardChangeListener listener){
             listListener.remove(listener);
-            // When the last listener goes, the tree observer is released, but the activity's map
-            // entry stays.
+            // When the last listener goes, the tree observer is released, and the outer class
+            // drops the activity's map entry.
             if(listListener.size() == 0){//都没有了 证明都销毁了  那么久销毁这个activity的view树监听
                 uninitSoftKeyBoardListener();
             }
