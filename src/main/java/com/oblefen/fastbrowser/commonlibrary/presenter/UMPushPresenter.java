@@ -74,14 +74,18 @@ public class UMPushPresenter implements Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<ResponseBody>() {
+                            private boolean mReadFailed;
+
                             @Override
                             public void onNext(ResponseBody responseBody) {
                                 try {
                                     mResponseBody = responseBody.string();
                                 } catch (IOException e) {
-                                    // On a read failure onComplete still reports success, carrying
-                                    // the previous body or null.
+                                    // On a read failure the error is reported and onComplete
+                                    // reports no success.
                                     e.printStackTrace();
+                                    mReadFailed = true;
+                                    onError(e);
                                 }
                             }
 
@@ -94,7 +98,7 @@ public class UMPushPresenter implements Presenter {
 
                             @Override
                             public void onComplete() {
-                                if (mYyslResponseBodyListener != null) {
+                                if (!mReadFailed && mYyslResponseBodyListener != null) {
                                     // The body is delivered only on completion; an error ends the
                                     // request through onError instead.
                                     mYyslResponseBodyListener.onSuccess(mResponseBody);
