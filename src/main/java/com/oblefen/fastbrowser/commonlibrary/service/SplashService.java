@@ -62,6 +62,8 @@ public class SplashService extends Service {
      * and only then is the request sent, so a reply has a listener to reach.
      */
     private void getSplashImage(){
+        if(mSplashAdPresenter != null)
+            mSplashAdPresenter.onStop();
         mSplashAdPresenter = new SplashAdPresenter(this);
         mSplashAdPresenter.onCreate();
         mSplashAdPresenter.attachView(mSplashListener);
