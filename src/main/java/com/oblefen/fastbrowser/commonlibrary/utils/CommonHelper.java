@@ -163,13 +163,11 @@ public class CommonHelper {
         sendEventBusMessage(tag, null, bundle);
     }
     /**
-     * One MessageEvent is reused for every post. A null map or bundle, or an empty tag, keeps the
-     * value from the previous call. For example, sending ("a", map) and then ("b") posts tag "b"
-     * with the old map.
+     * A new MessageEvent is created for every post. A null map or bundle, or an empty tag, is left
+     * unset on that event.
      */
     public void sendEventBusMessage(String tag, Map map, Bundle bundle) {
-        if (mMessageEvent == null)
-            mMessageEvent = new MessageEvent();
+        mMessageEvent = new MessageEvent();
 
         if (!YcStringUtils.isEmpty(tag))
             mMessageEvent.setTag(tag);
@@ -256,9 +254,9 @@ public class CommonHelper {
                 AccountHelper.getSP().put("downloadAppUrl", jsonObject2.optString("pack_add"));
                 AccountHelper.getSP().put("remote_version", Version);
                 String localversion = CommonsUtils.getVersionName(ctx);
-                // String comparison is lexicographic, for example "3.8.1" versus "3.9.0" gives < 0
-                // and sets update_notify.
-                if (localversion.compareTo(Version) < 0) {
+                // Versions are compared numerically per dot-separated part, for example "3.9.1"
+                // versus "3.10.0" gives < 0 and sets update_notify.
+                if (compareVersion(localversion, Version) < 0) {
                     AccountHelper.getSP().put("update_notify", true);
                 } else {
                     AccountHelper.getSP().put("update_notify", false);
@@ -281,14 +279,34 @@ public class CommonHelper {
         boolean updataNotify = AccountHelper.getSP().getBoolean("update_notify");
         String click = AccountHelper.getSP().getString("update_notify_is_click");
         String remote = AccountHelper.getSP().getString("remote_version");
-        // The dot is shown only when update_notify is set and the last clicked version string
-        // sorts before the remote version.
-        boolean dot = click.compareTo(remote) < 0;
+        // The dot is shown only when update_notify is set and the last clicked version is older
+        // than the remote version.
+        boolean dot = compareVersion(click, remote) < 0;
         if (updataNotify && dot) {
             iv_versionupdata_dot.setVisibility(View.VISIBLE);
         } else {
             iv_versionupdata_dot.setVisibility(View.GONE);
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("^(\\d{0,18}).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     /**
