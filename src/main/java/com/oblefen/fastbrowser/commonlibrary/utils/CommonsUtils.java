@@ -52,7 +52,7 @@ public class CommonsUtils {
         try {
             // The whole string must match, so "13812345678" passes. Any exception, including one
             // from null input, leaves the result false.
-            Pattern p = Pattern.compile("^1[3,4,5,7,8]+\\d{9}$"); // 验证手机号
+            Pattern p = Pattern.compile("^1[34578]\\d{9}$"); // 验证手机号
             Matcher m = p.matcher(num);
             isMobileNO = m.matches();
         } catch (Exception e) {
@@ -246,7 +246,11 @@ public class CommonsUtils {
      * @return 内置SD卡空间大小
      */
     public static long readTotalSystemSize() {
-        StatFs stat = new StatFs(getInnerSDCardPath());
+        String path = getInnerSDCardPath();
+        if (path.equals("")) {
+            return -1;
+        }
+        StatFs stat = new StatFs(path);
         long nTotalBlocks = stat.getTotalBytes();
         return nTotalBlocks;
     }
@@ -525,11 +529,12 @@ public class CommonsUtils {
      * @return 是否成功
      */
     public static boolean inputstreamToFile(InputStream is, File myFile) {
+        OutputStream os = null;
         try {
             // reset() needs a stream that supports mark/reset, or it throws and false is returned.
             // Any failure returns false.
             is.reset();
-            OutputStream os = new FileOutputStream(myFile);
+            os = new FileOutputStream(myFile);
 
             byte[] buffer = new byte[1150 * 1024];
             int c=0;
@@ -542,6 +547,8 @@ public class CommonsUtils {
             return true;
         }catch (Exception e){
             e.printStackTrace();
+            try { if (os != null) os.close(); } catch (Exception ignored) { }
+            try { is.close(); } catch (Exception ignored) { }
             return false;
         }
 
