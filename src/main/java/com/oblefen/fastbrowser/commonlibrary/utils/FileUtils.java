@@ -50,6 +50,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dst.delete();
         }
     }
 
