@@ -41,7 +41,7 @@ public class GlideUtils {
 
     public static void loadImageView(final Context context, String url, ImageView imageView, int placeholderImg, int errorImg) {
         RequestOptions options = new RequestOptions().
-                placeholder(R.drawable.search_default).error(R.drawable.search_default)
+                placeholder(placeholderImg).error(errorImg)
                 .dontAnimate();
         Glide.with(context).load(url).apply(options).into(imageView);
     }
@@ -149,6 +149,9 @@ public class GlideUtils {
             // returns null if the wait is interrupted or the load fails.
             path = target.get().getAbsolutePath();
         } catch (InterruptedException | ExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
 
