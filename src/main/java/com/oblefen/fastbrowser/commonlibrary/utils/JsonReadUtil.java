@@ -36,6 +36,13 @@ public class JsonReadUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return returnString.toString();
@@ -44,8 +51,9 @@ public class JsonReadUtil {
 
     public static String getJsonStr(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.allcity);
+            inputStream = context.getResources().openRawResource(R.raw.allcity);
             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
 
             String line;
@@ -54,6 +62,13 @@ public class JsonReadUtil {
             }
         } catch (IOException e) {
            e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return builder.toString();
     }
@@ -100,8 +115,9 @@ public class JsonReadUtil {
     public static String getJsonStrNew(Context context, String fileName) {
 
         StringBuilder builder = new StringBuilder();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.city);
+            inputStream = context.getResources().openRawResource(R.raw.city);
             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
 
             String line;
@@ -110,6 +126,13 @@ public class JsonReadUtil {
             }
         } catch (Exception e) {
             // ignored, returns what was read so far
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return builder.toString();
     }
