@@ -21,6 +21,7 @@ import com.oblefen.fastbrowser.commonlibrary.interfaces.AttachView;
 import com.oblefen.fastbrowser.commonlibrary.presenter.SystemControlPresenter;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -305,8 +306,6 @@ public class LocationMgr implements AMapLocationListener {
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
-                //定位成功则停止定位
-                mLocationClient.stopLocation();
                 String strProvince = amapLocation.getProvince();
                 mStrCity = amapLocation.getCity();
                 mDistrict = amapLocation.getDistrict();
@@ -314,6 +313,8 @@ public class LocationMgr implements AMapLocationListener {
                 if (!amapLocation.getAddress().contains(mStrCity)) {
                     return;
                 }
+                //定位成功则停止定位
+                mLocationClient.stopLocation();
                 YcLogUtils.eTag("GD", "gd city = " + mStrCity);
                 String strCity = amapLocation.getCity();
                 String strDistrict = amapLocation.getDistrict();
@@ -362,12 +363,14 @@ public class LocationMgr implements AMapLocationListener {
         // Performs blocking network I/O, so it must not be called on the main thread.
         String s1 = "";
         String s2 = "";
+        HttpURLConnection conn = null;
+        BufferedReader br = null;
 
         try {
 
             URL url = new URL("https://api.browser.example/ip/");
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("GET");
 
@@ -392,7 +395,7 @@ public class LocationMgr implements AMapLocationListener {
 
                 InputStream content = conn.getInputStream();
 
-                BufferedReader br = new BufferedReader(new InputStreamReader(
+                br = new BufferedReader(new InputStreamReader(
                         content, "UTF-8"));
 
                 String line;
@@ -406,12 +409,12 @@ public class LocationMgr implements AMapLocationListener {
                 String result = sb.toString();
                 if (result != null && !result.isEmpty()) {
 
-                    // Splitting on quotes puts the third and fourth quoted strings at indices 5
-                    // and 7. A body such as {"a":"b","c":"P","d":"C"} gives "P省,C市". The four
+                    // Splitting on quotes puts the second and third values at indices 7
+                    // and 11. A body such as {"a":"b","c":"P","d":"C"} gives "P省,C市". The four
                     // municipalities get 市 instead of 省.
                     String userInfo[] = result.split("\"");
-                    if (userInfo.length > 8) {
-                        s1 = userInfo[5];
+                    if (userInfo.length > 11) {
+                        s1 = userInfo[7];
                         if (s1.equals("北京") ||
                                 s1.equals("上海") ||
                                 s1.equals("天津") ||
@@ -421,7 +424,7 @@ public class LocationMgr implements AMapLocationListener {
                         } else {
                             s1 += "省";
                         }
-                        s2 = userInfo[7] + "市";
+                        s2 = userInfo[11] + "市";
                     }
                 }
             }
@@ -429,6 +432,17 @@ public class LocationMgr implements AMapLocationListener {
         } catch (Exception e) {
             e.printStackTrace();
             s2 = "";
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Any failure before the first part is read returns "" rather than a partial ",".
