@@ -189,8 +189,10 @@ public class NetworkUtil {
         }
         ConnectivityManager manager = getConnectivityManager(context);
         // Checks only the mobile and Wi-Fi interfaces, and CONNECTING counts as connected.
-        NetworkInfo.State GPRS = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wiFi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State GPRS = mobileInfo != null ? mobileInfo.getState() : null;
+        NetworkInfo.State wiFi = wifiInfo != null ? wifiInfo.getState() : null;
 
         return GPRS == NetworkInfo.State.CONNECTED || GPRS == NetworkInfo.State.CONNECTING
                 || wiFi == NetworkInfo.State.CONNECTED || wiFi == NetworkInfo.State.CONNECTING;
