@@ -40,7 +40,7 @@ public class StringUtils {
         }
         StringBuilder sb = new StringBuilder(url.substring(0, q + 1));
         for (String s : url.substring(q + 1).split("&")) {
-            if (!s.contains("token=") && !s.contains("authkey=")) {
+            if (!s.startsWith("token=") && !s.startsWith("authkey=")) {
                 if (sb.charAt(sb.length() - 1) != '?') {
                     sb.append('&');
                 }
