@@ -336,6 +336,7 @@ public class HomeActivity extends BaseActivity
             // After clearing all tabs only the home page remains, so the count is 1. Home is shown
             // before the other fragments are removed.
             resetTheNumberLabels(1);
+            mPagePosition = 0;
             showFragment(0);
             deletAllFragment();
         } else if ("historyRecord".equals(messageEvent.getTag()) || "my_book_mark".equals(messageEvent.getTag())
