@@ -2,6 +2,7 @@ package com.oblefen.fastbrowser.homelibrary.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,7 +94,9 @@ public class CalendarAdapter extends RecyclerArrayAdapter<IndexApisModel.Holiday
             mTv_week.setTextColor(Color.parseColor("#565656"));
             mTv_day.setTextColor(Color.parseColor("#565656"));
             mTv_nongli.setTextColor(Color.parseColor("#A2A5A7"));
-            mFl_day.setBackgroundColor(android.R.attr.selectableItemBackground);
+            TypedValue outValue = new TypedValue();
+            mFl_day.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
+            mFl_day.setBackgroundResource(outValue.resourceId);
         }
 
     }
