@@ -38,6 +38,7 @@ public class HomeBottomMoreTabAdapter extends YcCommonBaseAdapter<HomeBottomMore
             holder.setBgResource(R.id.iv_icon, R.drawable.home_page_blue_icon);
         } else {
             holder.setVisibility(R.id.iv_remove, View.VISIBLE);
+            holder.setBgResource(R.id.iv_icon, 0);
             holder.setText(R.id.tv_text, "标题 ： " + homeBottomMoreTabEchelonBean.getTitle());
         }
 
