@@ -36,13 +36,12 @@ import java.util.List;
 
 public class RightRecyclerAdapter extends RecyclerView.Adapter {
     /**
-     * Each entry backs one row of the list, so the count of this list sets the row count, header
-     * included.
+     * The left list's entries, with the weather row first when there is weather.
      */
     private final List<ToolCateModel> bigSortList;
     /**
-     * Content row n reads entry n-1 here, so this list needs at least one fewer entry than
-     * bigSortList. The first entry's tools list is extended in place by addMoreData.
+     * Content row n reads entry n-1 here, so the row count is this list's size plus the header.
+     * The first entry's tools list is extended in place by addMoreData.
      */
     private final ArrayList<IndexApisModel.CategoryToolLeftBean> rightBeanList;
     private Context context;
@@ -140,7 +139,7 @@ public class RightRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return bigSortList.size();
+        return rightBeanList.size() + 1;
     }
 
     public void setOnGridItemClickListener(OnGridItemClickListener listener) {
@@ -226,11 +225,13 @@ public class RightRecyclerAdapter extends RecyclerView.Adapter {
             if (yi != null && yi.size() > 0) {
                 // Only the first entry of each list is shown.
                 tvTodayYi.setText("宜 " + yi.get(0));
+                tvTodayYi.setVisibility(View.VISIBLE);
             } else {
                 tvTodayYi.setVisibility(View.GONE);
             }
             if (ji != null && ji.size() > 0) {
                 tvTodayJi.setText("忌 " + ji.get(0));
+                tvTodayJi.setVisibility(View.VISIBLE);
             } else {
                 tvTodayJi.setVisibility(View.GONE);
             }
