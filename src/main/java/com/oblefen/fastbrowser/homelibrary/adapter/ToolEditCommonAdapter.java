@@ -102,7 +102,7 @@ public class ToolEditCommonAdapter extends RecyclerView
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         IndexApisModel.CategoryToolRightBean bean = allDatas.get(position);
-        // The position is captured at bind time, and clicks report this stored value.
+        // The position is captured at bind time, and clicks report the current adapter position.
         holder.position = position;
         GlideUtils.loadImageView(mContext, bean.logo, holder.mIvPic);
         holder.mTvCategory.setText(bean.name);
@@ -130,7 +130,10 @@ public class ToolEditCommonAdapter extends RecyclerView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.onItemClick(position);
+                    int current = getAdapterPosition();
+                    if (listener != null && current != RecyclerView.NO_POSITION) {
+                        listener.onItemClick(current);
+                    }
                 }
             });
         }
