@@ -149,15 +149,27 @@ public class ExperienceLabelAdapter extends RecyclerView.Adapter<ExperienceLabel
 
     /**
      * Moves the selection without a click and without calling the listener. The old row and the
-     * new row are refreshed.
+     * new row are refreshed, together with their neighbours.
      */
     public void setSelectedPos(int selectedPos) {
         if (this.selectedPos != selectedPos) {
             checkedArray.put(this.selectedPos, false);
             notifyItemChanged(this.selectedPos);
+            if (this.selectedPos > 0) {
+                notifyItemChanged(this.selectedPos - 1);
+            }
+            if (this.selectedPos + 1 < mLabels.size()) {
+                notifyItemChanged(this.selectedPos + 1);
+            }
             this.selectedPos = selectedPos;
             checkedArray.put(selectedPos, true);
             notifyItemChanged(selectedPos);
+            if (selectedPos > 0) {
+                notifyItemChanged(selectedPos - 1);
+            }
+            if (selectedPos + 1 < mLabels.size()) {
+                notifyItemChanged(selectedPos + 1);
+            }
         }
     }
 
