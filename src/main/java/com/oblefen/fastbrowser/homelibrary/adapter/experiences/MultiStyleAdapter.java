@@ -350,6 +350,7 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
             }
             title.setTextColor(cantainsValue ? Color.GRAY : Color.parseColor("#333333"));
             String pic = data.getPic();
+            gifImageView.setTag(pic);
             if (!TextUtils.isEmpty(pic)) {
                 // Animated pictures show in gifImageView and all others in imageView1. Nothing is
                 // requested for an empty picture string.
@@ -551,8 +552,12 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
             }
             if (data.pics != null && data.pics.size() > 0) {
                 setImageView(imageView1, data.pics.get(0).src);
-                setImageView(imageView2, data.pics.get(1).src);
-                setImageView(imageView3, data.pics.get(2).src);
+                if (data.pics.size() > 1) {
+                    setImageView(imageView2, data.pics.get(1).src);
+                }
+                if (data.pics.size() > 2) {
+                    setImageView(imageView3, data.pics.get(2).src);
+                }
             }
             if (data.status == 1) {
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -656,6 +661,8 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
                 try {
                     URL url = new URL(urlStr);
                     httpconn=(HttpURLConnection) url .openConnection() ;
+                    httpconn.setConnectTimeout(15000);
+                    httpconn.setReadTimeout(15000);
                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                     // getInputStream throws for error status codes, so those land in the catch
                     // below. Only a 200 response fills result.
@@ -699,11 +706,16 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
 
             @Override
             protected void onPostExecute(byte[] result) {
-                showImg(result, gifImageView, imageView1, urlStr);
+                if (urlStr.equals(gifImageView.getTag())) {
+                    showImg(result, gifImageView, imageView1, urlStr);
+                }
             }
         }.execute();
     }
     private void showStateImg(GifImageView gifImageView, ImageView imageView1, String urlStr) {
+        if (!urlStr.equals(gifImageView.getTag())) {
+            return;
+        }
         gifImageView.setVisibility(View.GONE);
         imageView1.setVisibility(View.VISIBLE);
         // The static path loads the image again by URL through setImageView, and the downloaded
@@ -879,6 +891,8 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
                 setItemViewVisiable(itemView,false);
                 return;
             }
+            splitView.setVisibility(View.VISIBLE);
+            setItemViewVisiable(itemView,true);
             // If the container already holds this exact ad view, it was attached and rendered here
             // before, so removing and rendering again is skipped.
             if(container.getChildCount()>0&&container.getChildAt(0)==nativeExpressADView){
@@ -959,6 +973,8 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
                 setItemViewVisiable(itemView,false);
                 return;
             }
+            splitView.setVisibility(View.VISIBLE);
+            setItemViewVisiable(itemView,true);
             List<String> imgList = adCreative.imgList;
             if(imgList!=null&&imgList.size()>0){
                 // The first entry of imgList is used. imageUrls is read only when that list is
