@@ -108,6 +108,9 @@ public class RecommendExperienceSetAdapter extends RecyclerView.Adapter<Recommen
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mListener != null) {
+                    mListener.onItemClick(position);
+                }
                 // Starts the detail screen with this item's group id and subject.
                 UIHelper.startYyslExperDetailActivity(context, mDatas.get(position).getGroup_id(),mDatas.get(position).getSubject(),YyslExperDetailActivity.class);
             }
