@@ -101,6 +101,7 @@ public class FilterInstructionAdapter extends RecyclerArrayAdapter<FilterInstruc
                 public void onClick(View view) {
                     // The title turns gray on every click, even when the URL below is rejected.
                     mTv_title.setTextColor(Color.GRAY);//设置点击之后的文章标题颜色
+                    mSharedPreferences.edit().putBoolean("" + data.t_id, true).apply();
                     String url = data.url;
                     // Navigation and the addGrade2(5) call happen only for a non-empty URL that
                     // matches Patterns.WEB_URL.
