@@ -55,9 +55,11 @@ public class InstructionBrandAdapter extends RecyclerArrayAdapter<InstructionBra
 
             String icon = data.getIcon();
             String name = data.getName();
-            // An empty or null icon skips loading, so mBrandPic keeps whatever it showed before.
+            // An empty or null icon skips loading and clears mBrandPic.
             if (!TextUtils.isEmpty(icon)) {
                 GlideUtils.loadRoundCornerImageView(mContext, icon, mBrandPic);
+            } else {
+                mBrandPic.setImageDrawable(null);
             }
             tvBrandDesc.setText(name);
             // Only the picture is clickable, not the whole row.
