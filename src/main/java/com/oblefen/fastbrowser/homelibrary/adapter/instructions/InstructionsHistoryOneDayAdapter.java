@@ -54,6 +54,8 @@ public class InstructionsHistoryOneDayAdapter extends RecyclerView.Adapter<Instr
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvInstructionsCommonName.setText(mDatas.get(position).getSubject());
+        holder.rlInstructionsOption.setVisibility(View.GONE);
+        holder.backgroundMask.setVisibility(View.GONE);
         // Every item must carry at least one picture, because an empty pics list throws here.
         GlideUtils.loadImageViewLoding(context, mDatas.get(position).getPics().get(0).getSrc(), holder.ivInstructionsCommonImage);
 
