@@ -153,17 +153,28 @@ public class InstructionsLabelAdapter extends RecyclerView.Adapter<InstructionsL
     }
 
     public void setSelectedPos(int position) {
-        // Only the old and new positions are rebound here. Their neighbours keep the backgrounds
-        // they were last bound with.
+        // The old and new positions are rebound here, together with their neighbours.
         if (selectedPos != position) {
             //将之前选中的项设为未选
             checkedArray.put(selectedPos, false);
             notifyItemChanged(selectedPos);
+            if (selectedPos > 0) {
+                notifyItemChanged(selectedPos - 1);
+            }
+            if (selectedPos + 1 < mLabels.size()) {
+                notifyItemChanged(selectedPos + 1);
+            }
             //将原来的选项改为position
             selectedPos = position;
             //刷新选中项
             checkedArray.put(position, true);
             notifyItemChanged(position);
+            if (position > 0) {
+                notifyItemChanged(position - 1);
+            }
+            if (position + 1 < mLabels.size()) {
+                notifyItemChanged(position + 1);
+            }
         }
     }
 
