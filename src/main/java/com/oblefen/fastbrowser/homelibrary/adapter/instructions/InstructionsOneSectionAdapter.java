@@ -54,14 +54,15 @@ public class InstructionsOneSectionAdapter extends RecyclerView.Adapter<Instruct
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvName.setText(mDatas.get(position).name);
-        // With an empty icon no load starts, so the ImageView keeps whatever drawable it already
-        // holds.
+        // With an empty icon no load starts, so the ImageView is cleared instead.
         if(!TextUtils.isEmpty(mDatas.get(position).icon)){
             GlideUtils.loadImageViewLoding(context,mDatas.get(position).icon,holder.ivImage);
+        }else{
+            holder.ivImage.setImageDrawable(null);
         }
 
         // A view holds only one click listener, so this replaces the one set in the ViewHolder
-        // constructor. Once an item is bound, mListener is not called for it.
+        // constructor. Once an item is bound, mListener is called from here.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,6 +73,9 @@ public class InstructionsOneSectionAdapter extends RecyclerView.Adapter<Instruct
                     fragment.countClickTime(mDatas.get(position));
                 }else if(carFragment != null){
                     carFragment.countClickTime(mDatas.get(position));
+                }
+                if (mListener != null) {
+                    mListener.onItemClick(holder.getAdapterPosition());
                 }
             }
         });
