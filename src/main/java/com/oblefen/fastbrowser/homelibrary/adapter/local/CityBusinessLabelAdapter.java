@@ -142,16 +142,28 @@ public class CityBusinessLabelAdapter extends RecyclerView.Adapter<CityBusinessL
     }
 
     /**
-     * Unlike a click, only the old and new rows are re-bound here, not their neighbours, and the
+     * As with a click, the old and new rows and their neighbours are re-bound here, but the
      * listener is not called.
      */
     public void setSelectedPos(int newPos) {
         if (selectedPos != newPos) {
             checkedArray.put(selectedPos, false);
             notifyItemChanged(selectedPos);
+            if (selectedPos > 0) {
+                notifyItemChanged(selectedPos - 1);
+            }
+            if (selectedPos + 1 < mLabels.size()) {
+                notifyItemChanged(selectedPos + 1);
+            }
             selectedPos = newPos;
             checkedArray.put(selectedPos, true);
             notifyItemChanged(selectedPos);
+            if (selectedPos > 0) {
+                notifyItemChanged(selectedPos - 1);
+            }
+            if (selectedPos + 1 < mLabels.size()) {
+                notifyItemChanged(selectedPos + 1);
+            }
         }
 
     }
