@@ -101,6 +101,8 @@ public class CityBusinessNewAdapter extends YcCommonBaseAdapter<CityBusinessList
 
         if (!TextUtils.isEmpty(bean.getSala())) {
             tvSala.setText(bean.getSala());
+        } else {
+            tvSala.setText("");
         }
 
 
