@@ -303,7 +303,7 @@ public interface HomeUseService {
     Observable<BannerModel> getExperBannerData(@Path("versionName") String versionName);
 
 
-    @POST("http://api.adxhi.com/frontend/api/ad/pull")
+    @POST("https://api.adxhi.com/frontend/api/ad/pull")
     Observable<HSPResponseModel> getHspAdData(@Body HSPRequestData requestData);
 
 
