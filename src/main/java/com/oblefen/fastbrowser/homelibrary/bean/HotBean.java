@@ -17,7 +17,7 @@ public class HotBean implements Serializable {
     /**
      * Not static, like most classes here, so each instance is tied to an enclosing HotBean.
      */
-    public class HotData {
+    public class HotData implements Serializable {
         public List<HotDataList> list;//主业务数据
         public List<HotAdList> take_turns;//自动轮播广告图
         public List<HotDataList> cakes;//banner图
@@ -73,7 +73,7 @@ public class HotBean implements Serializable {
                 return icon_url != null ? icon_url : "";
             }
             // Only the first picture is used; any further pics are ignored.
-            if (pics.size() > 0) {
+            if (pics != null && pics.size() > 0) {
                 HotDataListPicture picture = pics.get(0);
                 if (picture.src != null) {
                     return picture.src;
@@ -98,7 +98,7 @@ public class HotBean implements Serializable {
     /**
      * Static, unlike its siblings, so it can be created without a HotBean instance.
      */
-    public static class HotDataListPicture {
+    public static class HotDataListPicture implements Serializable {
         public String video_duration;//视频时长
         public int width;//宽度，子元素类型为图片、 视频时才有该项，
         public int height;//高度，子元素类型为图片、 视频时才有该项，
