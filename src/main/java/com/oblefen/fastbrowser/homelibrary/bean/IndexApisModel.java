@@ -96,7 +96,7 @@ public class IndexApisModel extends YyslBaseModel {
         public List<HolidayInfo> list;
         public TodayBean today;
 
-        public static class HolidayInfo {
+        public static class HolidayInfo implements Serializable {
             public String nongli;
             public String date;
             public String des;
@@ -107,7 +107,7 @@ public class IndexApisModel extends YyslBaseModel {
             public String url;
         }
 
-        public static class TodayBean {
+        public static class TodayBean implements Serializable {
             public String weekNo;
             public String nongli;
             public String date;
