@@ -238,6 +238,7 @@ public class HistoryMgr {
         YcLogUtils.dTag("HISTORYAC", "queryHistory for %s", uid);
         Cursor cur = mDb.rawQuery(String.format("select * from %s where uid=? order by time desc",
                 TABLE_NAME), new String[]{String.valueOf(uid)});
+        try {
         YcLogUtils.dTag("HISTORYAC", "queryHistory get count %d", cur.getCount());
 
         if (cur.moveToLast()) {
@@ -305,15 +306,14 @@ public class HistoryMgr {
                 items.add(0, dateline);
             }
 
-            cur.close();
-            mDb.close();
-
             return items;
         }
 
-        cur.close();
-        mDb.close();
         return null;
+        } finally {
+            cur.close();
+            mDb.close();
+        }
     }
 
     // Groups type 2 entries by day, newest first; a non-zero type limits the result to five days.
@@ -323,6 +323,7 @@ public class HistoryMgr {
         YcLogUtils.dTag("HISTORYAC", "queryHistory for %s", uid);
         Cursor cur = mDb.rawQuery(String.format("select * from %s where uid=? order by time desc",
                 TABLE_NAME), new String[]{String.valueOf(uid)});
+        try {
         YcLogUtils.dTag("HISTORYAC", "queryHistory get count %d", cur.getCount());
         List<InstructionsAllHistoryModel.DataBean.ListBeanX> items = new ArrayList<>();
 
@@ -379,7 +380,9 @@ public class HistoryMgr {
                     bean.setUrl(url);
                     InstructionsAllHistoryModel.DataBean.ListBeanX.ListBean.PicsBean picsBean = new InstructionsAllHistoryModel.DataBean.ListBeanX.ListBean.PicsBean();
                     picsBean.setType(1);
-                    picsBean.setSrc(pics.get(0).src);
+                    if (pics != null && !pics.isEmpty()) {
+                        picsBean.setSrc(pics.get(0).src);
+                    }
                     bean.getPics().add(picsBean);
                     if (beanX.getList() == null) {
                         beanX.setList(list);
@@ -389,18 +392,18 @@ public class HistoryMgr {
                 }
 
             } while (cur.moveToNext());
-            if (beanX.getList() != null) {
+            if (beanX.getList() != null && !beanX.getList().isEmpty()) {
                 items.add(beanX);
             }
-            cur.close();
-            mDb.close();
 
             return items;
         }
 
-        cur.close();
-        mDb.close();
         return null;
+        } finally {
+            cur.close();
+            mDb.close();
+        }
     }
 
 
