@@ -288,7 +288,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 3) {
+                if (item != null && item.type == 3) {
                     if (item.list.size() > 0) {
                         Tool tool = (Tool) item.list.get(0);
                         return tool;
@@ -308,7 +308,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 5) {
+                if (item != null && item.type == 5) {
                     if (item.list.size() > 0) {
                         Software software = (Software) item.list.get(0);
                         return software;
@@ -329,7 +329,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 1) {
+                if (item != null && item.type == 1) {
                     int size = Math.min(3, item.list.size());
                     for (int j = 0; j < size; j++) {
                         exps.add((ExperienceOrSummary) item.list.get(j));
@@ -351,7 +351,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 4) {
+                if (item != null && item.type == 4) {
                     for (int j = 0; j < item.list.size() && j < 5; j++) {
                         tags.add(((Tag)item.list.get(j)).tag);
                     }
@@ -370,7 +370,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 2) {
+                if (item != null && item.type == 2) {
                     int size = Math.min(3, item.list.size());
                     for (int j = 0; j < size; j++) {
                         exps.add((ExperienceOrSummary) item.list.get(j));
@@ -391,7 +391,7 @@ public class SearchBean {
         if (data != null && data.list != null) {
             for (int i = 0 ;i < data.list.size(); i++) {
                 SearchDataListItem item = data.list.get(i);
-                if (item.type == 999) {
+                if (item != null && item.type == 999) {
                     int size = Math.min(1, item.list.size());
                     for (int j = 0; j < size; j++) {
                         exps.add((Advertisement) item.list.get(j));
