@@ -47,8 +47,8 @@ public class AppBottomFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Returns one shared static instance. Each call replaces that instance's arguments, including
-     * with null from the no-arg overload.
+     * Returns one shared static instance until that instance is destroyed. Each call replaces that
+     * instance's arguments, including with null from the no-arg overload.
      */
     public static AppBottomFragment newInstance(Bundle bundle) {
         if (sFragment == null) {
@@ -124,6 +124,9 @@ public class AppBottomFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (sFragment == this) {
+            sFragment = null;
+        }
     }
 
     @Override
