@@ -198,9 +198,11 @@ public class HomeBottomMoreTabFragment extends BaseFragment implements View.OnCl
                 mWebViewTitle = webView.getTitle();
                 mUrl = webView.getUrl();
                 // Writes the final url and title back into the arguments, so later reads see the
-                // page actually shown. This requires arguments to have been set.
-                mBundle.putString("url", mUrl);
-                mBundle.putString("WebViewTitle", mWebViewTitle);
+                // page actually shown. Skipped when no arguments were set.
+                if (mBundle != null) {
+                    mBundle.putString("url", mUrl);
+                    mBundle.putString("WebViewTitle", mWebViewTitle);
+                }
                 mTvSearchDesc.setText(mWebViewTitle);
                 // Build.VERSION.SDK is a string and must be parsed before comparing.
                 if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
