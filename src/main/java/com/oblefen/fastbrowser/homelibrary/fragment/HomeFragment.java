@@ -165,6 +165,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter<IHomeVie
 
         // The order here defines the page indices used everywhere else: 0 experience, 1 home, 2
         // instructions, 3 local.
+        mFragments.clear();
         mFragments.add(HomeExperienceFragment.getInstance());
         mFragments.add(HomeHomeFragment.getInstance());
         mFragments.add(YyslInstructionsFragment.getInstance());
@@ -174,7 +175,7 @@ public class HomeFragment extends BaseFragment<IHomeView, HomePresenter<IHomeVie
             mFragments.add(HomeNewLocalBussinessFragment.newInstance());
         }
 
-        mHomePagerAdapter = new HomePagerAdapter(getFragmentManager(), mFragments);
+        mHomePagerAdapter = new HomePagerAdapter(getChildFragmentManager(), mFragments);
         mVpHomeViewPager.setAdapter(mHomePagerAdapter);
         // Keeps up to three pages on each side of the current one alive, so all four tabs stay
         // created and are not rebuilt on swipe.
