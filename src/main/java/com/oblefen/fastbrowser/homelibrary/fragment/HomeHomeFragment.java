@@ -455,7 +455,9 @@ public class HomeHomeFragment extends BaseFragment implements View.OnClickListen
         //左侧分类
         leftLayoutManager = new LinearLayoutManager(mContext);
         rvSort.setLayoutManager(leftLayoutManager);
-        leftAdapter = new LeftRecyclerAdapter(getActivity(), leftSortList, rvSort,true);
+        // 1 when the weather row sits at row 0, otherwise 0.
+        final int weatherRows = leftSortList.size() - allToolList.size();
+        leftAdapter = new LeftRecyclerAdapter(getActivity(), leftSortList, rvSort,weatherRows == 1);
         //右侧分类
         rightLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         sortRightRecycler.setLayoutManager(rightLayoutManager);
@@ -465,19 +467,20 @@ public class HomeHomeFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onItemClick(int position) {
-                // Row 0 is the weather row, which is handled by the weather listener instead.
-                if (position == 0){
+                // With weather, row 0 is the weather row, which is handled by the weather listener instead.
+                if (position < weatherRows){
                     return;
                 }
                 leftPos = position;
                 leftAdapter.getSelectedPosition(position);
                 if (rightAdapter != null) {
-                    // Left row 1 is the first category and scrolls the right list to 0. Other rows
-                    // use the same index on both sides.
-                    if(position == 1){
+                    // The first category scrolls the right list to 0. Category i sits at right
+                    // index i + 1.
+                    int rightPos = position + 1 - weatherRows;
+                    if(rightPos == 1){
                         rightAdapter.getSelectedPosition(0);
                     }else{
-                        rightAdapter.getSelectedPosition(position);
+                        rightAdapter.getSelectedPosition(rightPos);
                     }
                 }
             }
@@ -536,18 +539,19 @@ public class HomeHomeFragment extends BaseFragment implements View.OnClickListen
                 if(position > child_count){
                     return;
                 }
-                // The first two right items both select left row 1, the first category.
+                int leftRow = position - 1 + weatherRows;
+                // The first two right items both select the left row of the first category.
                 if (position <= 1) {
-                    leftAdapter.getSelectedPosition(1);
+                    leftAdapter.getSelectedPosition(weatherRows);
                 } else {
                     // leftPos holds the last clicked row. Example: click row 5 and scroll up
                     // through item 3, which keeps row 5 selected and sets leftPos to 3. At item 4,
                     // row 4 is then selected.
-                    if (leftPos <= position) {
-                        leftAdapter.getSelectedPosition(position);
+                    if (leftPos <= leftRow) {
+                        leftAdapter.getSelectedPosition(leftRow);
                     } else {
                         leftAdapter.getSelectedPosition(leftPos);
-                        leftPos = position;
+                        leftPos = leftRow;
                     }
                 }
             }
