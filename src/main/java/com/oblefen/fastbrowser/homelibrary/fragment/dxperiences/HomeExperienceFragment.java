@@ -272,6 +272,9 @@ public class HomeExperienceFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         CommonHelper.get().unregisterEventBus(this);
+        if (sHomeExperienceFragment == this) {
+            sHomeExperienceFragment = null;
+        }
     }
 
 
