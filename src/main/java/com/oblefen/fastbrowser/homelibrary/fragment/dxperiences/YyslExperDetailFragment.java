@@ -243,7 +243,7 @@ public class YyslExperDetailFragment extends BaseFragment {
         @Override
         public void onSuccess(HSPResponseModel data) {
 
-            YcLogUtils.eTag(ad_tag, "获取Hsp广告成功:" + data.statusCode);
+            YcLogUtils.eTag(ad_tag, "获取Hsp广告成功:" + (data == null ? "null" : data.statusCode));
             // The list flow continues on any status code. Hsp ads are stored only when the status
             // is 200.
             dealWithAfterHspEnd();
@@ -661,6 +661,9 @@ public class YyslExperDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(hspPresenter!=null){
+            hspPresenter.onStop();
+        }
         List<NativeExpressADView> nativeExpressADViews=AdDataWorkStorage.getInstance().getNativeExperAdData();
         if(nativeExpressADViews!=null){
             for(NativeExpressADView item:nativeExpressADViews){
