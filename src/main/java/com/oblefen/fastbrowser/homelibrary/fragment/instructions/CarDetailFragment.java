@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -122,6 +123,8 @@ public class CarDetailFragment extends Fragment {
         // recycleViewDatas is rebuilt on each view creation, so clearing it first stops sections
         // from being added twice.
         recycleViewDatas.clear();
+        preLetter = "*";
+        cateSection = new ArrayList<>();
 
         mSharedPreferences = getContext().getSharedPreferences("SummaryDetailFragment", Context.MODE_PRIVATE);
         //汽车说明
@@ -137,7 +140,7 @@ public class CarDetailFragment extends Fragment {
 
             String c = String.valueOf(letter);
             // Upper-casing puts "a" and "A" in the same section.
-            c = c.toUpperCase();
+            c = c.toUpperCase(Locale.ROOT);
             // Only neighbouring items are merged. The list has to arrive sorted by letter, or one
             // letter splits into several sections, e.g. A, B, A gives three sections.
             if (TextUtils.equals(preLetter, c)) {
@@ -214,7 +217,7 @@ public class CarDetailFragment extends Fragment {
                         // A new entry goes to the front, so the server receives it as c_id[0].
                         mSummaryCommonFragmentData.add(0, list1);
                     }
-                    mSharedPreferences.edit().putInt(list1.c_id + "", anInt + 1).apply();
+                    mSharedPreferences.edit().putInt(list1.c_id + "", anInt).apply();
                     NtpDataInstanceManager.getInstance().setmSummaryCommonFragmentData(mSummaryCommonFragmentData);
 
                     Date date = new Date();
