@@ -190,6 +190,12 @@ public class YyslInstructionsFragment extends BaseFragment implements View.OnCli
             try {
                 mSummaryDataBean = new Gson().fromJson(s, SummaryDataBean.class);
             } catch (Exception e) {
+                if (mSummaryDataBean == null) {
+                    mLlInstruction.setVisibility(View.GONE);
+                    mLlHomeError.setVisibility(View.VISIBLE);
+                } else {
+                    onError(e.getMessage());
+                }
                 return;
             }
             if (mSummaryDataBean != null && mSummaryDataBean.data.list.size() > 0) {
