@@ -66,7 +66,7 @@ public class YyslRecommendInstructionsFragment extends BaseFragment {
     private static YyslRecommendInstructionsFragment yyslRecommendInstructionsFragment;
 
     /**
-     * Created on the first call; every later call returns that same instance.
+     * Created on the first call; later calls return that same instance until it is destroyed.
      */
     public static YyslRecommendInstructionsFragment getInstance() {
         if (yyslRecommendInstructionsFragment == null) {
@@ -185,6 +185,14 @@ public class YyslRecommendInstructionsFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (yyslRecommendInstructionsFragment == this) {
+            yyslRecommendInstructionsFragment = null;
+        }
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // 这个方法可以用来监测Fragment显示/隐藏状态变化
@@ -199,8 +207,9 @@ public class YyslRecommendInstructionsFragment extends BaseFragment {
     private AttachView<InstrucitonBannerModel> mGetInstructionBannersListener = new AttachView<InstrucitonBannerModel>() {
         @Override
         public void onSuccess(InstrucitonBannerModel instrucitonBannerModel) {
-            // Only a reply with state 1 counts; any other reply marks nothing done.
+            // Only a reply with state 1 counts; any other reply is handled as an error.
             if (instrucitonBannerModel == null || instrucitonBannerModel.getState() != 1) {
+                onError(null);
                 return;
             }
             bannerDone = true;
@@ -222,6 +231,7 @@ public class YyslRecommendInstructionsFragment extends BaseFragment {
         @Override
         public void onSuccess(InstructionBrandModel instructionBrandModel) {
             if (instructionBrandModel == null || instructionBrandModel.getState() != 1) {
+                onError(null);
                 return;
             }
             hotBrandDone = true;
@@ -240,6 +250,7 @@ public class YyslRecommendInstructionsFragment extends BaseFragment {
         @Override
         public void onSuccess(InstrucitonHotCateModel instrucitonHotCateModel) {
             if (instrucitonHotCateModel == null || instrucitonHotCateModel.getState() != 1) {
+                onError(null);
                 return;
             }
             hotCateDone = true;
