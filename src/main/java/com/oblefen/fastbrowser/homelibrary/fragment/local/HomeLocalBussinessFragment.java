@@ -67,7 +67,7 @@ public class HomeLocalBussinessFragment extends BaseFragment  {
     private CityBusinessLabelAdapter mCityBusinessAdapter;
 
     /**
-     * Always returns the same static instance once one has been created.
+     * Returns the same static instance until that instance is destroyed.
      */
     public static HomeLocalBussinessFragment newInstance() {
         if (cityFragmentInstance == null) {
@@ -196,6 +196,9 @@ public class HomeLocalBussinessFragment extends BaseFragment  {
     @Subscribe
     public void onEventMainThread(City city) {
         final String cityName = city.getName();
+        if (TextUtils.isEmpty(cityName)) {
+            return;
+        }
         // isShowKM must be recomputed before nitifyChangeCity, since the right fragment reads the
         // flag when it is created after the new data arrives.
         equalsCityName(cityName);
@@ -243,6 +246,9 @@ public class HomeLocalBussinessFragment extends BaseFragment  {
         if (mCityBusinessSortBean == null) {
             return;
         }
+        if (mCityBusinessSortBean.getData().isEmpty()) {
+            return;
+        }
         // Clear first so labels from the previously requested city are not appended to the new
         // ones.
         if (mSortDatas.size() > 0) {
@@ -270,6 +276,9 @@ public class HomeLocalBussinessFragment extends BaseFragment  {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (cityFragmentInstance == this) {
+            cityFragmentInstance = null;
+        }
     }
 
     @Override
