@@ -182,7 +182,7 @@ public class HomeLocalBussinessRightFragment extends Fragment {
         loadMoreWrapper = LoadMoreWrapper.with(mAdapter);
 
         loadMoreWrapper
-                .setLoadMoreEnabled(true)   //Enabled load more
+                .setLoadMoreEnabled(sortDataBean != null)   //Enabled load more
                 .setShowNoMoreEnabled(false)
                 .setListener(new LoadMoreAdapter.OnLoadMoreListener() {
                     @Override
@@ -198,9 +198,9 @@ public class HomeLocalBussinessRightFragment extends Fragment {
             @Override
             public void onItemClick(CityBusinessListBean.DataBean.ListBean data, int position) {//进行页面跳转
                 // Only URLs that match WEB_URL are opened. The account request parameter is
-                // appended after "&".
+                // appended after "&", or after "?" when the link has no query part.
                 if (!TextUtils.isEmpty(data.getUrl()) && Patterns.WEB_URL.matcher(data.getUrl()).matches()) {
-                    UIHelper.start(getActivity(), data.getUrl() + "&" + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
+                    UIHelper.start(getActivity(), data.getUrl() + (data.getUrl().contains("?") ? "&" : "?") + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
                 }
             }
         });
