@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class HomeNewLocalBussinessFragment extends BaseFragment<IHomeLocalView,HomeLocalPresenter<IHomeLocalView>> implements IHomeLocalView<String>, OnItemClickListener<CityBusinessSortNewBean>, View.OnClickListener {
 
     /**
-     * One static instance is kept, so newInstance() returns the same fragment on every call and
-     * its state (selectedPos, preCityName) is kept between uses.
+     * One static instance is kept until it is destroyed, so newInstance() returns the same fragment
+     * on every call before that and its state (selectedPos, preCityName) is kept between uses.
      */
     private static HomeNewLocalBussinessFragment sHomeNewLocalBussinessFragment;
     private FrameLayout mBusinessDetailContainer;
@@ -293,5 +293,8 @@ public class HomeNewLocalBussinessFragment extends BaseFragment<IHomeLocalView,H
     public void onDestroy() {
         super.onDestroy();
         CommonHelper.get().unregisterEventBus(this);
+        if (sHomeNewLocalBussinessFragment == this) {
+            sHomeNewLocalBussinessFragment = null;
+        }
     }
 }
