@@ -203,7 +203,7 @@ public class HomeNewLocalBussinessRightFragment extends BaseFragment<IHomeLocalR
                 mCityBusinessAdapter.setNewData(mListBeans);
             }
             showFotterView();
-        } else {
+        } else if (!isLoadMore) {
             hideFotterView();
         }
     }
@@ -237,7 +237,9 @@ public class HomeNewLocalBussinessRightFragment extends BaseFragment<IHomeLocalR
 
     @Override
     public void onError(Object error) {
-        hideFotterView();
+        if (mCityBusinessAdapter == null || mCityBusinessAdapter.getDataCount() == 0) {
+            hideFotterView();
+        }
     }
 
     @Override
@@ -248,8 +250,8 @@ public class HomeNewLocalBussinessRightFragment extends BaseFragment<IHomeLocalR
         if(Patterns.WEB_URL.matcher(data.getUrl()).matches()) {
 
             // Only a non-empty link that matches WEB_URL is opened. The account request parameter
-            // is appended after "&".
-            UIHelper.start(getActivity(), data.getUrl() + "&" + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
+            // is appended after "&", or after "?" when the link has no query part.
+            UIHelper.start(getActivity(), data.getUrl() + (data.getUrl().contains("?") ? "&" : "?") + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
         }
     }
 
@@ -257,6 +259,9 @@ public class HomeNewLocalBussinessRightFragment extends BaseFragment<IHomeLocalR
     public void onDestroy() {
         super.onDestroy();
         CommonHelper.get().unregisterEventBus(this);
+        if (sCityBussinessFragment == this) {
+            sCityBussinessFragment = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
