@@ -130,7 +130,8 @@ public class SearchComprehensiveFragment extends BaseFragment
 
     /**
      * Returns one shared instance: the argument is stored only on the first call, and every later
-     * call returns that same fragment with its original arguments, whatever is passed.
+     * call until it is destroyed returns that same fragment with its original arguments, whatever
+     * is passed.
      */
     public static SearchComprehensiveFragment newInstance(String param1) {
         if (sFragment== null){
@@ -414,6 +415,17 @@ public class SearchComprehensiveFragment extends BaseFragment
         // Detaches the search layout from the container. A view that still has a parent cannot be
         // added to another one, and initView adds it with addView.
         mFrameLayout.removeAllViews();
+        if (mGetHotWordPresenter!=null){
+            mGetHotWordPresenter.onStop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sFragment == this) {
+            sFragment = null;
+        }
     }
 
     @Override
