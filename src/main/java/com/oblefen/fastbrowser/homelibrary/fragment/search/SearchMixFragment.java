@@ -238,6 +238,9 @@ public class SearchMixFragment extends Fragment implements LoadListView.IloadLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mYyslSearchExperienceFragment == this) mYyslSearchExperienceFragment = null;
+        if (mYyslSearchInstructionFragment == this) mYyslSearchInstructionFragment = null;
+        if (mYyslSearchToolFragment == this) mYyslSearchToolFragment = null;
     }
 
     /**
@@ -323,11 +326,9 @@ public class SearchMixFragment extends Fragment implements LoadListView.IloadLis
                 ToolBean bean = new Gson().fromJson(s, ToolBean.class);
                 if (bean != null) {
                     List<ToolBean.ToolBeanList> list = bean.data.list;
-                    // A reply with fewer than 20 items is taken as the last page. Exactly 20
-                    // leaves load-more on, and the next request may return 0.
-                    if (list.size() < 20) {//已经加载完成所有数据
-                        handler.sendEmptyMessage(MSG_WHAT_NOMORE_LOADDATA);
-                    }
+                    // The tool request carries no offset, so every reply is the whole result and
+                    // ends further loading.
+                    handler.sendEmptyMessage(MSG_WHAT_NOMORE_LOADDATA);//已经加载完成所有数据
                     if (list.size() > 0) {
                         showView(1);
                         if (mToolAdapter != null) mToolAdapter.addToolDatas(list);
@@ -356,8 +357,7 @@ public class SearchMixFragment extends Fragment implements LoadListView.IloadLis
                             mLoadMoreListView.addHeaderView(recyclerView);
                     }
                     Log.e("@@@", "newHotDatas.size()=" + newHotDatas.size());
-                    // Same end rule as the tool list: under 20 items (the requested limit) stops
-                    // further loading.
+                    // Under 20 items (the requested limit) stops further loading.
                     if (newHotDatas.size() < 20) {//已经加载完成所有数据
                         handler.sendEmptyMessage(MSG_WHAT_NOMORE_LOADDATA);
                     }
@@ -389,10 +389,12 @@ public class SearchMixFragment extends Fragment implements LoadListView.IloadLis
 
         @Override
         public void onError(String message, int requestCode) {
-            // Any request error replaces the list with the network-error view, even when earlier
-            // pages had loaded.
+            // A request error shows the network-error view only when nothing is loaded yet, and
+            // lets the same key be searched again.
             ToastUtils.show(getActivity(), "网络异常，请稍后再试", ToastUtils.Style.TOAST_FAILED);
-            showView(3);
+            preKey = "";
+            int count = type_ == 3 ? mToolAdapter.getCount() : mExpOrSummaryAdapter.getCount();
+            if (count == 0) showView(3);
         }
     };
 
