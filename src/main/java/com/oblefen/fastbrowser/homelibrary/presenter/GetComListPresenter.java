@@ -26,7 +26,6 @@ public class GetComListPresenter implements Presenter {
     private Context mContext;
     private HomeDataManager mDataManager;
     private CompositeDisposable mCompositeDisposable;
-    private String mResponseBody;
 
     private GetComListView<String> mYyslResponseBodyListener;
 
@@ -85,17 +84,20 @@ public class GetComListPresenter implements Presenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new DisposableObserver<ResponseBody>() {
+                            private String responseBody;
+                            private IOException readError;
+
                             @Override
                             public void onNext(ResponseBody body) {
                                 try {
                                     // string() reads the whole body, and an OkHttp body can be
                                     // read this way only once.
-                                    mResponseBody = body.string();
+                                    responseBody = body.string();
                                 } catch (IOException e) {
-                                    // A read failure is only logged, and onComplete still reports
-                                    // the current mResponseBody, which may be null or from an
-                                    // earlier request.
+                                    // A read failure is logged and kept, and onComplete reports
+                                    // it as an error instead of a success.
                                     e.printStackTrace();
+                                    readError = e;
                                 }
 
                             }
@@ -110,7 +112,11 @@ public class GetComListPresenter implements Presenter {
                             @Override
                             public void onComplete() {
                                 if (mYyslResponseBodyListener != null) {
-                                    mYyslResponseBodyListener.onSuccess(mResponseBody, mapTag, requestTag);
+                                    if (readError != null) {
+                                        mYyslResponseBodyListener.onError(readError.getMessage());
+                                    } else {
+                                        mYyslResponseBodyListener.onSuccess(responseBody, mapTag, requestTag);
+                                    }
                                 }
                             }
                         }));
