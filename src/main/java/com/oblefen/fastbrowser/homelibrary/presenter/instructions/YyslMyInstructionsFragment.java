@@ -1,5 +1,6 @@
 package com.oblefen.fastbrowser.homelibrary.presenter.instructions;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,7 +46,8 @@ public class YyslMyInstructionsFragment extends BaseFragment {
     private List<InstructionsAllHistoryModel.DataBean.ListBeanX> mInstructionsHistoryInfo = new ArrayList<>();
 
     /**
-     * Lazily creates one shared instance. Every later call returns that same fragment.
+     * Lazily creates one shared instance. Every later call returns that same fragment until it is
+     * destroyed.
      */
     public static YyslMyInstructionsFragment getInstance() {
         if (yyslMyInstructionsFragment == null) {
@@ -70,9 +72,15 @@ public class YyslMyInstructionsFragment extends BaseFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 //当itemView不为空，并且点击的哪一条不是当前的Item条。
-                if (currentItemView != null && v != currentItemView) {
-                    resetCurrentItemView();
-
+                if (currentItemView != null) {
+                    // The item sits in a nested list, so the touch is compared with its bounds on
+                    // screen.
+                    int[] location = new int[2];
+                    currentItemView.getLocationOnScreen(location);
+                    if (!new Rect(location[0], location[1], location[0] + currentItemView.getWidth(), location[1] + currentItemView.getHeight())
+                            .contains((int) event.getRawX(), (int) event.getRawY())) {
+                        resetCurrentItemView();
+                    }
                 }
                 // Returning false leaves the touch to the RecyclerView, so scrolling and item
                 // clicks still work.
@@ -89,6 +97,14 @@ public class YyslMyInstructionsFragment extends BaseFragment {
     @Override
     protected BasePresenter createPresenter() {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (yyslMyInstructionsFragment == this) {
+            yyslMyInstructionsFragment = null;
+        }
     }
 
     public View currentItemView;
