@@ -26,7 +26,6 @@ public class GetHotWordPresenter implements Presenter {
     private HomeDataManager mDataManager;
     private CompositeDisposable mCompositeDisposable;
     private GetHotWordView<String> mYyslResponseBodyListener;
-    private String mResponseBody;
 
 
 
@@ -88,14 +87,18 @@ public class GetHotWordPresenter implements Presenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<ResponseBody>() {
+                    private String mResponseBody;
+
                     @Override
                     public void onNext(ResponseBody baseL) {
                         try {
-                            // If reading the body fails, the field keeps its earlier value, null
-                            // on the first call, and onComplete still delivers it.
+                            // If reading the body fails, the error is reported and the request is
+                            // disposed, so onComplete does not deliver a body.
                             mResponseBody = baseL.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dispose();
+                            onError(e);
                         }
                     }
 
