@@ -98,7 +98,9 @@ public class HomeBottomMoreTabActivity extends BaseActivity implements View.OnCl
         mTvSearchDesc.setText(mSearchContent);
         YcLogUtils.e("url");
         if (!YcStringUtils.isEmpty(mTag) && mTag.equals("Search")) {
-            createFragments(mUrl);
+            if (fragments.isEmpty()) {
+                createFragments(mUrl);
+            }
             // The new page is not in the stored list until the tab button adds it. For example,
             // with 2 stored tabs the counter shows 3.
             mTvAppBottomTab.setText(Integer.toString(mHomeBottomMoreTabEchelonBeans.size() + 1));
@@ -225,7 +227,7 @@ public class HomeBottomMoreTabActivity extends BaseActivity implements View.OnCl
         if (isAdd) {
             mHomeBottomMoreTabEchelonBeans.add(homeBottomMoreTabEchelonBean);
         } else {
-            if (position != -1) {
+            if (position != -1 && position < mHomeBottomMoreTabEchelonBeans.size()) {
                 mHomeBottomMoreTabEchelonBeans.set(position, homeBottomMoreTabEchelonBean);
             }
         }
