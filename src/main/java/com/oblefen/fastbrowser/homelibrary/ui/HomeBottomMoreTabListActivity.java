@@ -337,10 +337,11 @@ public class HomeBottomMoreTabListActivity extends BaseActivity implements View.
     }
 
     private void sendCloseAllEventManage() {
-        // After closing all tabs the selection returns to the first tab, and the count sent is 1.
+        // After closing all tabs the selection returns to the first tab, and the count sent is the
+        // number of tabs that remain.
         mPagePosition = 0;
         messageEvent.setTag("removeAllTabPageShowHomePage");
-        messageEvent.setAppBottomNumber(1);
+        messageEvent.setAppBottomNumber(mHomeBottomMoreTabEchelonBeans.size());
         EventBus.getDefault().post(messageEvent);
     }
 
