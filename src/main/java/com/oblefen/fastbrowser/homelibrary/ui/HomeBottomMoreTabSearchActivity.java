@@ -141,6 +141,7 @@ public class HomeBottomMoreTabSearchActivity extends BaseActivity implements IBu
         mSharedPreferences = getSharedPreferences("newtabitem", 0);
         mEngineUrl_ = mSharedPreferences.getString("url", "http://www.baidu.com/s?from=1006749m&word=");
         String title = mSharedPreferences.getString("title", "百度");
+        tabTitle = title;
         int position = mSharedPreferences.getInt("search_position", 0);
 
         mSearchEngineText.setText("搜" + title);
