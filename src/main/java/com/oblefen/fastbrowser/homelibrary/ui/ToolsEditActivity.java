@@ -18,6 +18,7 @@ import com.yc.yclibrary.YcLogUtils;
 import com.oblefen.fastbrowser.commonlibrary.base.BaseActivity;
 import com.oblefen.fastbrowser.commonlibrary.presenter.BasePresenter;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonHelper;
+import com.oblefen.fastbrowser.commonlibrary.utils.ToastUtils;
 import com.oblefen.fastbrowser.homelibrary.R;
 import com.oblefen.fastbrowser.homelibrary.adapter.ToolEditCommonAdapter;
 import com.oblefen.fastbrowser.homelibrary.adapter.ToolEditLeftAdapter;
@@ -294,8 +295,8 @@ public class ToolsEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Success and error both send the home refresh event and close the screen, so the home page
-     * reloads either way.
+     * Success sends the home refresh event and closes the screen. Error keeps the screen open with
+     * the edits so the user can try again.
      */
     private AttachView<String> mUpdateUserToolsListener = new AttachView<String>() {
         @Override
@@ -308,8 +309,7 @@ public class ToolsEditActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onError(String info) {
             YcLogUtils.e("errorInfo = " + info);
-            CommonHelper.get().sendEventBusMessage("EventUpdateHomeUserTools");
-            finish();
+            ToastUtils.show(ToolsEditActivity.this, "网络异常，请稍后再试", ToastUtils.Style.TOAST_FAILED);
         }
     };
 
