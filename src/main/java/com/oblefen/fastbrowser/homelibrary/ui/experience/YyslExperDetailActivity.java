@@ -140,9 +140,9 @@ public class YyslExperDetailActivity extends BaseActivity implements View.OnClic
         //通过链接打开时，从链接参数中取group_id
         if (intent.getData() != null) {
             Uri uri = intent.getData();
-            // The id is taken from the link only when group_id is the first query parameter. A
+            // The id is taken from the link whenever its query carries group_id. A
             // non-numeric value makes Integer.valueOf throw NumberFormatException.
-            if (uri != null && uri.getQuery() != null && uri.getQuery().startsWith("group_id=")) {
+            if (uri != null && uri.getQuery() != null && uri.getQueryParameter("group_id") != null) {
                 mGroup_id = Integer.valueOf(uri.getQueryParameter("group_id"));
             }
         }
@@ -376,7 +376,11 @@ public class YyslExperDetailActivity extends BaseActivity implements View.OnClic
                     if (isLoginChanged) {
                         mExperDetailAdapter.clear();
                     }
-                    mExperDetailAdapter.addAll(mExpGroupList.exp_message);
+                    if (mExpGroupList != null) {
+                        mExperDetailAdapter.addAll(mExpGroupList.exp_message);
+                    } else {
+                        showNoDataView();
+                    }
                 } else {
                     showNoDataView();
                 }
@@ -438,6 +442,14 @@ public class YyslExperDetailActivity extends BaseActivity implements View.OnClic
         // Only the group presenter is stopped here.
         if (mExpGroupPresenter != null) {
             mExpGroupPresenter.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mExpSubjectPresenter != null) {
+            mExpSubjectPresenter.onStop();
         }
     }
 
