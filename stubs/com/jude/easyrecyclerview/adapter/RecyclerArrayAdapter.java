@@ -115,6 +115,12 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         footerChanged();
     }
 
+    /** No more pages: the footer goes. */
+    public void stopMore() {
+        mMoreState = NO_MORE;
+        footerChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) { mItemClickListener = listener; }
 
     private boolean hasMore() { return mMoreListener != null && !mObjects.isEmpty() && mMoreState != NO_MORE; }

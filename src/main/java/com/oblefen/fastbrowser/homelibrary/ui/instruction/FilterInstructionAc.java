@@ -230,12 +230,17 @@ public class FilterInstructionAc extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(FilterInstructionModel model) {
             YcLogUtils.e("mInstrucListListener:"+model);
+            // A late unfiltered page is dropped once a category filter is active.
+            if (isMoreCate) {
+                return;
+            }
             addInstrucData(model);
         }
 
         @Override
         public void onError(String error) {
             YcLogUtils.e("mInstrucListListener:"+error);
+            filterInstructionAdapter.pauseMore();
             showNoDataView();
         }
     };
@@ -245,12 +250,17 @@ public class FilterInstructionAc extends BaseActivity implements View.OnClickLis
         @Override
         public void onSuccess(FilterInstructionModel model) {
             YcLogUtils.e("moreCateListener:"+model);
+            // A late filtered page is dropped once the filter has been cleared.
+            if (!isMoreCate) {
+                return;
+            }
             addInstrucData(model);
         }
 
         @Override
         public void onError(String error) {
             YcLogUtils.e("moreCateListener:" + error);
+            filterInstructionAdapter.pauseMore();
             showNoDataView();
         }
     };
@@ -267,6 +277,7 @@ public class FilterInstructionAc extends BaseActivity implements View.OnClickLis
                 if (list != null && list.size() > 0) {
                     filterInstructionAdapter.addAll(list);
                 } else {
+                    filterInstructionAdapter.stopMore();
                     showNoDataView();
                 }
             } else {
