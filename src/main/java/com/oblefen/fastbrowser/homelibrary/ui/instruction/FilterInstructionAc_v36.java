@@ -181,6 +181,7 @@ public class FilterInstructionAc_v36 extends BaseActivity implements View.OnClic
         public void onError(String error) {
             DialogUtils.dismissLoading();
             YcLogUtils.e("moreCateListener:" + error);
+            filterInstructionAdapter.pauseMore();
             showNoDataView();
         }
     };
@@ -247,8 +248,10 @@ public class FilterInstructionAc_v36 extends BaseActivity implements View.OnClic
             List<FilterInstructionModel.FilterInstructionList> list = data.list;
             if (null != list && list.size() > 0)
                 filterInstructionAdapter.addAll(list);
-            else
+            else {
+                filterInstructionAdapter.stopMore();
                 showNoDataView();
+            }
         } else {
             showNoDataView();
         }
