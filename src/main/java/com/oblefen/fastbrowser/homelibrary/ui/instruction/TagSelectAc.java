@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -298,9 +299,8 @@ public class TagSelectAc extends BaseActivity
         // Registered here and unregistered in onDestroy. Integer events update the praise count
         // shown for the last opened item.
         EventBus.getDefault().register(this);
-        // The first page uses the raw string extra as the tag list, already in the comma-joined
-        // request format.
-        startRequest(getIntent().getStringExtra("TagSelectAc.initTags"), 0);
+        // The first page joins the starting tags into the comma-joined request format.
+        startRequest(TextUtils.join(",", mTags), 0);
     }
 
     @Override
@@ -532,8 +532,8 @@ public class TagSelectAc extends BaseActivity
 
                 return text + "k";
             } else if (num < 1000000) {
-                int remainder = num % 1000000;
-                if (remainder > 499999) {
+                int remainder = num % 10000;
+                if (remainder > 4999) {
                     num -= remainder;
                 }
 
@@ -604,7 +604,7 @@ public class TagSelectAc extends BaseActivity
 
         @Override
         protected void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Both click handlers read the position from this tag. For ad types 6 to 8 the delete
+            // Both click handlers read the position from this tag. For ad types 5 to 8 the delete
             // icon gets the same tag below.
             holder.itemView.setTag(position);
             int viewType = this.getNormalItemViewType(position);
@@ -622,6 +622,7 @@ public class TagSelectAc extends BaseActivity
                     this.onBindSummaryHolder(holder, position);
                     break;
                 case 5:
+                    holder.itemView.findViewById(R.id.item_recycler_advertisement_iv_delete).setTag(position);
                     this.onBindTextHolderAdvertisement(holder, position);
                     break;
                 case 6:
@@ -673,7 +674,7 @@ public class TagSelectAc extends BaseActivity
             ImageView imageView1 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image1);
             ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image2);
             ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image3);
-            if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
+            if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 2) {
                 this.setImageView(imageView1, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
                 this.setImageView(imageView2, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(1)).src);
                 this.setImageView(imageView3, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(2)).src);
@@ -719,8 +720,8 @@ public class TagSelectAc extends BaseActivity
             for (int index = 0; index < ((HotBean.HotDataList) this.mDatas.get(position)).tags.size() && index < 5;
                  ++index) {
                 tagsBuilder.append((String) ((HotBean.HotDataList) this.mDatas.get(position)).tags.get(index) + " ");
-                labelView.setText(tagsBuilder);
             }
+            labelView.setText(tagsBuilder);
 
             praiseView.setText(this.mDatas.get(position).useful_num + "");
         }
