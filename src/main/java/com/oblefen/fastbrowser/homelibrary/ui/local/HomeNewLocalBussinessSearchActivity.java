@@ -57,6 +57,7 @@ public class HomeNewLocalBussinessSearchActivity extends BaseActivity<IHomeLocal
     private String mLatitude;
     private String mCityName;
     private boolean isLoadMore = false;
+    private String mSearchKey = "";
     private RecyclerView mTvHistoryRecyclerview;
     private LinearLayout mLlSearchHistory;
     private EditText mEtSearchText;
@@ -174,6 +175,7 @@ public class HomeNewLocalBussinessSearchActivity extends BaseActivity<IHomeLocal
                         // A new keyword resets paging, so the request starts at 0 and the results
                         // replace the previous ones.
                         isLoadMore = false;
+                        mSearchKey = searchName;
                         loadMoreData();
 
                         mLlSearchHistory.setVisibility(View.GONE);
@@ -195,10 +197,10 @@ public class HomeNewLocalBussinessSearchActivity extends BaseActivity<IHomeLocal
     @Override
     public void onItemClick(YcBaseViewHolder holder, CityBusinessListNewBean.ListBean listBean, int position) {
         // Only a non-empty value that matches a web URL pattern is opened. The account request
-        // params are appended after "&".
+        // params are appended after "&", or after "?" when the link has no query part.
         if (!TextUtils.isEmpty(listBean.getUrl())) {
             if (Patterns.WEB_URL.matcher(listBean.getUrl()).matches()) {
-                UIHelper.start(this, listBean.getUrl() + "&" + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
+                UIHelper.start(this, listBean.getUrl() + (listBean.getUrl().contains("?") ? "&" : "?") + AccountHelper.get().getYlmfReuqestParam(), 1, false, 666);
             }
         }
     }
@@ -265,9 +267,9 @@ public class HomeNewLocalBussinessSearchActivity extends BaseActivity<IHomeLocal
         // example, after two full pages of 20 rows the next request asks for start=40.
         params.put("start", isLoadMore ? mHomeLocalBussinessSearchAdapter.getDataCount() + "" : "0");
         params.put("limit", "20");
-        // The keyword is read from the box on every call, so a load-more uses whatever text is
-        // there at that moment.
-        params.put("q", mEtSearchText.getText().toString().trim());
+        // The keyword is the last confirmed search, so a load-more continues that search even if
+        // the box has been edited since.
+        params.put("q", mSearchKey);
         basePresenter.getComList(params);
     }
 
