@@ -25,7 +25,7 @@ public class NtpDataInstanceManager {
 
     private int mCurTabCount = 1;
 
-    private static NtpDataInstanceManager mDataStringList;
+    private static volatile NtpDataInstanceManager mDataStringList;
     /**
      * The three static lists are created only when the singleton is first built, so they are null
      * before getInstance. Setters on any instance replace them for all callers.
@@ -54,10 +54,10 @@ public class NtpDataInstanceManager {
         if (mDataStringList == null) {
             synchronized (mDataStringListLock) {
                 if (mDataStringList == null) {
-                    mDataStringList = new NtpDataInstanceManager();
                     mSummaryCommonFragmentData = new ArrayList<>();
                     mExperienceCommonFragmentData = new ArrayList<>();
                     mHotBeanData = new ArrayList<>();
+                    mDataStringList = new NtpDataInstanceManager();
                 }
             }
         }
