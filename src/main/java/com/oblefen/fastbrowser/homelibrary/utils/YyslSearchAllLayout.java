@@ -2,6 +2,7 @@ package com.oblefen.fastbrowser.homelibrary.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -43,12 +44,12 @@ public class YyslSearchAllLayout extends ScrollView implements View.OnClickListe
     }
 
     /**
-     * Inflates the layout once and keeps it in a static field. Every later call returns that same
-     * view, whatever inflater is passed. So data, listeners and the incognito flag carry over
-     * between callers.
+     * Inflates the layout and keeps it in a static field. Every later call with an inflater of the
+     * same context returns that same view; a different context inflates a new one. So data,
+     * listeners and the incognito flag carry over between callers of the same context.
      */
     public static YyslSearchAllLayout getInstance(LayoutInflater lf, boolean isNightMode) {
-        if (mYyslSearchAllLayout == null) {
+        if (mYyslSearchAllLayout == null || mYyslSearchAllLayout.getContext() != lf.getContext()) {
             // Inflated with a null parent, so the caller must attach the returned view itself.
             mYyslSearchAllLayout = (YyslSearchAllLayout) lf.inflate(R.layout.yysl_searchall_layout, null);
         }
@@ -246,7 +247,7 @@ public class YyslSearchAllLayout extends ScrollView implements View.OnClickListe
         } else if (v.getId() == R.id.tvSoftwareMore) {
             // Uses the key from the most recent setData call. Before any setData, mKey is null and
             // "null" is appended.
-            String url = UrlConfig.getUrlSoftwareHome() + "/a?ct=index&ac=search&keyword=" + mKey;
+            String url = UrlConfig.getUrlSoftwareHome() + "/a?ct=index&ac=search&keyword=" + Uri.encode(mKey);
             UIHelper.openUrlInNewTab((Activity) v.getContext(), url, null);
 
         } else if (v.getId() == R.id.tvExpMore) {
