@@ -13,6 +13,10 @@ public class YcActivityUtils {
         if (!sActivities.contains(activity)) sActivities.add(activity);
     }
 
+    public static void removeActivity(Activity activity) {
+        sActivities.remove(activity);
+    }
+
     /** Finishes the activity added last. */
     public static void finishActivity() {
         if (!sActivities.isEmpty()) finishActivity(sActivities.get(sActivities.size() - 1));

@@ -54,6 +54,13 @@ public class MyTestActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        mMyRebateSharePresenter.onStop();
+        YcActivityUtils.removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.textview1) {
             // The string is parsed at runtime; a non-numeric value would throw
