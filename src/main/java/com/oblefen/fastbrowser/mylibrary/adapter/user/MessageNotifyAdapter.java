@@ -209,9 +209,8 @@ public class MessageNotifyAdapter extends RecyclerArrayAdapter<NotifyListModel.L
                         tvContent.setTextColor(UIUtils.getColor(R.color.color_999));
                         if (listener != null) listener.onItemClick(getAdapterPosition(), nid);
                         if (type != TYPE_EXPER_SET) {
-                            // Passing 0 makes every URL from this layout open with the
-                            // non-experience flags, including for TYPE_EXPER.
-                            startCustomTabActivity(jump_url, 0);
+                            // Other picture notices open the URL with their own type.
+                            startCustomTabActivity(jump_url, type);
                         } else {
                             startExperDetailActivity(group_id, subject);
                         }
