@@ -190,6 +190,8 @@ public class MyCollecDataAdapter extends LoadMoreAdapter<HotBean.HotDataList> im
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.experienceset_item_recycler, parent, false);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
+        } else {
+            itemView = new View(parent.getContext());
         }
         return new ItemViewHolder(itemView);
     }
