@@ -34,11 +34,12 @@ public class LoginParams implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the read order in the Parcel constructor: useCache byte,
-        // account, password, country.
+        // account, password, country, mobile.
         dest.writeByte(this.useCache ? (byte) 1 : (byte) 0);
         dest.writeString(this.account);
         dest.writeString(this.password);
         dest.writeString(this.country);
+        dest.writeString(this.mobile);
     }
 
     public LoginParams() {
@@ -50,6 +51,7 @@ public class LoginParams implements Parcelable {
         this.account = in.readString();
         this.password = in.readString();
         this.country = in.readString();
+        this.mobile = in.readString();
     }
 
     public static final Parcelable.Creator<LoginParams> CREATOR = new Parcelable.Creator<LoginParams>() {
