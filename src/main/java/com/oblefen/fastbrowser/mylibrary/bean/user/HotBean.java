@@ -12,7 +12,7 @@ public class HotBean implements Serializable {
     public String message;
     public HotData data;
 
-    public class HotData {
+    public class HotData implements Serializable {
         public List<HotAdList> take_turns;
         public List<InstructionBrandModel.InstructionBrandData.InstructionBrandList> brandList;
         public int count;
@@ -74,8 +74,8 @@ public class HotBean implements Serializable {
         public List<String> tags;
 
         /**
-         * Type 2 uses only icon_url and never falls back to pics. Every other type requires pics
-         * to be non-null and uses the first picture's src. When nothing is found, "" is returned.
+         * Type 2 uses only icon_url and never falls back to pics. Every other type uses the first
+         * picture's src. When nothing is found, "" is returned.
          */
         public String getPic() {
             if (this.type == 2) {
@@ -83,7 +83,7 @@ public class HotBean implements Serializable {
                     return this.icon_url;
                 }
             } else {
-                if (this.pics.size() > 0) {
+                if (this.pics != null && this.pics.size() > 0) {
                     HotDataListPicture picture = this.pics.get(0);
                     if (picture.src != null) {
                         return picture.src;
@@ -111,7 +111,7 @@ public class HotBean implements Serializable {
     /**
      * Static, unlike its sibling classes, so it can be created without a HotBean instance.
      */
-    public static class HotDataListPicture {
+    public static class HotDataListPicture implements Serializable {
         public int type;
         public String sha1;
         public String src;
