@@ -130,6 +130,8 @@ public class MyBookMarkFragment extends BaseFragment<IMyBookMarkView, MyBookMark
             for (int i = 0; i < mChildrenBeanList.size(); i++) {
                 mChildrenBeanList.get(i).setSelected(false);
             }
+            bookmark = "";
+            folder = "";
             isShowEdit(false);
         }
         mMyBookMarkAdapter.setNewData(mChildrenBeanList);
