@@ -53,7 +53,7 @@ public class MyCollecBusinessFragment extends BaseFragment {
     private int mDelPostion = 0;
 
     /**
-     * Every call after the first returns the same shared static instance.
+     * Until the shared instance is destroyed, every call after the first returns that same static instance.
      */
     public static MyCollecBusinessFragment newInstance() {
         if (myCollecBusinessFragment == null) {
@@ -138,11 +138,13 @@ public class MyCollecBusinessFragment extends BaseFragment {
         @Override
         public void onSuccess(String result) {
             if (result.isEmpty()) {
+                DialogUtils.dismissLoading();
                 return;
             }
             try {
                 JSONObject mJsonObject = new JSONObject(result);
                 if (!mJsonObject.has("state")) {
+                    DialogUtils.dismissLoading();
                     return;
                 }
 
@@ -161,7 +163,7 @@ public class MyCollecBusinessFragment extends BaseFragment {
                  mState：true 取消收藏成功
                  code 43001009 也按成功处理
                  **/
-                if (mState || mJsonObject.getInt("code") == 43001009) {
+                if (mState || mJsonObject.optInt("code") == 43001009) {
                     DialogUtils.dismissLoading();
                     locBusinessDataAdapter.removePosition(mDelPostion);
                     checkListEmpty();
@@ -292,6 +294,14 @@ public class MyCollecBusinessFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         CommonHelper.get().unregisterEventBus(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myCollecBusinessFragment == this) {
+            myCollecBusinessFragment = null;
+        }
     }
 
     @Override
