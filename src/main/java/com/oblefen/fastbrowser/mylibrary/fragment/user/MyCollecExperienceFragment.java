@@ -50,7 +50,7 @@ public class MyCollecExperienceFragment extends BaseFragment {
     private static MyCollecExperienceFragment sMyCollecExperienceFragment = null;
 
     /**
-     * Every call after the first returns the same stored instance.
+     * Calls return the same stored instance until that instance is destroyed.
      */
     public static MyCollecExperienceFragment newInstance() {
         if (sMyCollecExperienceFragment != null) {
@@ -73,7 +73,7 @@ public class MyCollecExperienceFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        CommonHelper.get().unregisterEventBus(this);
+        CommonHelper.get().registerEventBus(this);
         mMyFavsPresenter = new MyFavsPresenter(getActivity());
         mMyFavsPresenter.onCreate();
         mMyFavsPresenter.attachSelfView(mMyFavsListener);
@@ -234,6 +234,7 @@ public class MyCollecExperienceFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onErrorInfo(1, "服务端错误");
                 }
 
             }
@@ -281,10 +282,16 @@ public class MyCollecExperienceFragment extends BaseFragment {
     private AttachView<String> mMarkFavListener = new AttachView<String>() {
         @Override
         public void onSuccess(String s) {
-            if (s.isEmpty()) return;
+            if (s.isEmpty()) {
+                DialogUtils.dismissLoading();
+                return;
+            }
             try {
                 JSONObject result = new JSONObject(s);
-                if (!result.has("state")) return;
+                if (!result.has("state")) {
+                    DialogUtils.dismissLoading();
+                    return;
+                }
                 boolean state;
                 // The state field may come back as a boolean or as a number. A number counts as
                 // true when it is non-zero. If it is neither, the JSONException goes to the outer
@@ -296,7 +303,7 @@ public class MyCollecExperienceFragment extends BaseFragment {
                 }
                 // The row is removed on success or on this one specific error code; any other
                 // failure only shows the server message, or a default text when there is none.
-                if (state || result.getInt("code") == 43001009) {
+                if (state || result.optInt("code") == 43001009) {
                     DialogUtils.dismissLoading();
                     mHotRecycleViewAdapter1.removePosition(mDelPostion);//根据位置来删除收藏
                     checkListEmpty(1);//经验检查是否为空了？
@@ -349,6 +356,14 @@ public class MyCollecExperienceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         CommonHelper.get().unregisterEventBus(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sMyCollecExperienceFragment == this) {
+            sMyCollecExperienceFragment = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
