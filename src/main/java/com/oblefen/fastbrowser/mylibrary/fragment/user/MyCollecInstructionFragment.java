@@ -48,8 +48,8 @@ public class MyCollecInstructionFragment extends BaseFragment {
     private int mDelPostion;
 
     /**
-     * Returns one shared instance: the first call creates it, and every later call returns that
-     * same object.
+     * Returns one shared instance: the first call creates it, and later calls return that same
+     * object until it is destroyed.
      */
     public static MyCollecInstructionFragment newInstance() {
         if(sMyCollecInstructionFragment == null){
@@ -69,7 +69,7 @@ public class MyCollecInstructionFragment extends BaseFragment {
      */
     @Override
     public void initView(View rootView) {
-        CommonHelper.get().unregisterEventBus(this);
+        CommonHelper.get().registerEventBus(this);
 
         mMyFavsPresenter = new MyFavsPresenter(getActivity());
         mMyFavsPresenter.onCreate();
@@ -244,14 +244,16 @@ public class MyCollecInstructionFragment extends BaseFragment {
 
         @Override
         public void onSuccess(String data) {
-            // An empty reply, or one without "state", returns early and leaves the loading dialog
-            // showing.
+            // An empty reply, or one without "state", returns early after closing the loading
+            // dialog.
             if(data.isEmpty()){
+                DialogUtils.dismissLoading();
                 return;
             }
             try {
                 JSONObject object = new JSONObject(data);
                 if(!object.has("state")){
+                    DialogUtils.dismissLoading();
                     return;
                 }
                 boolean state = false;
@@ -264,8 +266,8 @@ public class MyCollecInstructionFragment extends BaseFragment {
                 }
 
                 // Code 43001009 is handled like success. If state is false and "code" is absent,
-                // getInt throws and the outer catch shows the server-error toast.
-                if (state || object.getInt("code") == 43001009) {
+                // the server's message is shown.
+                if (state || object.optInt("code") == 43001009) {
                     DialogUtils.dismissLoading();
                     // This removes the position saved by deleteFav, then switches between the list
                     // and the empty view.
@@ -297,6 +299,14 @@ public class MyCollecInstructionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         CommonHelper.get().unregisterEventBus(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sMyCollecInstructionFragment == this) {
+            sMyCollecInstructionFragment = null;
+        }
     }
 
     //EventBus----------------------------------------------------------
