@@ -349,14 +349,13 @@ public class HistoryMgr
                 subModel.setUrl(url);
                 InstructionsAllHistoryModel.DataBean.ListBeanX.ListBean.PicsBean picsBean = new InstructionsAllHistoryModel.DataBean.ListBeanX.ListBean.PicsBean();
                 picsBean.setType(1);
-                // Each type 2 row must hold a non-empty JSON array in img_urls. Only the first
-                // picture is kept, and it is tagged type 1.
-                picsBean.setSrc(pics.get(0).src);
+                // Only the first picture of img_urls is kept, and it is tagged type 1.
+                if (pics != null && !pics.isEmpty()) picsBean.setSrc(pics.get(0).src);
                 subModel.getPics().add(picsBean);
                 if (listBeanX.getList() == null) listBeanX.setList(list);
                 listBeanX.getList().add(subModel);
             } while (cursor.moveToNext());
-            if (listBeanX.getList() != null) historyModels.add(listBeanX);
+            if (listBeanX.getList() != null && !listBeanX.getList().isEmpty()) historyModels.add(listBeanX);
             cursor.close();
             mDb.close();
             return historyModels;
