@@ -21,7 +21,7 @@ public class NewtabItem {
         if(newtabItem==null){
             return  false;
         }
-        if(this.index==newtabItem.index&this.title==newtabItem.title&this.url==newtabItem.url) {
+        if(this.index==newtabItem.index&(this.title==null?newtabItem.title==null:this.title.equals(newtabItem.title))&(this.url==null?newtabItem.url==null:this.url.equals(newtabItem.url))) {
             return true;
         }else{
             return false;
