@@ -60,7 +60,7 @@ public class MyBookMarkModelImpl implements MyBookMarkModel {
         if (AccountHelper.get().isYlmfLogin()) {
             JsonValueBean jsonValueBean = BookmarkDataUtils.getJsonValueBean();//必须要获取到这个值，否则没办法判断，不敢冒险，列入已登录的异常情况
             // roots and bookmark_bar must both exist before merging; if either is missing,
-            // defaults are seeded and no callback is made.
+            // defaults are seeded and the caller gets onFailed.
             if (jsonValueBean != null && jsonValueBean.getRoots() != null && jsonValueBean.getRoots().getBookmark_bar() != null) {
                 String addBookMarkJson = BookmarkDataUtils.getAddBookMarkJson(title, url, id, jsonValueBean);
                 //如果从服务器数据有数据，直接拼接进去
@@ -74,9 +74,9 @@ public class MyBookMarkModelImpl implements MyBookMarkModel {
                                 String s = data.toString();
 
                                 MyBookMarkBaseBean myBookMarkBaseBean = new Gson().fromJson(s, MyBookMarkBaseBean.class);
-                                // The listener is called only when the body is complete, data is
+                                // The listener gets onSuccess only when the body is complete, data is
                                 // present, state is 1 and code is 0; any other response ends
-                                // without a callback.
+                                // with onFailed.
                                 if (BaseApplication.getInstance().responseBodyComplete(myBookMarkBaseBean.getCode())) {
                                     if (myBookMarkBaseBean.getData() != null) {
                                         if (myBookMarkBaseBean.getState() == 1) {
@@ -91,9 +91,17 @@ public class MyBookMarkModelImpl implements MyBookMarkModel {
                                                 } else {
                                                     callBackListener.onFailed("添加失败");
                                                 }
+                                            } else {
+                                                callBackListener.onFailed("添加失败");
                                             }
+                                        } else {
+                                            callBackListener.onFailed("添加失败");
                                         }
+                                    } else {
+                                        callBackListener.onFailed("添加失败");
                                     }
+                                } else {
+                                    callBackListener.onFailed("添加失败");
                                 }
                             }
 
@@ -105,6 +113,7 @@ public class MyBookMarkModelImpl implements MyBookMarkModel {
                         });
             } else {//服务器书签数据不完整时添加默认书签
                 BookmarkDataUtils.addNewAccountBookMark();
+                callBackListener.onFailed("添加失败");
             }
 
         } else {
