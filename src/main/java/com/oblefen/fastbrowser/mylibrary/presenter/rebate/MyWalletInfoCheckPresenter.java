@@ -41,14 +41,18 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
                         new OnCallBackListener<RebatePersonRegInfoAddBean>() {
                             @Override
                             public void onSuccess(RebatePersonRegInfoAddBean bean) {
-                                mTWeakReference.get().hideLoading(true);
-                                mTWeakReference.get().rebatePersonRegInfoAdd(bean);
+                                if (isViewAttached()) {
+                                    mTWeakReference.get().hideLoading(true);
+                                    mTWeakReference.get().rebatePersonRegInfoAdd(bean);
+                                }
                             }
 
                             @Override
                             public void onFailed(String errorMsg) {
-                                mTWeakReference.get().hideLoading(true);
-                                mTWeakReference.get().onError(errorMsg);
+                                if (isViewAttached()) {
+                                    mTWeakReference.get().hideLoading(true);
+                                    mTWeakReference.get().onError(errorMsg);
+                                }
                             }
                         });
             }
@@ -68,7 +72,7 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
                             public void onSuccess(String bean) {
                                 // Re-read the weak reference, because the view may be collected
                                 // while the request runs. The response is then discarded.
-                                if (mTWeakReference.get() != null) {
+                                if (isViewAttached()) {
                                     mTWeakReference.get().hideLoading(true);
                                     mTWeakReference.get().rebateBankBranchInfo(bean);
                                 }
@@ -76,7 +80,7 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
 
                             @Override
                             public void onFailed(String errorMsg) {
-                                if (mTWeakReference.get() != null) {
+                                if (isViewAttached()) {
                                     mTWeakReference.get().hideLoading(true);
                                     mTWeakReference.get().onError(errorMsg);
                                 }
@@ -99,7 +103,7 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
                             public void onSuccess(RebateUploadBean bean) {
                                 // The view may be gone by the time the upload answers; the result
                                 // is then dropped.
-                                if (mTWeakReference.get() != null) {
+                                if (isViewAttached()) {
                                     mTWeakReference.get().hideLoading(true);
                                     mTWeakReference.get().rebateUpload(bean);
                                 }
@@ -107,7 +111,7 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
 
                             @Override
                             public void onFailed(String errorMsg) {
-                                if (mTWeakReference.get() != null) {
+                                if (isViewAttached()) {
                                     mTWeakReference.get().hideLoading(true);
                                     mTWeakReference.get().onError(errorMsg);
                                 }
