@@ -34,13 +34,19 @@ public class MyWalletPresenter<T extends IMyWalletView> extends BasePresenter<T>
                 mMyModel.loadDate(new OnCallBackListener<MyWalletBean>() {
                     @Override
                     public void onSuccess(MyWalletBean bean) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().getMyWallet(bean);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.getMyWallet(bean);
+                        }
                     }
                     @Override
                     public void onFailed(String errorMsg) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().onError(errorMsg);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.onError(errorMsg);
+                        }
                     }
                 });
             }
@@ -58,13 +64,19 @@ public class MyWalletPresenter<T extends IMyWalletView> extends BasePresenter<T>
                 mMyModel.registerMyWallet(new OnCallBackListener<IsHaveMyWalletBean>() {
                     @Override
                     public void onSuccess(IsHaveMyWalletBean bean) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().registerMyWallet(bean);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.registerMyWallet(bean);
+                        }
                     }
                     @Override
                     public void onFailed(String errorMsg) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().onError(errorMsg);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.onError(errorMsg);
+                        }
                     }
                 });
             }
@@ -83,13 +95,19 @@ public class MyWalletPresenter<T extends IMyWalletView> extends BasePresenter<T>
                     public void onSuccess(MyWalletUserStatusBean bean) {
                         // Only this success path passes false to hideLoading; its failure path and
                         // every other callback in this class pass true.
-                        mTWeakReference.get().hideLoading(false);
-                        mTWeakReference.get().getMyWalletUserStatus(bean);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(false);
+                            view.getMyWalletUserStatus(bean);
+                        }
                     }
                     @Override
                     public void onFailed(String errorMsg) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().onError(errorMsg);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.onError(errorMsg);
+                        }
                     }
                 });
             }
@@ -107,13 +125,19 @@ public class MyWalletPresenter<T extends IMyWalletView> extends BasePresenter<T>
                 mMyModel.myWalletExtractCash(status, voucher, new OnCallBackListener<MyWalletExtractCashBean>() {
                     @Override
                     public void onSuccess(MyWalletExtractCashBean bean) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().myWalletExtractCash(bean);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.myWalletExtractCash(bean);
+                        }
                     }
                     @Override
                     public void onFailed(String errorMsg) {
-                        mTWeakReference.get().hideLoading(true);
-                        mTWeakReference.get().onError(errorMsg);
+                        T view = getView();
+                        if (view != null) {
+                            view.hideLoading(true);
+                            view.onError(errorMsg);
+                        }
                     }
                 });
             }
