@@ -83,11 +83,12 @@ public class GetAuthorInfoPresenter implements Presenter {
                     @Override
                     public void onNext(ResponseBody value) {
                         try {
-                            // The body is read once. A failed read leaves the previous value for
-                            // onComplete to parse.
+                            // The body is read once. A failed read clears the value so that
+                            // onComplete reports an error.
                             mResponseBody = value.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mResponseBody = null;
                         }
                     }
 
@@ -101,8 +102,8 @@ public class GetAuthorInfoPresenter implements Presenter {
                         //处理是否是tocken失效
                         JSONObject jObject = null;
                         try {
-                            // A null or non-JSON body throws here and is caught below, so the
-                            // listener gets neither success nor error.
+                            // A null or non-JSON body throws here and is caught below, where the
+                            // listener gets an error.
                             jObject = new JSONObject(mResponseBody);
                             // getInt throws if "code" is missing or not numeric; that is caught
                             // the same way.
@@ -115,6 +116,7 @@ public class GetAuthorInfoPresenter implements Presenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mYyslResponseBodyListener != null) mYyslResponseBodyListener.onError(e.getMessage());
                         }
                     }
                 }));
