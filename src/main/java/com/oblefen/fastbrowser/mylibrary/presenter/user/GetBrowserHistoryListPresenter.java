@@ -98,10 +98,11 @@ public class GetBrowserHistoryListPresenter implements Presenter {
                     @Override
                     public void onNext(ResponseBody value) {
                         try {
-                            // Any read failure leaves mResponseBody unchanged, and onComplete then
-                            // parses the earlier value.
+                            // Any read failure clears mResponseBody, so onComplete reports an error
+                            // instead of parsing an earlier value.
                             mResponseBody = value.string();
                         } catch (Exception e) {
+                            mResponseBody = null;
                             e.printStackTrace();
                         }
                     }
@@ -115,8 +116,7 @@ public class GetBrowserHistoryListPresenter implements Presenter {
                     public void onComplete() {
                         //处理是否是tocken失效
                         try {
-                            // Parse failures are caught below, and then the view gets no callback
-                            // at all.
+                            // Parse failures are caught below and passed to the view's onError.
                             JSONObject jObject = new JSONObject(mResponseBody);
                             int code = jObject.getInt("code");
                             // If no listener is attached, responseBodyComplete is skipped because
@@ -126,6 +126,7 @@ public class GetBrowserHistoryListPresenter implements Presenter {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (mYyslResponseBodyListener != null) mYyslResponseBodyListener.onError(e.getMessage(), start);
                         }
                     }
                 }));
