@@ -60,6 +60,7 @@ public class MyBookmarkAddOrEditeActivity extends BaseActivity<IMyBookMarkView, 
 
     @Override
     protected int initLayoutInflater() {
+        mIsNightMode = Constants.isNightMode();
         return  mIsNightMode ? R.layout.yyw_bookmark_add_activity_night :  R.layout.yyw_bookmark_add_activity;
     }
 
@@ -217,6 +218,10 @@ public class MyBookmarkAddOrEditeActivity extends BaseActivity<IMyBookMarkView, 
             // The event is logged on every save tap, including taps rejected below.
             StatisticsUtils.umengOnEvent(getBaseContext(), "addBookmark_save");
             mTitle = mTitleEditText.getText().toString().trim();
+            if (mTitle.isEmpty()) {
+                ToastUtils.show(this, "书签名字不能为空", ToastUtils.Style.TOAST_HINT);
+                return;
+            }
             // The limit applies after trimming, so 115 characters pass and 116 are rejected with a
             // toast.
             if (mTitle.length() > 115) {
