@@ -227,9 +227,13 @@ public class MyBookmarkChildFolderActivity extends BaseActivity<IMyBookMarkView,
                 @Override
                 public void onCallBack(Object data) {
                     // Runs only from the dialog callback. The whole list goes to the presenter,
-                    // "edit_book_mark" resets the host's edit label, and then the empty view is
-                    // re-evaluated.
+                    // the selected rows leave the list, "edit_book_mark" resets the host's edit
+                    // label, and then the empty view is re-evaluated.
                     basePresenter.removeBookMark(mChildrenBeanList);
+                    for (int i = mChildrenBeanList.size() - 1; i >= 0; i--) {
+                        if (mChildrenBeanList.get(i).isSelected()) mChildrenBeanList.remove(i);
+                    }
+                    mMyBookMarkAdapter.notifyDataSetChanged();
                     CommonHelper.get().sendEventBusMessage("edit_book_mark");
                     MyBookmarkChildFolderActivity.this.showBindBookmark();
                 }
