@@ -32,10 +32,10 @@ public class HomeDataCollectionActivity extends AppCompatActivity {
         findViewById(R.id.tv_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Skip always sends 0, overriding any selection made on this screen.
-                sex = 0;
+                // Skip always sends 0, leaving any selection made on this screen in place.
+                int skipSex = 0;
                 Intent intent = new Intent(HomeDataCollectionActivity.this, HomeDataCollection2Activity.class);
-                intent.putExtra("sex", sex);
+                intent.putExtra("sex", skipSex);
                 intent.putExtra("face",mFace);
                 startActivity(intent);
             }
