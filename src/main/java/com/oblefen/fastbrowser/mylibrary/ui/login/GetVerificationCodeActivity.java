@@ -184,7 +184,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
                 JSONObject jsonObject = new JSONObject(data);
                 int intstatus = jsonObject.getInt("status");
                 // As in the rebind listener, a reply without "data" or "info" ends in the catch.
-                // Here that shows nothing to the user.
+                // Here that shows a failure message.
                 jsonObject.getString("data");
                 String info = jsonObject.getString("info");
                 if (intstatus == 1) {
@@ -206,6 +206,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show(GetVerificationCodeActivity.this, "手机绑定失败");
             }
         }
 
@@ -220,6 +221,10 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
         public void onSuccess(String data) {
             DialogUtils.dismissLoading();
             YlmfAccountWrapper accountWrapper = YlmfAccountWrapper.parse(data);
+            if (accountWrapper == null) {
+                ToastUtils.show(GetVerificationCodeActivity.this, "登录异常");
+                return;
+            }
             if (accountWrapper != null && !accountWrapper.isState()) {
                 String message = accountWrapper.getMessage();
                 // An empty server message is replaced by a network message, and "参数错误" is replaced
@@ -487,8 +492,9 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The key event is still passed to super after the dialog is shown.
+            // The key event is consumed after the dialog is shown.
             showNoCompleteDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -557,6 +563,9 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         CommonHelper.get().unregisterEventBus(this);
     }
 }
