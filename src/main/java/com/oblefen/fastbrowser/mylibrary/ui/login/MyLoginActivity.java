@@ -285,7 +285,7 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     StatisticsUtils.addStatisticsEvent("signupPasswordControl", "show");
-                    mPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     StatisticsUtils.addStatisticsEvent("signupPasswordControl", "hide");
                     mPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -333,7 +333,7 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
 
             YlmfAccountWrapper wrapper = YlmfAccountWrapper.parse(result);
 
-            if (mLoginParams != null) {
+            if (mLoginParams != null && wrapper != null && wrapper.getAccount() != null) {
                 wrapper.getAccount().setUserId(mLoginParams.account);
             }
 
@@ -343,8 +343,8 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
                 YlmfLatestUserCacheController.newInstance(MyLoginActivity.this).save(new LatestUser(wrapper.getAccount()));
 
             }
-            if (!wrapper.isState()) {
-                String message = wrapper.getMessage();
+            if (wrapper == null || !wrapper.isState()) {
+                String message = wrapper == null ? "登录失败" : wrapper.getMessage();
                 if ("参数错误".equals(message)) {
                     message = "请输入手机号或邮箱";
                 }
@@ -401,6 +401,11 @@ public class MyLoginActivity extends BaseActivity implements View.OnClickListene
         public void onSuccess(String result) {
             DialogUtils.dismissLoading();
             YlmfAccountWrapper wrapper = YlmfAccountWrapper.parse(result);
+
+            if (wrapper == null) {
+                ToastUtils.show(MyLoginActivity.this, "登录失败", ToastUtils.Style.TOAST_FAILED);
+                return;
+            }
 
             if (wrapper != null && !wrapper.isState()) {
                 String message = wrapper.getMessage();
