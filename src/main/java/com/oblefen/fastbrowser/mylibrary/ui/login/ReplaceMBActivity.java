@@ -275,9 +275,16 @@ public class ReplaceMBActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishAcitivty();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
