@@ -175,8 +175,8 @@ public class SetPwdNewActivity extends BaseActivity implements View.OnClickListe
         if (id == R.id.iv_back) {
             finishAcitivty();
         } else if (id == R.id.tv_getcode) {
-            // Disabled at once so repeat taps don't send again while the request is pending; only
-            // onTimerFinish enables it again.
+            // Disabled at once so repeat taps don't send again while the request is pending; a failed
+            // request or onTimerFinish enables it again.
             accountSendSmsPresenter.accountSendSms("", phoneNum, 3);
             mTv_getcode.setEnabled(false);
         } else if (id == R.id.tv_setpwd) {
@@ -220,8 +220,8 @@ public class SetPwdNewActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A status of 1 starts the countdown; any other status shows the server's info text. A parse
-     * failure is only logged, and onError does nothing.
+     * A status of 1 starts the countdown; any other status shows the server's info text. Any
+     * failure enables the send button again.
      */
     private AttachView<String> sendSmsListener = new AttachView<String>() {
         @Override
@@ -236,15 +236,17 @@ public class SetPwdNewActivity extends BaseActivity implements View.OnClickListe
                     mTimer.start();
                 } else {
                     ToastUtils.show(SetPwdNewActivity.this, info, ToastUtils.Style.TOAST_FAILED);
+                    mTv_getcode.setEnabled(true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mTv_getcode.setEnabled(true);
             }
         }
 
         @Override
         public void onError(String error) {
-
+            mTv_getcode.setEnabled(true);
         }
     };
 
@@ -264,6 +266,7 @@ public class SetPwdNewActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishAcitivty();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -279,6 +282,14 @@ public class SetPwdNewActivity extends BaseActivity implements View.OnClickListe
         }
         if (mAccountResetPwdPresenter != null) {
             mAccountResetPwdPresenter.onStop();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
         }
     }
 
