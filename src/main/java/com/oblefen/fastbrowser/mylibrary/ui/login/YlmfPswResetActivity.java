@@ -81,6 +81,7 @@ public class YlmfPswResetActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(YlmfPswResetActivity.this, "请求失败，请稍后重试", ToastUtils.Style.TOAST_FAILED);
             }
         }
 
@@ -125,7 +126,7 @@ public class YlmfPswResetActivity extends BaseActivity {
                                          boolean isChecked) {
                 if (isChecked) {
                     StatisticsUtils.addStatisticsEvent("retrievePasswordControl", "show");
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     StatisticsUtils.addStatisticsEvent("retrievePasswordControl", "hide");
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
