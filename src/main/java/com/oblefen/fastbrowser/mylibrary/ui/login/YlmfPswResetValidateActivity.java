@@ -234,6 +234,9 @@ public class YlmfPswResetValidateActivity extends BaseActivity {
     protected void onDestroy() {
         // Removes this screen from the tracked activity list before the base class tears it down.
         YcActivityUtils.finishActivity(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -365,7 +368,11 @@ public class YlmfPswResetValidateActivity extends BaseActivity {
             DialogUtils.dismissLoading();
 
             YlmfAccountWrapper wrapper = YlmfAccountWrapper.parse(data);
-            if (mLoginParams != null) {
+            if (wrapper == null) {
+                ToastUtils.show(YlmfPswResetValidateActivity.this, "登录失败", ToastUtils.Style.TOAST_FAILED);
+                return;
+            }
+            if (mLoginParams != null && wrapper.getAccount() != null) {
                 // The stored user id is replaced with the account string used for login, which is
                 // the mobile number.
                 wrapper.getAccount().setUserId(mLoginParams.account);
