@@ -76,7 +76,8 @@ public class YlmfRegisterActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //设置EditText文本为可见的
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置密码为隐藏的 不可见
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT
@@ -228,6 +229,7 @@ public class YlmfRegisterActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(YlmfRegisterActivity.this, "服务器返回异常,请稍后重试", ToastUtils.Style.TOAST_FAILED);
             }
         }
 
