@@ -210,6 +210,14 @@ public class YlmfRegisterValidateActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
+
     private AttachView<String> mAccountSendSmsListener = new AttachView<String>() {
         @Override
         public void onSuccess(String s) {
@@ -286,7 +294,11 @@ public class YlmfRegisterValidateActivity extends BaseActivity {
         public void onSuccess(String result) {
             DialogUtils.dismissLoading();
             YlmfAccountWrapper ylmfAccountWrapper = YlmfAccountWrapper.parse(result);
-            if (mLoginParams != null)
+            if (ylmfAccountWrapper == null) {
+                ToastUtils.show(YlmfRegisterValidateActivity.this, "登录失败", ToastUtils.Style.TOAST_FAILED);
+                return;
+            }
+            if (mLoginParams != null && ylmfAccountWrapper.getAccount() != null)
                 ylmfAccountWrapper.getAccount().setUserId(mLoginParams.account);
             if (ylmfAccountWrapper != null && ylmfAccountWrapper.isState()) {
                 YlmfLatestUserCacheController.newInstance(YlmfRegisterValidateActivity.this).save(new LatestUser(ylmfAccountWrapper.getAccount()));
