@@ -23,6 +23,7 @@ import com.oblefen.fastbrowser.mylibrary.presenter.rebate.MyWalletPresenter;
 import com.oblefen.fastbrowser.mylibrary.view.rebate.IMyWalletView;
 import com.oblefen.fastbrowser.widget.utils.DialogUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -356,14 +357,15 @@ public class MyWalletActivity extends BaseActivity<IMyWalletView, MyWalletPresen
     public void myWalletExtractCash(MyWalletExtractCashBean myWalletExtractCashBean) {
         // Success needs both code 1 and this exact message text.
         if (myWalletExtractCashBean.getCode() == 1 && "提现成功".equals(myWalletExtractCashBean.getMessage())) {
-            int money1 = moneyToInt(mBalance);
-            int i = moneyToInt(money);
+            BigDecimal money1 = new BigDecimal(mBalance);
+            BigDecimal i = new BigDecimal(money);
             // Local update: balance "150" minus money "50" gives 100, which then enables 20, 30
             // and 50.
-            int overage = money1 - i;
+            BigDecimal overage = money1.subtract(i);
 
-            mTvOverage.setText(String.valueOf(overage));
-            moneyIsEnabled(overage);
+            mBalance = overage.toPlainString();
+            mTvOverage.setText(mBalance);
+            moneyIsEnabled(moneyToInt(mBalance));
 
 
             Bundle bundle = new Bundle();
