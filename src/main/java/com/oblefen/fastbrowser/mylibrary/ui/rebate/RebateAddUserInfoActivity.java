@@ -57,7 +57,7 @@ public class RebateAddUserInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * Area ids from the last confirmed pick. Each id is set only when the pick reaches that level,
-     * so a shallower pick keeps the earlier city or county id.
+     * and a shallower pick clears the city or county id.
      */
     private String mProvinceId;
     private String mCityId;
@@ -187,7 +187,7 @@ public class RebateAddUserInfoActivity extends BaseActivity implements View.OnCl
      * either case. Months 01 to 12 and days 01 to 31 are accepted for any month.
      */
     private int IdCardValidator(String idCard) {
-        String regex = "[1-9]{2}[0-9]{4}(19|20)[0-9]{2}((0[1-9]{1})|(1[0-2]{1}))((0[1-9]{1})|([1-2]{1}[0-9]{1}|(3[0-1]{1})))[0-9]{3}[0-9xX]{1}";
+        String regex = "[1-9]{1}[0-9]{5}(19|20)[0-9]{2}((0[1-9]{1})|(1[0-2]{1}))((0[1-9]{1})|([1-2]{1}[0-9]{1}|(3[0-1]{1})))[0-9]{3}[0-9xX]{1}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(idCard);
         if (!m.matches()) {
@@ -235,6 +235,7 @@ public class RebateAddUserInfoActivity extends BaseActivity implements View.OnCl
 
                             cityList.add(city);
 
+                            countyList = new ArrayList<>();
                             if (cities.has("t")) {
                                 Object city_object = cities.get("t");
                                 if (city_object instanceof JSONObject) {
@@ -279,6 +280,8 @@ public class RebateAddUserInfoActivity extends BaseActivity implements View.OnCl
                 // The province is always set. City and county may be null, and the label joins the
                 // names with no separator.
                 mProvinceId = province.getAreaId();
+                mCityId = null;
+                mCountyId = null;
                 if (city != null) {
                     mCityId = city.getAreaId();
                     if (county != null) {
