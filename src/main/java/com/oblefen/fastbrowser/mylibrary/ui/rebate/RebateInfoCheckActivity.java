@@ -56,9 +56,11 @@ import com.oblefen.fastbrowser.widget.adapter.ModifyAvatarCallback;
 import com.oblefen.fastbrowser.widget.utils.DialogUtils;
 import com.oblefen.fastbrowser.widget.view.popup.YyslPopupWindow;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -258,6 +260,7 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
                             city.setAreaName(areaJson.getString("n"));
                             cityList.add(city);
 
+                            countyList = new ArrayList<>();
                             if (areaJson.has("t")) {
                                 if (areaJson.get("t") instanceof JSONObject) {
                                     countyList = new ArrayList<>();
@@ -301,6 +304,10 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
             @Override
             public void onAddressPicked(Province province, City city, County county) {
                 mBankProvinceId = province.getAreaId();
+                mBankCityId = null;
+                mBankCountyId = null;
+                AccountHelper.getSP().put("BankCardLocationCityId", mBankCityId);
+                AccountHelper.getSP().put("BankCardLocationCountyId", mBankCountyId);
                 // The ids are saved together with the text so initData can restore them on the
                 // next visit.
                 AccountHelper.getSP().put("BankCardLocationProvinceId", mBankProvinceId);
@@ -640,12 +647,15 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
         BitmapFactory.Options opts = new BitmapFactory.Options();
         Bitmap bitmap = null;
         FileOutputStream fos = null;
+        InputStream boundsStream = null;
+        InputStream imageStream = null;
         try {
             // First pass reads only the dimensions and allocates no pixels. The stream is opened
             // again for the second pass because the first pass consumes it.
             opts.inJustDecodeBounds = true;
+            boundsStream = getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(uri),
+                    boundsStream,
                     null, opts);
             int ratio_bitmapWidth = opts.outWidth;
             int ratio_bitmapHeight = opts.outHeight;
@@ -656,9 +666,14 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
             opts.inSampleSize = ratio;
             opts.inPurgeable = true;
 
+            imageStream = getContentResolver().openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(uri),
+                    imageStream,
                     null, opts);
+            if (bitmap == null) {
+                ToastUtils.show(this, "上传头像失败");
+                return;
+            }
             fos = new FileOutputStream(avatarFilePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 70, fos);
             if ("身份证正面".equals(imagType)) {
@@ -686,6 +701,19 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            closeQuietly(boundsStream);
+            closeQuietly(imageStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
