@@ -15,6 +15,7 @@ import com.oblefen.fastbrowser.commonlibrary.base.BaseActivity;
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 import com.oblefen.fastbrowser.commonlibrary.presenter.BasePresenter;
 import com.oblefen.fastbrowser.commonlibrary.utils.CommonHelper;
+import com.oblefen.fastbrowser.commonlibrary.utils.CommonsUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.SystemUtil;
 import com.oblefen.fastbrowser.commonlibrary.utils.ToastUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.UIHelper;
@@ -92,7 +93,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         mYyslBasePresenter = new YyslBasePresenter(this);
         mYyslBasePresenter.onCreate();
         mYyslBasePresenter.attachView(mYyslBaseListener);
-        mTvAboutVersion.setText("V"+"3.9.9");
+        mTvAboutVersion.setText("V" + CommonsUtils.getVersionName(this));
         mTvAboutVersion.setOnClickListener(new View.OnClickListener() {
             // mHits keeps the times of the last six clicks. Each click shifts the array left,
             // dropping the oldest time.
