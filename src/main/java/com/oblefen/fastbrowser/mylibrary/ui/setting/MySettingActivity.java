@@ -62,8 +62,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         View hideLine = findViewById(R.id.hide_line);
         clSecurity.setOnClickListener(this);
 
-        // Visibility is set only here from the login state. Unlike the logout button in onResume,
-        // the security row and its divider are not re-checked on return.
+        // Visibility is set here from the login state. Like the logout button, the security row
+        // and its divider are re-checked in onResume on return.
         if (AccountHelper.get().isYlmfLogin()) {
             clSecurity.setVisibility(View.VISIBLE);
             hideLine.setVisibility(View.VISIBLE);
@@ -159,8 +159,12 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         mSearchTitle.setText(mSharedPreferences.getString("title","百度"));
         if (AccountHelper.get().isYlmfLogin()) {
             mBtLoginout.setVisibility(View.VISIBLE);
+            findViewById(R.id.cl_security).setVisibility(View.VISIBLE);
+            findViewById(R.id.hide_line).setVisibility(View.VISIBLE);
         } else {
             mBtLoginout.setVisibility(View.GONE);
+            findViewById(R.id.cl_security).setVisibility(View.GONE);
+            findViewById(R.id.hide_line).setVisibility(View.GONE);
         }
         CommonHelper.get().versionUpdataDot(mIvVersionUpdateDot);
     }
