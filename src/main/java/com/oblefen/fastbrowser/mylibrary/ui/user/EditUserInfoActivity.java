@@ -65,6 +65,7 @@ import com.oblefen.fastbrowser.widget.view.popup.YyslPopupWindow;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -597,11 +598,14 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         FileOutputStream fos=null;
+        InputStream in=null;
         try {
             // Decoding takes two passes: the first reads only the dimensions, the second decodes
             // the pixels. Each pass opens its own stream because the first one is consumed.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, opts);
+            in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             int bmpWidth = opts.outWidth;
             int bmpHeight = opts.outHeight;
             // The sample size is the smaller of the width and height ratios to avatarWidth, so
@@ -614,8 +618,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = sSize;
             opts.inPurgeable = true;
+            in = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream
-                    (getContentResolver().openInputStream(uri), null, opts);
+                    (in, null, opts);
+            if (bitmap == null) {
+                ToastUtils.show(this, "上传头像失败");
+                return;
+            }
             //压缩头像
             avatarFilePath = FileUtils.getIconDir() + System.currentTimeMillis()+
                     avatarName;
@@ -631,6 +640,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             Log.e("compress-bitmap-error", e.getMessage());
             ToastUtils.show(this, "上传头像失败");
         }finally {
+            closeQuietly(in);
             try {
                 if (fos != null) {
                     fos.close();
@@ -638,6 +648,17 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
