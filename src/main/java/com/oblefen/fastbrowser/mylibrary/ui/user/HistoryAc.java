@@ -809,6 +809,7 @@ public class HistoryAc extends BaseActivity implements HistoryMgr.SelectModeList
                             mAdapter.removeTid(tid);
                             updateFloatTitle(true);
                             mHistoryMgr.removeHistory(mUid, tid);
+                            global_item_count--;
                         }
                     } else {
                         if (mItemList != null) {
@@ -1191,7 +1192,11 @@ public class HistoryAc extends BaseActivity implements HistoryMgr.SelectModeList
             ImageView imageView1 = (ImageView) itemHolder.itemView
                     .findViewById(R.id.summary_item_recycle_image1);
 
-            setImageView(imageView1, mDatas.get(position).pics.get(0).src);
+            if (mDatas.get(position).pics != null && mDatas.get(position).pics.size() > 0) {
+                setImageView(imageView1, mDatas.get(position).pics.get(0).src);
+            } else {
+                imageView1.setImageDrawable(null);
+            }
 
             title.setText(mDatas.get(position).title);
             title.setTextColor(false ? Color.GRAY : Color.parseColor("#333333"));
