@@ -336,6 +336,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         if (node == 1 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn1Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn1Day.clearAnimation();
 
 
             } else {
@@ -348,6 +349,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 2 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn2Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn2Day.clearAnimation();
             } else {
                 mIvCheckIn2Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
@@ -358,6 +360,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 3 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn3Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn3Day.clearAnimation();
             } else {
                 mIvCheckIn3Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
@@ -379,6 +382,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 4 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn4Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn4Day.clearAnimation();
             } else {
                 mIvCheckIn4Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
@@ -390,6 +394,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 5 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn5Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn5Day.clearAnimation();
             } else {
                 mIvCheckIn5Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
@@ -401,6 +406,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 6 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn6Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn6Day.clearAnimation();
             } else {
                 mIvCheckIn6Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
@@ -412,6 +418,7 @@ public class MyCheckInActivity extends BaseActivity<IMyCheckInView, MyCheckInPre
         } else if (node == 7 && reward == 1) {
             if (status == 1) {
                 mIvCheckIn7Day.setImageResource(R.drawable.my_check_in_gift_open);
+                mIvCheckIn7Day.clearAnimation();
             } else {
                 mIvCheckIn7Day.setImageResource(R.drawable.my_check_in_gift);
                 Animation rotateAnimation = AnimationUtils.loadAnimation(this,
