@@ -92,6 +92,7 @@ public class MyIntegralRecordActivity extends BaseActivity<IMyIntegralRecordView
         headerView = findViewById(R.id.sticky_header);
         headerViewText = findViewById(R.id.header_textview);
         mLayoutError = findViewById(R.id.layout_error);
+        mRecyclerView.addOnScrollListener(new RvScrollListener());
     }
 
     /**
@@ -263,5 +264,6 @@ public class MyIntegralRecordActivity extends BaseActivity<IMyIntegralRecordView
         // after a failed request.
         DialogUtils.dismissLoading();
         showEmptyData();
+        mMyIntegralRecordAdapter.loadMoreComplete();
     }
 }
