@@ -135,16 +135,16 @@ public class MyIntegralTaskActivity
         mRecyclerviewDaily.setLayoutManager(new LinearLayoutManager(this));
         mMyIntegralTaskDailyAdapter = new MyIntegralTaskDailyAdapter(this);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager.setSmoothScrollbarEnabled(false);//平滑
-        mRecyclerviewNew.setNestedScrollingEnabled(false);//设置不滑动
+        linearLayoutManager2.setSmoothScrollbarEnabled(false);//平滑
+        mRecyclerviewDaily.setNestedScrollingEnabled(false);//设置不滑动
         mRecyclerviewDaily.setLayoutManager(linearLayoutManager2);
         mRecyclerviewDaily.setAdapter(mMyIntegralTaskDailyAdapter);
         RecyclerView mRecyclerviewAdvert = (RecyclerView) findViewById(R.id.recyclerview_advert);
         mRecyclerviewAdvert.setLayoutManager(new LinearLayoutManager(this));
         mMyIntegralTaskAdvertAdapter = new MyIntegralTaskAdvertAdapter(this);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager.setSmoothScrollbarEnabled(false);//平滑
-        mRecyclerviewNew.setNestedScrollingEnabled(false);//设置不滑动
+        linearLayoutManager3.setSmoothScrollbarEnabled(false);//平滑
+        mRecyclerviewAdvert.setNestedScrollingEnabled(false);//设置不滑动
         mRecyclerviewAdvert.setLayoutManager(linearLayoutManager3);
         mRecyclerviewAdvert.setAdapter(mMyIntegralTaskAdvertAdapter);
         mLayoutError = (LinearLayout) (findViewById(R.id.layout_error));
@@ -316,7 +316,7 @@ public class MyIntegralTaskActivity
             mLlDaily.setVisibility(View.VISIBLE);
             // The daily list collapses only when new tasks also exist. Then, as with new tasks, it
             // needs more than 3 rows and must not already be expanded.
-            if (mNewTaskMore.size() > 0 && mDailyTaskMore.size() > dailyTaskItem && showDailyMore) {
+            if (mNewTaskMore != null && mNewTaskMore.size() > 0 && mDailyTaskMore.size() > dailyTaskItem && showDailyMore) {
 
                 mDailyMore.clear();
 
@@ -331,7 +331,7 @@ public class MyIntegralTaskActivity
             }else {
                 // With no new tasks, the full daily list is shown and the state is marked
                 // expanded, so the toggle reads "收起".
-                if (mNewTaskMore.size() <= 0){
+                if (mNewTaskMore == null || mNewTaskMore.size() <= 0){
                     showDailyMore = false;
                     mTvIntegralTaskMoreDaily.setText("收起");
                 }
@@ -347,7 +347,7 @@ public class MyIntegralTaskActivity
             mMyIntegralTaskAdvertAdapter.setNewData(advertBeans);
         }
         // The error layout appears only when both task lists are empty.
-        if (mNewTaskMore.size() <= 0 && mDailyTaskMore.size() <= 0){
+        if ((mNewTaskMore == null || mNewTaskMore.size() <= 0) && (mDailyTaskMore == null || mDailyTaskMore.size() <= 0)){
             mLayoutError.setVisibility(View.VISIBLE);
         }
     }
