@@ -134,11 +134,13 @@ public class BookmarkDataUtils {
                 //添加网址
                 if (StringUtils.removeToken_authKey(url).equals(StringUtils.removeToken_authKey(dateBean.getUrl()))) {
                     cle.remove(i);
+                    i--;
                 }
-            } else {
+            } else if (YcStringUtils.isEmpty(url)) {
                 //添加文件夹
                 if (name.equals(dateBean.getName())) {
                     cle.remove(i);
+                    i--;
                 }
             }
         }
@@ -213,10 +215,11 @@ public class BookmarkDataUtils {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = BaseApplication.getAppContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("book_mark_template.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("book_mark_template.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -264,17 +267,24 @@ public class BookmarkDataUtils {
                 for (int i = 0; i < list.size(); i++) {
                     MyBookMarkListBean data = list.get(i);
                     if (data.isSelected()) {
-                        for (int j = 0; j < children.size(); j++) {
-                            if (data.getDate_added().equals(children.get(j).getDate_added())) {
-                                children.remove(j);
-                            }
-                        }
+                        removeBookMark(children, data.getDate_added());
                     }
                 }
                 bean.getRoots().getBookmark_bar().setChildren(children);
             }
         }
         return bean;
+    }
+
+    /** Removes the entry added at dateAdded, also from inside folders. */
+    private static void removeBookMark(List<ChildrenBean> children, String dateAdded) {
+        for (int j = children.size() - 1; j >= 0; j--) {
+            if (dateAdded.equals(children.get(j).getDate_added())) {
+                children.remove(j);
+            } else if (children.get(j).getChildren() != null) {
+                removeBookMark(children.get(j).getChildren(), dateAdded);
+            }
+        }
     }
 
     public static int getMaxId() {
