@@ -96,6 +96,9 @@ public class MyIntegralRecordSuspensionDecoration extends RecyclerView.ItemDecor
         }
 
         final String preGroupName = classifies.get(position).getDate();
+        if (preGroupName == null) {
+            return;
+        }
         // Assumes a view holder exists for the first visible position; the recomputed layout
         // position adds the headers back.
         View item = parent.findViewHolderForLayoutPosition(position + getHeaderViewCount()).itemView;
