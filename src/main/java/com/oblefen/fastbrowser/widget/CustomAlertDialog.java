@@ -236,6 +236,7 @@ public class CustomAlertDialog extends Dialog {
             // the checkbox state.
             mCheckBox = (CheckBox) layout
                     .findViewById(R.id.suppress_js_modal_dialogs);
+            final CheckBox checkBox = mCheckBox;
             // set the confirm button
             if (positiveButtonText != null) {
                 ((Button) layout.findViewById(R.id.positiveButton))
@@ -257,7 +258,7 @@ public class CustomAlertDialog extends Dialog {
                                     positiveMulButtonClickListener.onClick(
                                             dialog,
                                             DialogInterface.BUTTON_POSITIVE,
-                                            mCheckBox.isChecked());
+                                            checkBox.isChecked());
                                 }
                             });
                 }
