@@ -5,6 +5,7 @@ import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -18,6 +19,16 @@ public class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return mClient;
+    }
+
+    /** Cancels the queued and running requests made with this tag. */
+    public void cancelTag(Object tag) {
+        for (Call call : mClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : mClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 
     public static <T> GetRequest<T> get(String url) {

@@ -44,6 +44,7 @@ public class UpdatePregressDlg extends Dialog {
 
     protected void onStop() {
         Log.i("update--", "UpdatePregressDlg onStop()");
+        OkGo.getInstance().cancelTag(this);
         super.onStop();
     }
 
@@ -225,7 +226,7 @@ public class UpdatePregressDlg extends Dialog {
 //    第三方更新app 下载的api
     public  void  fileDownload(final Context context,String version_url){
         OkGo.<File>get(version_url)
-                .tag(this)
+                .tag(this.mUpdatePregressDlg)
                 .execute(new FileCallback("114la.apk") {
                     @Override
                     public void onStart(Request<File, ? extends Request> request) {
@@ -240,7 +241,7 @@ public class UpdatePregressDlg extends Dialog {
                     @Override
                     public void onError(Response<File> response) {
                         ToastUtils.show(context,"下载出错");
-                        UpdatePregressDlg.this.dismiss();                    }
+                        UpdatePregressDlg.this.mUpdatePregressDlg.dismiss();                    }
 
 
 
