@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,6 +61,7 @@ public class YywDownloadConfirmWin extends Dialog implements View.OnClickListene
 		mBtncancel  = (TextView) findViewById(R.id.cancel);
 		mPanel      = findViewById(R.id.pop_layout);
 		mTvFilename.setText(mFilename);
+		mTvFilesize.setText(Formatter.formatFileSize(getContext(), mFilesize));
 
 		mTvFilename.setOnTouchListener(this);
 		mPanel.setOnTouchListener(this);
