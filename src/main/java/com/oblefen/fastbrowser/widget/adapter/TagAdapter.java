@@ -99,7 +99,7 @@ public class TagAdapter<T> extends BaseAdapter implements FlowTagLayout.OnInitSe
     //给TextView 设置关键字
     private boolean setTextView(TextView textView, String content, String key) {
         SpannableString ss = new SpannableString(content);
-        int start = content.indexOf(key);
+        int start = key == null ? -1 : content.indexOf(key);
         if (start != -1) {
             ss.setSpan(new ForegroundColorSpan(0xffff5656), start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(ss);
