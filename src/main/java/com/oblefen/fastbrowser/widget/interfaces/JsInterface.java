@@ -161,6 +161,12 @@ public class JsInterface {
         Log.d("HISTORYAC",args);
         try {
             JSONObject jsonObject = new JSONObject(args);
+            t_id = 0;
+            t_type = 0;
+            t_cat_id = 0;
+            t_useful_num = 0;
+            t_is_fav = false;
+            t_title = null;
             if (jsonObject.has("id")) {
                 t_id = jsonObject.getInt("id");
             }
@@ -201,6 +207,7 @@ public class JsInterface {
 
             boolean hasPics = false;//是否具有图片
             String t_pics = "";
+            fisrtBitmapUrl = "";
             if (jsonObject.has("pics")) {
                 hasPics = true;
                 //取第一张图
@@ -279,7 +286,7 @@ public class JsInterface {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
