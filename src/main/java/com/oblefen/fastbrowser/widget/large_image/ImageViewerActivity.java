@@ -35,6 +35,8 @@ import com.oblefen.fastbrowser.widget.large_image.io.RandomAccessFileInputStream
 import com.oblefen.fastbrowser.widget.large_image.map.ImageSurfaceView;
 import com.oblefen.fastbrowser.widget.view.ShareMenuDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -50,7 +52,7 @@ public class ImageViewerActivity extends Activity {
     private Bitmap bitmap;
     /**
      * Static hand-off slots filled by the launch overloads before the activity starts; they
-     * outlive this activity and are not cleared here.
+     * outlive this activity, and the bitmap is cleared once onCreate has taken it.
      */
     private static Bitmap stBitmap;
     /**
@@ -120,6 +122,16 @@ public class ImageViewerActivity extends Activity {
             }
 
 
+        } else {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            stBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            stBitmap = null;
+            stInputStream = new ByteArrayInputStream(out.toByteArray());
+            try {
+                imageSurfaceView.setInputStream(stInputStream);
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage());
+            }
         }
         Log.e(TAG, "PageCapture-- ImageViewerActivity onCreate bitmap.compress  end ");
 
@@ -390,7 +402,17 @@ public class ImageViewerActivity extends Activity {
                     Log.i("115filename", "filename:" + filename.toString());
                     // Readable by all users, not only the owner.
                     filename.setReadable(true, false);
-                    boolean flag = CommonsUtils.inputstreamToFile(stInputStream, filename);
+                    InputStream source = mFilename != null ? new RandomAccessFileInputStream(mFilename) : stInputStream;
+                    boolean flag = CommonsUtils.inputstreamToFile(source, filename);
+                    if (source != stInputStream) {
+                        source.close();
+                    } else {
+                        try {
+                            stInputStream.reset();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // A failed copy shows the same low-space toast as the zero-space check.
                     if (flag) {
                         try {
