@@ -67,6 +67,7 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> mUrlList;
     private ImagePagerAdapter mAdapter;
     private String destFilePath;
+    private volatile String mSavePicUrl;
     private PackageManager pm;
 
     @Override
@@ -102,7 +103,7 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
             mCurrentUrl = intent.getStringExtra("cur_url");
             mCurrentIndex = intent.getIntExtra("cur_index", 0);
             mUrlList = intent.getStringArrayListExtra("url_list");
-            mUrlSize = mUrlList.size();
+            mUrlSize = mUrlList == null ? 0 : mUrlList.size();
         }
 
         pm = getPackageManager();
@@ -190,6 +191,7 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
 
             if (!FileUtils.isContainerFile(destFileDir, fileName)) {
                 // The copy runs off the main thread. Its result reaches the UI through mHandler.
+                mSavePicUrl = getCurUrl();
                 new Thread(savePicRunnable).start();
             } else {
                 YcLogUtils.e("下载的图片已经存在了...");
@@ -344,18 +346,22 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Copies the cached image file for the current page into the download directory. It re-reads
-     * the page when it runs.
+     * Copies the cached image file for the current page into the download directory. It uses the
+     * URL captured when save was tapped.
      */
     private Runnable savePicRunnable = new Runnable() {
         @Override
         public void run() {
-            String fileName = getFileName(getCurUrl());
-            File srcFile = new File(GlideUtils.getImagePath(BaseApplication.getAppContext(), getCurUrl()));
+            String url = mSavePicUrl;
+            String fileName = getFileName(url);
+            File srcFile = new File(GlideUtils.getImagePath(BaseApplication.getAppContext(), url));
             File destFile = new File(FileUtils.getDownloadDir(), fileName);
-            destFilePath = destFile.getAbsolutePath();
-            FileUtils.copyFile(srcFile, destFile, false); // 复制
-            mHandler.sendEmptyMessage(WHAT_DOWNLOAD_SUCCESS);
+            if (srcFile.exists()) {
+                FileUtils.copyFile(srcFile, destFile, false); // 复制
+            }
+            if (destFile.exists()) {
+                mHandler.sendEmptyMessage(WHAT_DOWNLOAD_SUCCESS);
+            }
         }
     };
 
