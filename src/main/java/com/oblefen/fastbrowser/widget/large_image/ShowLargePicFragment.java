@@ -151,6 +151,8 @@ public class ShowLargePicFragment extends Fragment {
                 try {
                     url = new URL(mImageUrl);
                     connection = (HttpURLConnection) url.openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
                     bytestream = new ByteArrayOutputStream();
                     is = connection.getInputStream();
                     // Other non-200 codes also return null, which shows the default image.
