@@ -3,6 +3,8 @@ package com.oblefen.fastbrowser.widget.lib.result;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 /** 结果处理入口类. */
 public final class ResultHandlerManager {
 
@@ -45,7 +47,7 @@ public final class ResultHandlerManager {
         if (!TextUtils.isEmpty(text)) {
             // Lower-casing makes every prefix test ignore case; any text beginning with http,
             // including https and words like httpd, counts as a URI.
-            String asciiStr = text.toLowerCase();
+            String asciiStr = text.toLowerCase(Locale.ROOT);
             if (asciiStr.startsWith("http") || asciiStr.startsWith("https")) {
                 return TYPE_URI_DEFAULT;
             }
