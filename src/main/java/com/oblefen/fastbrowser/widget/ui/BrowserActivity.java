@@ -227,7 +227,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			}
 		}
 
-		if(!TextUtils.isEmpty(mCurrentUrl1)) {
+		if(mWebView != null && !TextUtils.isEmpty(mCurrentUrl1)) {
 			mWebView.loadUrl(mCurrentUrl1);
 		}
 
@@ -313,7 +313,8 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			WebViewSettingUtils.webSetting(this, AccountHelper.getSP().getBoolean("isPhone", true), mWebView);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -511,6 +512,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 	private AttachView<String> mMarkFavListener = new AttachView<String>() {
 		@Override
 		public void onSuccess(String json) {
+			mRlAppBottomTab.setEnabled(true);
 			if (json.isEmpty()) {
 				return;
 			}
@@ -551,6 +553,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 
 		@Override
 		public void onError(String error) {
+			mRlAppBottomTab.setEnabled(true);
 			ToastUtils.show(BrowserActivity.this, "网络异常，请检查网络连接", ToastUtils.Style.TOAST_FAILED);
 		}
 	};
@@ -701,7 +704,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			Bundle bundle = new Bundle();
 			bundle.putString("com_id",comId);
 			UIHelper.launchARouter("/mylibrary/rebate_add_user_info_activity",bundle);
-		} else {
+		} else if (!TextUtils.isEmpty(comId)) {
 			basePresenter.getRebateShare(Integer.valueOf(comId));
 		}
 	}
