@@ -89,6 +89,7 @@ public class MyWebChromeClient extends WebChromeClient {
             ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
             viewGroup.removeView(myVideoView);
             viewGroup.addView(myNormalView);
+            myVideoView = null;
         }
     }
 
@@ -146,7 +147,13 @@ public class MyWebChromeClient extends WebChromeClient {
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-
+                geolocationPermissionsCallback.invoke(origin, false, false);
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                geolocationPermissionsCallback.invoke(origin, false, false);
             }
         });
         builder.show();
@@ -189,8 +196,13 @@ public class MyWebChromeClient extends WebChromeClient {
         if (requestCode == Constants.FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
             if (mUploadMessageForAndroid5 == null)
                 return;
+            if (resultCode != Activity.RESULT_OK) {
+                mUploadMessageForAndroid5.onReceiveValue(null);
+                mUploadMessageForAndroid5 = null;
+                return;
+            }
             Uri uriArr[];
-            // A cancelled result or one without data sends imageUri, the camera output path.
+            // A result without data sends imageUri, the camera output path.
             if (data != null && resultCode == Activity.RESULT_OK) {
                 uriArr = new Uri[]{data.getData()};
             } else {
