@@ -29,7 +29,12 @@ public class MyWebViewDownloadListener implements DownloadListener {
         String[] split = s1.split(";");
         if (url.contains(".com/s/detail") && split.length > 1) {
             fileName = split[1];
-            fileName = fileName.substring(fileName.indexOf("filename=\"") + 10, fileName.length() - 1);
+            int start = fileName.indexOf("filename=\"");
+            if (start >= 0) {
+                fileName = fileName.substring(start + 10, fileName.length() - 1);
+            } else {
+                fileName = URLUtil.guessFileName(url, s1, s2);
+            }
         } else {
             //根据请求地址猜测文件名
             fileName = URLUtil.guessFileName(url, s1, s2);
