@@ -61,6 +61,7 @@ public class MyX5WebChromeClient extends WebChromeClient {
             ViewGroup viewGroup = (ViewGroup) myVideoView.getParent();
             viewGroup.removeView(myVideoView);
             viewGroup.addView(myNormalView);
+            myVideoView = null;
         }
     }
 
@@ -120,7 +121,13 @@ public class MyX5WebChromeClient extends WebChromeClient {
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                geolocationPermissionsCallback.invoke(origin, false, false);
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                geolocationPermissionsCallback.invoke(origin, false, false);
             }
         });
         builder.show();
