@@ -27,7 +27,7 @@ public class MyX5WebViewDownloadListener implements DownloadListener {
         YcLogUtils.eTag("tag", url + " -- " + s + " -- " + s1 + " -- " + s2 + " -- " + l);
         String fileName = "";
         String[] split = s1.split(";");
-        if (url.contains(".com/s/detail") && split.length > 1) {
+        if (url.contains(".com/s/detail") && split.length > 1 && split[1].contains("filename=\"")) {
             fileName = split[1];
             fileName = fileName.substring(fileName.indexOf("filename=\"") + 10, fileName.length() - 1);
         } else {
