@@ -2,7 +2,9 @@ package com.oblefen.fastbrowser.widget.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +30,7 @@ import com.oblefen.fastbrowser.widget.R;
 public class PopupWebAdDialog extends YyslBaseDialog {
     private WebView mWebView;
     private String webAdUrl;
+    private volatile String mCurrentUrl;
 
     public PopupWebAdDialog(@NonNull Context context, String webAdUrl) {
         super(context);
@@ -53,7 +56,13 @@ public class PopupWebAdDialog extends YyslBaseDialog {
     private void initDialogView() {
         mWebView = (WebView) findView(R.id.ad_webview);
         //在WebView内部打开链接
-        mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mCurrentUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+        });
         mWebView.setWebChromeClient(new WebChromeClient());
         //支持JavaScript
         WebSettings webSettings = mWebView.getSettings();
@@ -64,6 +73,17 @@ public class PopupWebAdDialog extends YyslBaseDialog {
         mWebView.getBackground().setAlpha(0);
         //打开网址
         mWebView.loadUrl(webAdUrl);
+    }
+
+    private boolean isAdOrigin(String url) {
+        if (url == null || webAdUrl == null) {
+            return false;
+        }
+        Uri cur = Uri.parse(url);
+        Uri ad = Uri.parse(webAdUrl);
+        return cur.getScheme() != null && cur.getScheme().equalsIgnoreCase(ad.getScheme())
+                && cur.getHost() != null && cur.getHost().equalsIgnoreCase(ad.getHost())
+                && cur.getPort() == ad.getPort();
     }
 
 
@@ -90,7 +110,7 @@ public class PopupWebAdDialog extends YyslBaseDialog {
             String ad = LocationMgr.instance().getLocInfoForAd();
 
             Account account;
-            if (AccountHelper.get().isYlmfLogin()) {
+            if (AccountHelper.get().isYlmfLogin() && isAdOrigin(mCurrentUrl)) {
                 String token = AccountHelper.get().getToken();
                 String authkey = AccountHelper.get().getAuthkey();
                 account = new Account(token, authkey, "ANDROID", ad, versionName);
