@@ -524,18 +524,18 @@ public class ShareMenuDialog extends Dialog {
         // Null or empty input gives "". A URL with no "?", or one that ends in "?", is returned
         // unchanged.
         if (shareUrl.contains("?") && !shareUrl.endsWith("?")) {
-            String[] urls = shareUrl.split("\\?");
+            String[] urls = shareUrl.split("\\?", 2);
             String urlsParam = urls[1];
             if (urlsParam != null && !urlsParam.equals("")) {
                 StringBuilder sb = new StringBuilder(urls[0] + "?");
                 String[] urlsParamArr = urlsParam.split("&");
                 for (int i = 0; i < urlsParamArr.length; i++) {
                     String s = urlsParamArr[i];
-                    if (!s.contains("token=") && !s.contains("authkey=")) {
-                        sb.append(s);
-                        if (i != urlsParamArr.length - 1) {
+                    if (!s.startsWith("token=") && !s.startsWith("authkey=")) {
+                        if (sb.length() > urls[0].length() + 1) {
                             sb.append("&");
                         }
+                        sb.append(s);
                     }
                 }
                 shareUrl = sb.toString();
