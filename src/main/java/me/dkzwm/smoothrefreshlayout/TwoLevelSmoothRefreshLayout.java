@@ -61,7 +61,11 @@ public class TwoLevelSmoothRefreshLayout extends SmoothRefreshLayout {
   }
 
   public final void setTwoLevelOpened(boolean open) {
-    twoLevelFlags |= FLAG_OPENED_TWO_LEVEL;
+    if (open) {
+      twoLevelFlags |= FLAG_OPENED_TWO_LEVEL;
+    } else {
+      twoLevelFlags &= ~FLAG_OPENED_TWO_LEVEL;
+    }
   }
 
   public final boolean isTwoLevelEnabled() {
