@@ -134,13 +134,16 @@ public class YywBaseActivity extends n {
      */
     public void setWindowStatusBarColor(Activity activity, int colorResId) {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                // This flag is set on every version from KITKAT up, including LOLLIPOP and later,
-                // where the color is also set directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                // This flag is set only before LOLLIPOP; from LOLLIPOP on the color is set
+                // directly.
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager
                         .LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                activity.getWindow().addFlags(
+                        WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(
                         colorResId));
                 CommonHelper.get().setMeizuStatusBarDarkIcon(this, true);
