@@ -41,6 +41,9 @@ public abstract class AbsValidateCodeActivity extends YlmfBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         unRegisterSmsReceiver();
     }
 
