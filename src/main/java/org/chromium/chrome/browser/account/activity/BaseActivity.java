@@ -54,14 +54,13 @@ public class BaseActivity extends YywBaseActivity {
     }
 
     public void hideProgress() {
-        // Does nothing when the dialog is not showing or the activity is finishing. The close
-        // timer is cancelled only when a dialog is actually dismissed.
-        if (mProgressDialog != null && mProgressDialog.isShowing() && !isFinishing()) {
+        // Dismisses the dialog when it is showing. The close timer is always cancelled.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
-            if (mCloseTimer != null) {
-                mCloseTimer.cancel();
-            }
+        }
+        if (mCloseTimer != null) {
+            mCloseTimer.cancel();
         }
 
     }
