@@ -53,6 +53,9 @@ public class SmsLoginMobileInputActivity extends AccountBaseActivity {
                 public void onSoftKeyboardShown(int keyboardHeight, boolean mKeyboardShowing) {
                     // Switches the fragment's icon size with the keyboard state only;
                     // keyboardHeight is ignored.
+                    if (mImputFragment == null) {
+                        return;
+                    }
                     if (mKeyboardShowing) {
                         mImputFragment.switchIconSizeForKeyBoard(true);
                     } else {
