@@ -263,6 +263,7 @@ public class SmsLoginValidateActivity extends BaseValidateCodeActivity
 
                 mGetCodeButton.setText("获取验证码");
                 mGetCodeButton.setClickable(true);
+                mConfirmButton.setClickable(true);
                 mGetCodeButton.setTextColor(Color.parseColor("#FFFFFF"));
                 mGetCodeButton.setBackgroundResource(R.drawable.selector_of_login_by_115_btn_bg);
             }
@@ -283,7 +284,7 @@ public class SmsLoginValidateActivity extends BaseValidateCodeActivity
         // 将“+”号转义为 %2B
         passwd = passwd.replaceAll("\\+", "\\%2B");
 
-        mStdLaunchContext = c;
+        mStdLaunchContext = c.getApplicationContext();
         Intent activityIntent = new Intent(c, SmsLoginValidateActivity.class);
         activityIntent.putExtra("account_mobile", mobile);
         activityIntent.putExtra("account_password", passwd);
