@@ -279,8 +279,7 @@ public class YlmfPswResetValidateActivity extends BaseValidateCodeActivity imple
     public void onNormalLoginFail(AccountWrapper wrapper) {
         wrapper.getErrno();
         hideProgress();
-        ToastUtils.show(YlmfPswResetValidateActivity.this, "登录成功");
-        AccountHelper.get().finishActivity();
+        ToastUtils.show(YlmfPswResetValidateActivity.this, "登录失败", ToastUtils.Style.TOAST_FAILED);
     }
 
 
