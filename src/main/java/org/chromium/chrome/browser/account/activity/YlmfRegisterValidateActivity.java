@@ -303,7 +303,7 @@ public class YlmfRegisterValidateActivity extends BaseValidateCodeActivity
     public void onNormalLoginFail(AccountWrapper model) {
         model.getErrno();
         hideProgress();
-        ToastUtils.show(this,"登录成功");
+        ToastUtils.show(this,"登录失败", ToastUtils.Style.TOAST_FAILED);
         AccountHelper.get().finishActivity();
     }
 
