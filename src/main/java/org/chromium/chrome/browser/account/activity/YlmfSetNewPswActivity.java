@@ -42,8 +42,8 @@ public class YlmfSetNewPswActivity extends YlmfBaseActivity implements IYlmfModi
     String mOldPsw, mPassword;
 
     /**
-     * Set only by launch(). onBackPressed casts it to YlmfPswModifyActivity after success, so
-     * launch must be called with that activity.
+     * Set by launch() and cleared in onDestroy. After success onBackPressed finishes it when it
+     * is a YlmfPswModifyActivity.
      */
     private static Context mContext;
     private static int canRetry = 5;
@@ -74,7 +74,7 @@ public class YlmfSetNewPswActivity extends YlmfBaseActivity implements IYlmfModi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -187,6 +187,7 @@ public class YlmfSetNewPswActivity extends YlmfBaseActivity implements IYlmfModi
     protected void onDestroy() {
         super.onDestroy();
         AccountHelper.get().removeActivity(this);
+        mContext = null;
     }
 
     @Override
@@ -196,7 +197,9 @@ public class YlmfSetNewPswActivity extends YlmfBaseActivity implements IYlmfModi
         // After a successful change, back closes both this screen and the screen that launched it.
         if (mSuccess) {
             finish();
-            ((YlmfPswModifyActivity) mContext).finish();
+            if (mContext instanceof YlmfPswModifyActivity) {
+                ((YlmfPswModifyActivity) mContext).finish();
+            }
         } else {
             super.onBackPressed();
         }
