@@ -81,6 +81,8 @@ public class YlmfCheckRegisterMobileBusiness extends ObserverBaseBusiness<Observ
             baseModel.setMessage(jsonObject.optString("info"));
         } catch (Exception e) {
             e.printStackTrace();
+            baseModel.setState(false);
+            baseModel.setMessage(e.getMessage());
         }
         return baseModel;
     }
