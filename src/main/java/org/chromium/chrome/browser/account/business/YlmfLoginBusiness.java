@@ -1,6 +1,7 @@
 package org.chromium.chrome.browser.account.business;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,10 +25,10 @@ public class YlmfLoginBusiness extends YlmfLoginBaseBusiness {
 
         isThird = true;
 
-        mRequestParams = "openid=" + openid + "&";
+        mRequestParams = "openid=" + Uri.encode(openid) + "&";
         mRequestParams += "opentype=" + opentype + "&";
-        mRequestParams += "face=" + face + "&";
-        mRequestParams += "nickname=" + nickname + "&";
+        mRequestParams += "face=" + Uri.encode(face) + "&";
+        mRequestParams += "nickname=" + Uri.encode(nickname) + "&";
         mRequestParams += "app=2&";
         mRequestParams += "appkey=YOUR_APP_KEY&";
         Date date = new Date();
@@ -88,7 +89,7 @@ public class YlmfLoginBusiness extends YlmfLoginBaseBusiness {
         if (isThird) {
             return "http://account.example/app/portal/openlogin?" + mRequestParams;
         } else {
-            return "http://account.example/app/portal/login?" + mRequestParams;
+            return "https://account.example/app/portal/login?" + mRequestParams;
         }
     }
 
