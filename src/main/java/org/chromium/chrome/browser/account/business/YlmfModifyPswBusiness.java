@@ -53,7 +53,7 @@ public class YlmfModifyPswBusiness extends ObserverBaseBusiness<ObserverBaseMode
 
     @Override
     public String getUrl() {
-        return "http://account.example/app/portal/uppassword?" + mRequestParams;
+        return "https://account.example/app/portal/uppassword?" + mRequestParams;
     }
 
     @Override
@@ -79,6 +79,7 @@ public class YlmfModifyPswBusiness extends ObserverBaseBusiness<ObserverBaseMode
             baseModel.setMessage(jsonObject.optString("info"));
         } catch (Exception e) {
             e.printStackTrace();
+            return onParseFailResult(-1, e.getMessage());
         }
         return baseModel;
     }
