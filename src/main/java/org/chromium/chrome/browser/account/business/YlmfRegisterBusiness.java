@@ -50,7 +50,7 @@ public class YlmfRegisterBusiness extends ObserverBaseBusiness<ObserverBaseModel
 
     @Override
     public String getUrl() {
-        return "http://account.example/app/portal/reg?" + mRequestParams;
+        return "https://account.example/app/portal/reg?" + mRequestParams;
     }
 
     @Override
@@ -76,6 +76,7 @@ public class YlmfRegisterBusiness extends ObserverBaseBusiness<ObserverBaseModel
             baseModel.setMessage(jsonObject.optString("info"));
         } catch (Exception e) {
             e.printStackTrace();
+            return onParseFailResult(-1, e.getMessage());
         }
         return baseModel;
     }
