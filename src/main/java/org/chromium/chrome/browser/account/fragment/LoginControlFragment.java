@@ -156,7 +156,7 @@ public class LoginControlFragment extends BaseFragment {
                 if (mAccountInput.hasPrefix()) {
                     // 为消除软键盘存在的问题，不使用editText.setText()设置它
                     if (accountEditable != null) {
-                        if (accountEditable.toString() != account) {
+                        if (!TextUtils.equals(accountEditable.toString(), account)) {
                             accountEditable.replace(0, accountEditable.length(), account);
                         }
                     }
