@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -167,7 +168,12 @@ public class AccountHelper {
 		startNetDateTimer();
 	}
 
+	private static boolean sNetDateTimerStarted = false;
 	private static void startNetDateTimer(){
+		if (sNetDateTimerStarted) {
+			return;
+		}
+		sNetDateTimerStarted = true;
 		final Handler handler = new Handler();
 		final Runnable runnable = new Runnable() {
 			@Override
@@ -185,9 +191,10 @@ public class AccountHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+					URLConnection uc = null;
 					try {
 						URL Url = new URL("http://www.baidu.com");// 取得资源对象
-                        URLConnection uc = Url.openConnection();// 生成连接对象
+                        uc = Url.openConnection();// 生成连接对象
                         uc.connect(); // 发出连接
                         long ld = uc.getDate(); // 取得网站日期时间
                         DateFormat format = new SimpleDateFormat("MMddyy");
@@ -201,6 +208,10 @@ public class AccountHelper {
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						if (uc instanceof HttpURLConnection) {
+							((HttpURLConnection) uc).disconnect();
+						}
 					}
 			}
 		}).start();
@@ -339,6 +350,12 @@ public class AccountHelper {
 							});
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							CommonsUtils.post(new Runnable() {
+								@Override
+								public void run() {
+									login.onAuthRet("", "", false);
+								}
+							});
 						}
 						e.printStackTrace();
 					}
@@ -384,6 +401,12 @@ public class AccountHelper {
                             });
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            CommonsUtils.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    login.onAuthRet("", "", false);
+                                }
+                            });
                         }
                         e.printStackTrace();
                     }
