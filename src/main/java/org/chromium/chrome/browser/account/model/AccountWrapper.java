@@ -53,8 +53,8 @@ public class AccountWrapper extends ObserverBaseModel {
                 if (obj != null) {
                     JSONObject data_obj = new JSONObject(obj);
                     Account account = new Account();
-                    // A missing user_id becomes "0", since optInt defaults to 0.
-                    account.setUserId(String.format("%d",data_obj.optInt("user_id")));
+                    // A missing user_id becomes "0", since optLong defaults to 0.
+                    account.setUserId(String.format("%d",data_obj.optLong("user_id")));
                     account.setUserName(data_obj.optString("mobile"));
                     account.setFaceUrl(data_obj.optString("face_l"));
                     // A face_l inside the face object overrides the top-level face_l. The loop
