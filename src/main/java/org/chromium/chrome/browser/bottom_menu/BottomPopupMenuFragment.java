@@ -111,6 +111,12 @@ public class BottomPopupMenuFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        AccountHelper.get().removeObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host must be a ChromeActivity, or this cast throws ClassCastException.
