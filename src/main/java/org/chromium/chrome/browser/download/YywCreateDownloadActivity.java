@@ -125,13 +125,17 @@ public class YywCreateDownloadActivity extends SynchronousInitializationActivity
 					
 					String str = s.toString();
 					Log.i("getTotalLength2", getTotalLength(str)+"");
-					// Over the cap, the text is cut five characters before the point where it
-					// passes 200 and ".apk" is appended. For 201 ASCII characters that keeps 195
-					// plus ".apk", weighing 199. The setText call runs this watcher again, and the
+					// Over the cap, the base name is cut so that it and the kept extension end
+					// five characters before the point where they pass 200; an extension too long
+					// to keep is dropped. The setText call runs this watcher again, and the
 					// shorter text stops it.
 					if (getTotalLength(str) > 200) {
-						str = str.substring(0, getStringLength(str) - 5);						
-						mFileNameEditor.setText(str + ".apk");
+						int dot = str.lastIndexOf(".");
+						String ext = dot < 0 ? "" : str.substring(dot);
+						int end = getStringLength(ext + str.substring(0, str.length() - ext.length())) - ext.length() - 5;
+						if (end < 0) { ext = ""; end = getStringLength(str) - 5; }
+						str = str.substring(0, end);						
+						mFileNameEditor.setText(str + ext);
 						mFileNameEditor.setCursorVisible(false);
 						ToastUtils.show(YywCreateDownloadActivity.this,"文件名长度已超过系统限定",ToastUtils.Style.TOAST_HINT);
 					}
@@ -149,6 +153,7 @@ public class YywCreateDownloadActivity extends SynchronousInitializationActivity
 				
 			}
 		});
+		mConfirmBtn.setOnClickListener(this);
 		try {
 			// setText fires the watcher, so the initial name is validated and capped right away.
 			mFileNameEditor.setText(new String(mInitialFilename.getBytes("UTF-8"), "UTF-8"));
@@ -157,11 +162,11 @@ public class YywCreateDownloadActivity extends SynchronousInitializationActivity
 		}
 		// Selecting up to the last dot lets typing replace the base name and keep the extension.
 		// With no dot, the whole name is selected.
-		int index = mInitialFilename.lastIndexOf(".");
-		if(index==-1) index=mInitialFilename.length();
+		String text = mFileNameEditor.getText().toString();
+		int index = text.lastIndexOf(".");
+		if(index==-1) index=text.length();
 		
 		mFileNameEditor.setSelection(0, index);
-		mConfirmBtn.setOnClickListener(this);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().a("重命名");
