@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.chromium.base.ContextUtils;
@@ -512,7 +513,7 @@ public class YywDownloadManager {
             return R.drawable.dl_default_icon;
         if (filename.lastIndexOf('.') == -1)
             return R.drawable.dl_default_icon;
-        String ext = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase();
+        String ext = filename.substring(filename.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         Integer resid = mExtIconMap.get(ext);
         if (resid != null)
             return resid;
@@ -711,6 +712,7 @@ public class YywDownloadManager {
      */
     public void openApkByFilePath(final String filepath, final int taskid) {
         if (filepath != null && filepath.length() > 0) {
+            final boolean isApk = isApkPackage(taskid);
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -728,7 +730,7 @@ public class YywDownloadManager {
 
                     // If the archive cannot be parsed, the initial package name and version are
                     // what checkApkInstall receives.
-                    if (isApkPackage(taskid)) {
+                    if (isApk) {
                         PackageInfo info = mApplicationContext.getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_ACTIVITIES);
                         if (info != null) {
                             pkgName = info.packageName;
@@ -1224,7 +1226,7 @@ public class YywDownloadManager {
             if (info == null) continue;
 
             boolean bRestartDownlange = false;
-            if (info.status == STATE_IN_PROGRESS && info.isPaused && !info.isPaused
+            if (info.status == STATE_IN_PROGRESS && info.isPaused && mPauseTaskForWifiOnlyList.contains(id)
                     || info.status == STATE_INTERRUPTED
                     || info.status == STATE_CANCELLED) {
                 bRestartDownlange = true;
@@ -1359,18 +1361,17 @@ public class YywDownloadManager {
                 mTaskInfo.delete(taskid);
                 mTaskView.delete(taskid);
 
-                if (mActivity == null || mContainerView == null) {
-                    return;
-                }
-                if (mTaskList.size() == 0) {
-                    setSelectMode(false);
-                    if (mActivity != null) {
-                        mActivity.showOptionsMenu(false);
+                if (mActivity != null && mContainerView != null) {
+                    if (mTaskList.size() == 0) {
+                        setSelectMode(false);
+                        if (mActivity != null) {
+                            mActivity.showOptionsMenu(false);
+                        }
                     }
-                }
-                if (mAdapter != null) {
-                    mAdapter.notifyItemRemoved(position);
-                    mAdapter.notifyItemRangeChanged(position - 1, mTaskList.size());
+                    if (mAdapter != null) {
+                        mAdapter.notifyItemRemoved(position);
+                        mAdapter.notifyItemRangeChanged(position, mTaskList.size() - position);
+                    }
                 }
             }
 
