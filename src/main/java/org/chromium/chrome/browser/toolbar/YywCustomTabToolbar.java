@@ -351,10 +351,6 @@ public class YywCustomTabToolbar extends ToolbarLayout
             return;
         }
 
-        // This runs before the text is set, so the page title below replaces any custom title set
-        // there.
-        updateCustomTabActivityUI(currentTab);
-
         if (currentTab.getToolbarParams() != null && !currentTab.getToolbarParams().mIsNormalToolbar){
             setToolbarType(1);
         }else{
@@ -363,6 +359,10 @@ public class YywCustomTabToolbar extends ToolbarLayout
         mTvUrl.setText(currentTab.getTitle());
         TextView tvTitle = (TextView)findViewById(R.id.tvTitle);
         tvTitle.setText(currentTab.getTitle());
+
+        // This runs after the text is set, so any custom title set there replaces the page title
+        // above.
+        updateCustomTabActivityUI(currentTab);
 
         // The error literal and incognito tabs are kept out of the stored URL and title records.
         if (!currentTab.getTitle().equals("出错了!")
@@ -522,7 +522,7 @@ public class YywCustomTabToolbar extends ToolbarLayout
         getProgressBar().setVisibility(inTabSwitcherMode ? GONE : VISIBLE);
         setBackgroundColor(inTabSwitcherMode
                 ? ApiCompatibilityUtils.getColor(res, R.color.tab_switcher_background)
-                : Color.WHITE);
+                : (CommonHelper.get().isNightMode() ? Color.parseColor("#24262C") : Color.WHITE));
     }
 
     @Override
