@@ -722,11 +722,11 @@ public class YywSearchFragment extends Fragment
             try {
                 // Escape every "%" not followed by two hex digits so URLDecoder.decode does not
                 // throw IllegalArgumentException. For example "100%" becomes "100%25", while "%41"
-                // is left alone. The decoded result is discarded, so the key passed on keeps this
-                // escaped form.
-                key = key.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                // is left alone. The escaped and decoded results are discarded, so the key passed
+                // on is the text as typed.
+                String escaped = key.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
 
-                URLDecoder.decode(key, "utf-8");
+                URLDecoder.decode(escaped, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
@@ -1100,8 +1100,10 @@ public class YywSearchFragment extends Fragment
             fgm = newInstance(url, bFromAddress, bIsIncognito, decodeUrl);
             activity.getSupportFragmentManager().beginTransaction().a(resId, fgm, SEARCH_TAG).b();
         }else {
+            YywSearchFragment old = fgm;
+            old.et_search.removeCallbacks(old);
             fgm = newInstance(url, bFromAddress, bIsIncognito, keyword);
-            activity.getSupportFragmentManager().beginTransaction().a(resId, fgm, SEARCH_TAG).b();
+            activity.getSupportFragmentManager().beginTransaction().a(old).a(resId, fgm, SEARCH_TAG).b();
         }
     }
     /**
