@@ -184,6 +184,7 @@ public class ShowLargePicFragment extends Fragment {
 				mGifImageView.setImageDrawable(mGifDrawable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mError.setVisibility(View.VISIBLE);
 			}
 		}
 		else if (isGif&&isFile)
@@ -193,6 +194,7 @@ public class ShowLargePicFragment extends Fragment {
 				mGifImageView.setImageDrawable(mGifDrawable);
 			}catch (Exception e){
 				e.printStackTrace();
+				mError.setVisibility(View.VISIBLE);
 			}
 		} else if (isDataUrl) {
 			// "data:image/png;base64,XYZ" splits so that str[1] is "XYZ", the encoded payload.
