@@ -294,7 +294,7 @@ public class CommonHelper {
         if (getEnvironment() != 1) {
             if (mContextChromeActivty != null && mVersionInfo != null && mVersionInfo.mVersionName != null) {
                 String curVersionName = CommonsUtils.getVersionName(mContextChromeActivty);
-                if (curVersionName.compareTo(mVersionInfo.mVersionName) < 0) {
+                if (compareVersion(curVersionName, mVersionInfo.mVersionName) < 0) {
 
                     UpdatePregressDlg.Builder builder = new UpdatePregressDlg.Builder(mContextChromeActivty).setMessage(mVersionInfo.mVersionDesc).setVersionName(mVersionInfo.mVersionName)
                             .setPositiveButton("立即更新", new android.content.DialogInterface.OnClickListener() {
@@ -712,6 +712,26 @@ public class CommonHelper {
                  ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                  ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
                  ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF)) );
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int c = Long.compare(versionPart(pa, i), versionPart(pb, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        if (i >= parts.length) {
+            return 0;
+        }
+        String digits = parts[i].trim().replaceAll("^(\\d{0,18}).*$", "$1");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     public static void umengOnEvent(Context ctx, String id) {
