@@ -83,10 +83,11 @@ public class AddGradePresenter implements Presenter {
                                     // overlapping requests overwrite each other's body.
                                     mResponseBody = responseBody.string();
                                 } catch (IOException e) {
-                                    // On a read failure mResponseBody keeps its earlier value
-                                    // (null on the first call), and onComplete still reports
-                                    // success with it.
+                                    // On a read failure the error is reported and onComplete
+                                    // reports no success.
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 
@@ -130,6 +131,8 @@ public class AddGradePresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
@@ -165,6 +168,8 @@ public class AddGradePresenter implements Presenter {
                                     mResponseBody = responseBody.string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 
