@@ -89,9 +89,11 @@ public class MarkFavPresenter implements Presenter {
                                 try {
                                     mResponseBody = responseBody.string();
                                 } catch (IOException e) {
-                                    // After a read failure, onComplete still reports success with
-                                    // the previous body, or null.
+                                    // After a read failure the error is reported and onComplete
+                                    // reports no success.
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 
