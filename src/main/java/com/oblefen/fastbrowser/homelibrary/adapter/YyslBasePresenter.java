@@ -83,6 +83,8 @@ public class YyslBasePresenter implements Presenter {
                             mResponse = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
