@@ -88,6 +88,8 @@ public class UpdateUserToolsPresenter implements Presenter {
                     responseStr = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
+                    dispose();
                 }
             }
 
@@ -101,8 +103,7 @@ public class UpdateUserToolsPresenter implements Presenter {
             @Override
             public void onComplete() {
                 if (mUpdateUserToolsListener != null) {
-                    // If reading the body failed, responseStr still holds null or the text from an
-                    // earlier call.
+                    // Not reached when reading the body failed; the error was reported instead.
                     mUpdateUserToolsListener.onSuccess(responseStr);
                 }
             }
