@@ -75,10 +75,12 @@ public class CommonPresenter implements Presenter {
             public void onNext(ResponseBody responseBody) {
                 try {
                     // string() consumes the body, so it is read once and kept for onComplete. If
-                    // reading fails, the previous text, or null, is reported.
+                    // reading fails, the error is reported instead.
                     responseString = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
+                    dispose();
                 }
             }
 
