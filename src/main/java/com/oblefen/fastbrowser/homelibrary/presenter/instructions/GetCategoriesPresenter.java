@@ -84,11 +84,13 @@ public class GetCategoriesPresenter implements Presenter {
                             public void onNext(ResponseBody responseBody) {
                                 try {
                                     // string() reads the whole body into memory and consumes it,
-                                    // so it can be read only once. If reading throws, the field
-                                    // keeps its earlier value.
+                                    // so it can be read only once. If reading throws, the error
+                                    // is reported and no success follows.
                                     mResponseBody = responseBody.string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 
@@ -102,8 +104,8 @@ public class GetCategoriesPresenter implements Presenter {
                             @Override
                             public void onComplete() {
                                 if (mYyslResponseBodyListener != null) {
-                                    // Passes whatever was last read, including a value from a
-                                    // previous call, or null if nothing was ever read.
+                                    // Passes the body just read; not reached when reading it
+                                    // failed.
                                     mYyslResponseBodyListener.onSuccess(mResponseBody);
                                 }
                             }
