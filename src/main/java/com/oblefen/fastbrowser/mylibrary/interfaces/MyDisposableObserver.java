@@ -23,11 +23,12 @@ public class MyDisposableObserver extends DisposableObserver<ResponseBody> {
     @Override
     public void onNext(ResponseBody responseBody) {
         try {
-            // If reading fails, the constructor's value stays and onComplete still reports it as
-            // success.
+            // If reading fails, the error is reported and onComplete reports no success.
             responseString = responseBody.string();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(e);
+            dispose();
         }
     }
 
