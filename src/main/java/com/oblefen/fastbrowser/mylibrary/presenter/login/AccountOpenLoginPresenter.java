@@ -95,6 +95,8 @@ public class AccountOpenLoginPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
@@ -148,6 +150,8 @@ public class AccountOpenLoginPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
@@ -195,6 +199,8 @@ public class AccountOpenLoginPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
@@ -239,6 +245,8 @@ public class AccountOpenLoginPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
