@@ -90,6 +90,8 @@ public class AccountRegPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
