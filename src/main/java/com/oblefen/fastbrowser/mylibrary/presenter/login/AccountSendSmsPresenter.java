@@ -98,6 +98,8 @@ public class AccountSendSmsPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
