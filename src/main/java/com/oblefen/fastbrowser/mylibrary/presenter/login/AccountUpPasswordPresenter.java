@@ -91,6 +91,8 @@ public class AccountUpPasswordPresenter implements Presenter {
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
