@@ -82,11 +82,13 @@ public class BindMobilePresenter implements Presenter {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // string() reads the whole body at once and can be consumed only once.
-                            // If it throws, mResponseBody keeps its previous value (null on a
-                            // first call), and onComplete still reports success with that value.
+                            // If it throws, the error is reported and onComplete reports no
+                            // success.
                             mResponseBody = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
