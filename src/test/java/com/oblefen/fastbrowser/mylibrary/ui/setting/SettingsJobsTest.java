@@ -143,6 +143,19 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals(View.GONE, settings.get().findViewById(R.id.iv_version_update_dot).getVisibility());
     }
 
+    /** J43: an installed version newer than the server's by a two-digit part (3.9.10 against 3.9.9) is current. */
+    @Test
+    public void updateCheckComparesVersionPartsAsNumbers() throws Exception {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionName = "3.9.10";
+        MyAboutActivity about = open(MyAboutActivity.class);
+        about.findViewById(R.id.cl_update).performClick();
+        settle(1500);
+        assertEquals("已是最新版本！", toast());
+        assertFalse(AccountHelper.getSP().getBoolean("update_notify"));
+    }
+
     /** J48: the hidden settings switch the server environment and simulate a city, asking before the city changes. */
     @Test
     public void environmentAndMockLocation() throws Exception {
