@@ -14,7 +14,7 @@ public class WeatherModel implements Serializable {
      * Static, so IndexApisModel.IndexApisData reuses it without a WeatherModel instance. All
      * readings, temp and air values included, are Strings.
      */
-    public static class WeatherInfo {
+    public static class WeatherInfo implements Serializable {
         public String areaid;
         public String city;
         public String date;
