@@ -150,7 +150,7 @@ public class SearchBean {
     public Tool getTool() {
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 3) {
+                if (item != null && item.type == 3) {
                     if (item.list.size() > 0) {
                         return (Tool) item.list.get(0);
                     }
@@ -163,7 +163,7 @@ public class SearchBean {
     public Software getSoftware() {
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 5) {
+                if (item != null && item.type == 5) {
                     if (item.list.size() > 0) {
                         return (Software) item.list.get(0);
                     }
@@ -181,7 +181,7 @@ public class SearchBean {
         List<ExperienceOrSummary> exps = new ArrayList<>();
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 1) {
+                if (item != null && item.type == 1) {
                     int i = Math.min(3, item.list.size());
                     for (int j = 0; j < i; j++) {
                         exps.add((ExperienceOrSummary) item.list.get(j));
@@ -199,7 +199,7 @@ public class SearchBean {
         List<ExperienceOrSummary> exps = new ArrayList<>();
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 2) {
+                if (item != null && item.type == 2) {
                     int i = Math.min(3, item.list.size());
                     for (int j = 0; j < i; j++) {
                         exps.add((ExperienceOrSummary) item.list.get(j));
@@ -217,7 +217,7 @@ public class SearchBean {
         List<String> tags = new ArrayList<>();
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 4) {
+                if (item != null && item.type == 4) {
                     for (int i = 0; i < item.list.size() && i < 5; i++) {
                         tags.add(((Tag) item.list.get(i)).tag);
                     }
@@ -234,7 +234,7 @@ public class SearchBean {
         List<Advertisement> exps = new ArrayList<>();
         if (this.data != null && this.data.list != null) {
             for (SearchDataListItem item: this.data.list) {
-                if (item.type == 999) {
+                if (item != null && item.type == 999) {
                     int i = Math.min(1, item.list.size());
                     for (int j = 0; j < i; j++) {
                         exps.add((Advertisement) item.list.get(j));
