@@ -196,6 +196,28 @@ public class HomeJobsTest extends HomeJobs {
         assertEquals(1, DataUtils.getInstance().getHomeMoreTabList().size());
     }
 
+    @Test
+    public void closeAllTabsWhileOnASearchPage() throws Exception {
+        HomeActivity home = home();
+        until(() -> withText(home, "计算器") != null);
+        home.findViewById(R.id.layout_search).performClick();
+        Intent toSearch = shadowOf(home).getNextStartedActivityForResult().intent;
+        HomeBottomMoreTabSearchActivity search = show(HomeBottomMoreTabSearchActivity.class, toSearch);
+        ((EditText) search.findViewById(R.id.et_searchFragment_text)).setText("天气");
+        search.findViewById(R.id.search_engine).performClick();
+        shadowOf(home).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        settle(500);
+        // the search page is shown; closing all tabs from the list leaves the home page, and back works there
+        HomeBottomMoreTabListActivity list = tabList(home);
+        list.findViewById(R.id.iv_home_bottom_more_tab_all_close).performClick();
+        tapInDialog("确定");
+        settle(300);
+        home.findViewById(R.id.iv_app_bottom_back_left).performClick();
+        settle(300);
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_app_bottom_tab)).getText().toString());
+        assertTrue(home.getSupportFragmentManager().getFragments().get(0).isVisible());
+    }
+
     private static Intent listRequest;
 
     private static HomeBottomMoreTabListActivity tabList(HomeActivity home) throws Exception {
