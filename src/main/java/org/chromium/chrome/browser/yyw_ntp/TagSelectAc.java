@@ -506,8 +506,8 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
                 }
 
                 if (i < 1000000) {
-                    times = i % 1000000;
-                    if (times > 499999) {
+                    times = i % 10000;
+                    if (times > 4999) {
                         times = i - times;
                     } else {
                         times = i;
@@ -614,6 +614,7 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
                    onBindTextHolder(holder, position);
                     break;
                 case 5://广告
+                    ((ImageView)itemView.findViewById(R.id.item_recycler_advertisement_iv_delete)).setTag(position);
                     onBindTextHolderAdvertisement(holder, position);
                     break;
                 case 2:
@@ -671,7 +672,7 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
             SaveStateImageView imageView1 = (SaveStateImageView) itemView.findViewById(R.id.three_item_recycler_advertisement_image1);
             SaveStateImageView imageView2 = (SaveStateImageView) itemView.findViewById(R.id.three_item_recycler_advertisement_image2);
             SaveStateImageView imageView3 = (SaveStateImageView) itemView.findViewById(R.id.three_item_recycler_advertisement_image3);
-            if(mDatas.get(position).pics!=null && mDatas.get(position).pics.size()>0) {
+            if(mDatas.get(position).pics!=null && mDatas.get(position).pics.size()>2) {
                 setImageView(imageView1, mDatas.get(position).pics.get(0).src);
                 setImageView(imageView2, mDatas.get(position).pics.get(1).src);
                 setImageView(imageView3, mDatas.get(position).pics.get(2).src);
@@ -710,8 +711,8 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
             // Up to five tags, each followed by a space, after a leading space.
             for (int i = 0; (i < mDatas.get(position).tags.size()) && (i < 5); ++i) {
                 builder.append(mDatas.get(position).tags.get(i) + " ");
-                label.setText(builder);
             }
+            label.setText(builder);
 
             praise.setText("" + mDatas.get(position).useful_num);
         }
