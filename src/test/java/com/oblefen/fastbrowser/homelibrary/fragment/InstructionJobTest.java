@@ -25,8 +25,9 @@ public class InstructionJobTest extends HomeTabJobs {
         Intent i = next(a);
         assertEquals("11", i.getStringExtra("cid"));
         Activity filter = follow(i);
-        until(() -> screen(filter).contains("配对说明"));
-        assertEquals("搜索品牌或型号\n智能电视\n投影仪\n晨星电视遥控器配对说明\n", screen(filter).replaceAll("电视 +\n0\n正在加载...\n", ""));
+        // the only page is followed by an empty one, which ends loading: the footer goes
+        until(() -> screen(filter).contains("配对说明") && !screen(filter).contains("正在加载"));
+        assertEquals("搜索品牌或型号\n智能电视\n投影仪\n晨星电视遥控器配对说明\n", screen(filter).replaceAll("电视 +\n0\n", ""));
         tap(filter, "投影仪");
         until(() -> screen(filter).contains("开机向导"));
         assertTrue(screen(filter).startsWith("搜索品牌或型号\n智能电视\n投影仪\n远航电视开机向导\n"));
