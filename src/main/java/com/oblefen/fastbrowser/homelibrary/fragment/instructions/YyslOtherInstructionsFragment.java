@@ -292,11 +292,10 @@ public class YyslOtherInstructionsFragment extends BaseFragment {
                     data.add(0, currentData);
                 }
 
-                // Example: the first two clicks store 1 and 2. The third reads 2, writes 3, passes
-                // the threshold, then writes 4, so each later click adds 2. When logged out a
-                // click adds only 1, and the first logged-in click after reaching 3 sends the
-                // list.
-                mSharedPreferences.edit().putInt("" + currentData.c_id, selectNum + 2).apply();
+                // Example: the first two clicks store 1 and 2. The third reads 2, writes 3 and
+                // passes the threshold, so each click adds 1. When logged out a click adds only 1
+                // too, and the first logged-in click after reaching 3 sends the list.
+                mSharedPreferences.edit().putInt("" + currentData.c_id, selectNum + 1).apply();
                 NtpDataInstanceManager.getInstance().setmSummaryCommonFragmentData(data);
                 Date date = new Date();
                 // The auth key is the token, then "_ANDROID_", then today's two-digit month, day
