@@ -116,7 +116,7 @@ public class CityBussinessFragment extends Fragment {
                     String strUrl = itemData.getUrl();
                     if (!TextUtils.isEmpty(itemData.getUrl())) {
                         if (Patterns.WEB_URL.matcher(strUrl).matches()) {
-                            CustomTabActivity.start(CityBussinessFragment.this.getActivity(), itemData.getUrl() + "&" + AccountHelper.get().getYlmfReuqestParam(), 1, false);
+                            CustomTabActivity.start(CityBussinessFragment.this.getActivity(), itemData.getUrl() + (itemData.getUrl().contains("?") ? "&" : "?") + AccountHelper.get().getYlmfReuqestParam(), 1, false);
                         }
                     }
                 }
