@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
 import com.oblefen.fastbrowser.homelibrary.R;
 import com.oblefen.fastbrowser.homelibrary.fragment.dxperiences.HomeExperienceFragment;
+import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslExperDetailActivity;
 import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslShowExperiencesSetActivity;
 import com.oblefen.fastbrowser.widget.view.ShareMenuDialog;
 
@@ -93,6 +95,15 @@ public class ExperienceJobTest extends HomeTabJobs {
         share.findViewById(R.id.layout_shareWX).performClick();
         settle(500);
         assertEquals("还没有安装微信，已保存到本地相册", toast());
+    }
+
+    @Test
+    public void aSharedLinkOpensItsSet() throws Exception {
+        // group_id is not the first parameter of the link
+        Activity set = show(Robolectric.buildActivity(YyslExperDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), YyslExperDetailActivity.class)
+                .setData(Uri.parse("https://examplebrowser.example/exp/group?from=share&group_id=2"))));
+        until(() -> screen(set).contains("跑步"));
+        assertTrue(screen(set), screen(set).contains("冬天这样过\n保暖、饮食与运动。\n"));
     }
 
     private static String collected(Activity set) {
