@@ -19,6 +19,7 @@ import com.oblefen.fastbrowser.mylibrary.R;
 import com.oblefen.fastbrowser.mylibrary.ui.user.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,5 +117,13 @@ public class WalletJobTest extends MyJobsBase {
         assertEquals("张三(3445)", ((TextView) wallet.findViewById(R.id.tv_extract_cash_bank_card)).getText().toString());
         assertFalse(offersOpening(wallet));
     }
-}
 
+    /** Leaving the wallet before its data arrives: the late answer finds no screen and is dropped. */
+    @Test
+    public void walletClosedBeforeDataArrives() throws Exception {
+        login();
+        Robolectric.buildActivity(MyWalletActivity.class).create().destroy();
+        settle(1000);
+        assertFalse("钱包未开通".equals(toast()));
+    }
+}
