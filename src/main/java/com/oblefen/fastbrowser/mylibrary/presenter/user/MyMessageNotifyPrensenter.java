@@ -32,7 +32,7 @@ public class MyMessageNotifyPrensenter<T extends IMyMessageNotifyView> extends B
 
                     @Override
                     public void onSuccess(MyMessageNotifyListBean data) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().getNotifyList(data);
                         }
@@ -40,7 +40,7 @@ public class MyMessageNotifyPrensenter<T extends IMyMessageNotifyView> extends B
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().onError(msg);
                         }
@@ -64,7 +64,7 @@ public class MyMessageNotifyPrensenter<T extends IMyMessageNotifyView> extends B
                     public void onSuccess(MyMessageSetNoticeReadBean data) {
                         // The view is checked again because the reply may arrive after it was
                         // released.
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().setNoticeRead(data);
                         }
@@ -72,7 +72,7 @@ public class MyMessageNotifyPrensenter<T extends IMyMessageNotifyView> extends B
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().onError(msg);
                         }
