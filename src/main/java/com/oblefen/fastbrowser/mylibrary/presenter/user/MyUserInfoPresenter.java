@@ -13,9 +13,9 @@ import com.oblefen.fastbrowser.mylibrary.view.user.IMyUserInfoView;
 
 /**
  * Presenter for the user page. It uses two models: the wallet and lucky-spin calls go to
- * mMyUserInfoModel, and the check-in entry goes to mMyCheckInModel. isHaveMyWallet guards with
- * mTWeakReference.get(), while the other two use isViewAttached() and getView(). Each of them
- * checks before every view call.
+ * mMyUserInfoModel, and the check-in entry goes to mMyCheckInModel. isHaveMyWallet guards its
+ * request with mTWeakReference.get() and its callbacks with isViewAttached(), while the other two
+ * use isViewAttached() and getView(). Each of them checks before every view call.
  */
 public class MyUserInfoPresenter<T extends IMyUserInfoView> extends BasePresenter<T> {
 
@@ -34,7 +34,7 @@ public class MyUserInfoPresenter<T extends IMyUserInfoView> extends BasePresente
 
                     @Override
                     public void onSuccess(IsHaveMyWalletBean data) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().isHaveMyWallet(data);
                         }
@@ -42,7 +42,7 @@ public class MyUserInfoPresenter<T extends IMyUserInfoView> extends BasePresente
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().onError(msg);
                         }
