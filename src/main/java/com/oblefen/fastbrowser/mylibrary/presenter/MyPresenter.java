@@ -24,14 +24,14 @@ public class MyPresenter<T extends IMyView> extends BasePresenter<T> {
                 mMyModel.loadDate(new OnCallBackListener<List<BookmarkBarBean>>() {
                     @Override
                     public void onSuccess(List<BookmarkBarBean> bean) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().myData((List) bean);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().onError(msg);
                         }
                     }
