@@ -26,14 +26,14 @@ public class MyBookMarkPresenter<T extends IMyBookMarkView> extends BasePresente
                 mMyModel.loadDate(new OnCallBackListener<List<ChildrenBean>>() {
                     @Override
                     public void onSuccess(List<ChildrenBean> bean) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().myBookMarkData(bean);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().onError(msg);
                         }
                     }
@@ -51,14 +51,14 @@ public class MyBookMarkPresenter<T extends IMyBookMarkView> extends BasePresente
                 mMyModel.addBookMark(title, url, parentId, new OnCallBackListener<String>() {
                     @Override
                     public void onSuccess(String bean) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().addBookMark(bean);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().onError(msg);
                         }
                     }
@@ -76,14 +76,14 @@ public class MyBookMarkPresenter<T extends IMyBookMarkView> extends BasePresente
                 mMyModel.editeBookMark(bean, new OnCallBackListener<List<ChildrenBean>>() {
                     @Override
                     public void onSuccess(List<ChildrenBean> bean) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().editeBookMark(bean);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().onError(msg);
                         }
                     }
@@ -101,14 +101,14 @@ public class MyBookMarkPresenter<T extends IMyBookMarkView> extends BasePresente
                 mMyModel.removeBookMark(bean, new OnCallBackListener<List<ChildrenBean>>() {
                     @Override
                     public void onSuccess(List<ChildrenBean> bean) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().editeBookMark(bean);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().onError(msg);
                         }
                     }
