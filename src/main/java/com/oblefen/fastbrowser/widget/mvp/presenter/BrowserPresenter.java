@@ -32,7 +32,7 @@ public class BrowserPresenter<V extends IBrowserView> extends BasePresenter<V> {
                     public void onSuccess(RebateShareBean t) {
                         // If the view is gone when the answer arrives, the result is dropped and
                         // loading is never hidden.
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().getRebateShare(t);
                         }
@@ -40,7 +40,7 @@ public class BrowserPresenter<V extends IBrowserView> extends BasePresenter<V> {
 
                     @Override
                     public void onFailed(String message) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().onError(message);
                         }
@@ -60,7 +60,7 @@ public class BrowserPresenter<V extends IBrowserView> extends BasePresenter<V> {
                 mBrowserModel.rebateUserStatus(new OnCallBackListener<RebateUserStatusBean>() {
                     @Override
                     public void onSuccess(RebateUserStatusBean t) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().getRebateUserStatus(t);
                         }
@@ -68,7 +68,7 @@ public class BrowserPresenter<V extends IBrowserView> extends BasePresenter<V> {
 
                     @Override
                     public void onFailed(String message) {
-                        if (mTWeakReference.get() != null) {
+                        if (isViewAttached()) {
                             mTWeakReference.get().hideLoading(true);
                             mTWeakReference.get().onError(message);
                         }
