@@ -20,8 +20,7 @@ public class LoginParams implements Parcelable {
     }
 
     /**
-     * The first byte holds useCache. mobile is not written and comes back null. Fields must be
-     * read in the order written.
+     * The first byte holds useCache. Fields must be read in the order written.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -29,6 +28,7 @@ public class LoginParams implements Parcelable {
         dest.writeString(this.account);
         dest.writeString(this.password);
         dest.writeString(this.country);
+        dest.writeString(this.mobile);
     }
 
     public LoginParams() {
@@ -39,6 +39,7 @@ public class LoginParams implements Parcelable {
         this.account = in.readString();
         this.password = in.readString();
         this.country = in.readString();
+        this.mobile = in.readString();
     }
 
     public static final Parcelable.Creator<LoginParams> CREATOR = new Parcelable.Creator<LoginParams>() {
