@@ -134,7 +134,7 @@ public class YlmfSetNewPswActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -254,6 +254,7 @@ public class YlmfSetNewPswActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         YcActivityUtils.finishActivity(this);
+        mContext = null;
     }
 
     @Override
@@ -262,7 +263,7 @@ public class YlmfSetNewPswActivity extends BaseActivity {
         // that started it through launch (which alone passes the old password).
         if (mSuccess) {
             finish();
-            if (getIntent().hasExtra("oldPsw")) ((YlmfPswModifyActivity) mContext).finish();
+            if (getIntent().hasExtra("oldPsw") && mContext instanceof YlmfPswModifyActivity) ((YlmfPswModifyActivity) mContext).finish();
         } else {
             super.onBackPressed();
         }
