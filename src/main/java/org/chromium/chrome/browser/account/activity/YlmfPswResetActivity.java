@@ -58,7 +58,8 @@ public class YlmfPswResetActivity extends YlmfBaseActivity implements IYlmfRegis
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // if isChecked is true, it means need to display password.
                 if (isChecked) {
-                    mEtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mEtPassword.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
