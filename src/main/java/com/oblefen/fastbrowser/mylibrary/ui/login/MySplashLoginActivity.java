@@ -177,6 +177,10 @@ public class MySplashLoginActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(String result) {
             DialogUtils.dismissLoading();
             YlmfAccountWrapper ylmfAccountWrapper = YlmfAccountWrapper.parse(result);
+            if (ylmfAccountWrapper == null) {
+                ToastUtils.show(MySplashLoginActivity.this, "登录失败", ToastUtils.Style.TOAST_FAILED);
+                return;
+            }
 
             // A response whose state is false stops here. Code 9 goes to verification with type 4
             // and the WeChat profile; any other code only shows the message. An empty message
