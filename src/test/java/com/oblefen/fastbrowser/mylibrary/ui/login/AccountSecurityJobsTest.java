@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
@@ -112,6 +113,19 @@ public class AccountSecurityJobsTest extends AccountJobs {
         type(replace, R.id.et_code, server.backend().lastSms(phone));
         tap(replace, R.id.tv_setpwd);
         return replace;
+    }
+
+    /** J8 back: the back key on the old-phone step asks first; the screen stays until the user confirms. */
+    @Test
+    public void backKeyAsksBeforeLeavingPhoneReplacement() throws Exception {
+        login();
+        ReplaceMBActivity replace = open(ReplaceMBActivity.class);
+        replace.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        replace.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(200);
+        assertFalse(replace.isFinishing());
+        dialogButton(R.id.positiveButton);
+        assertTrue(replace.isFinishing());
     }
 
     /** J8 mistakes: a wrong code for the old phone; then the same phone again, and a phone another account holds. */
