@@ -118,6 +118,15 @@ public class LoginJobsTest extends AccountJobs {
         call("/app/114la/untyingWechat?token=" + AccountHelper.get().getToken()); // frees the stand-in WeChat user for the other tests
     }
 
+    /** J4 mistake: the set-password step's code request is refused; the send button can be used again. */
+    @Test
+    public void setPasswordCodeCanBeAskedAgainAfterRefusal() throws Exception {
+        SetPwdNewActivity password = open(SetPwdNewActivity.class, new Intent().putExtra(SetPwdNewActivity.PHONE_NUM, newPhone()));
+        tap(password, R.id.tv_getcode);
+        assertEquals("该手机号未注册", toast());
+        assertTrue(password.findViewById(R.id.tv_getcode).isEnabled());
+    }
+
     /** J4 mistakes: no WeChat installed; at the phone step an empty phone number and a wrong SMS code. */
     @Test
     public void weChatLoginChecksWeChatPhoneAndCode() throws Exception {
