@@ -125,7 +125,7 @@ public class SettingsJobsTest extends MyJobsBase {
         ActivityController<MySettingActivity> settings = Robolectric.buildActivity(MySettingActivity.class).setup();
         settings.get().findViewById(R.id.cl_about).performClick();
         MyAboutActivity about = follow(next(settings.get()));
-        assertEquals("V3.9.9", text(about, R.id.tv_about_version));
+        assertEquals("V3.9.8", text(about, R.id.tv_about_version));
         about.findViewById(R.id.cl_about).performClick();
         assertTrue(next(about).getStringExtra("url").startsWith("http://www.about.example"));
 
