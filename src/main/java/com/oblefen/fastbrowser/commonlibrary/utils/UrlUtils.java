@@ -5,6 +5,7 @@ import android.webkit.URLUtil;
 
 import com.oblefen.fastbrowser.commonlibrary.base.account.AccountHelper;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +41,7 @@ public class UrlUtils {
         Matcher matcher = ACCEPTED_URI_SCHEMA.matcher(inUrl1);
         if (matcher.matches()) {
             String schema = matcher.group(1);
-            String lcSchema = schema.toLowerCase();
+            String lcSchema = schema.toLowerCase(Locale.ROOT);
             if (!lcSchema.equals(schema)) {
                 inUrl1 = lcSchema + matcher.group(2);
             }
@@ -76,7 +77,7 @@ public class UrlUtils {
                 }
                 allLower &= Character.isLowerCase(ch);
                 if (index == colon - 1 && !allLower) {
-                    inUrl = inUrl.substring(0, colon).toLowerCase()
+                    inUrl = inUrl.substring(0, colon).toLowerCase(Locale.ROOT)
                             + inUrl.substring(colon);
                 }
             }
