@@ -27,6 +27,7 @@ import com.oblefen.fastbrowser.homelibrary.ui.HomeBottomMoreTabSearchActivity;
 import com.oblefen.fastbrowser.mylibrary.MyJobsBase;
 import com.oblefen.fastbrowser.mylibrary.R;
 import com.oblefen.fastbrowser.mylibrary.ui.user.UserInfoActivity;
+import com.oblefen.fastbrowser.widget.utils.DialogUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -154,6 +155,18 @@ public class SettingsJobsTest extends MyJobsBase {
         settle(1500);
         assertEquals("已是最新版本！", toast());
         assertFalse(AccountHelper.getSP().getBoolean("update_notify"));
+    }
+
+    /** J43: when the update download fails after "立即更新", the update dialog closes. */
+    @Test
+    public void failedUpdateDownloadClosesTheDialog() throws Exception {
+        MyAboutActivity about = open(MyAboutActivity.class);
+        DialogUtils.updateDownloadDialog(about, "http://dl.portal.example/uploads/fastbrowser-4.0.0.apk", false, "4.0.0");
+        android.app.Dialog update = ShadowDialog.getLatestDialog();
+        confirm(true);
+        settle(1500);
+        assertEquals("下载出错", toast());
+        assertFalse(update.isShowing());
     }
 
     /** J48: the hidden settings switch the server environment and simulate a city, asking before the city changes. */
