@@ -166,6 +166,16 @@ public class BrowserJobsTest extends AppTest {
     }
 
     @Test
+    public void copiedLinkEndsWithoutTheDroppedToken() throws Exception {
+        BrowserActivity a = open("http://m.portal.example/news/4.html", -1);
+        JsInterface js = (JsInterface) shadowOf(webView(a)).getJavascriptInterface("Js114la");
+        js.shareAdvertisementUrl("好文", "http://m.portal.example/news/4.html?x=1&token=abc", "");
+        click(ShadowDialog.getLatestDialog(), "复制链接");
+        assertEquals("http://m.portal.example/news/4.html?x=1",
+                ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
     public void shareAnExperiencePoster() throws Exception {
         Bundle b = new Bundle();
         b.putString("title", "家常菜");
