@@ -44,7 +44,7 @@ public class YlmfResetPswBusiness extends ObserverBaseBusiness<ObserverBaseModel
 
     @Override
     public String getUrl() {
-        final String url = "http://my.account.example/app/exampleapp/resetpwd?" + mRequestParams;
+        final String url = "https://my.account.example/app/exampleapp/resetpwd?" + mRequestParams;
         return url;
     }
 
@@ -71,6 +71,7 @@ public class YlmfResetPswBusiness extends ObserverBaseBusiness<ObserverBaseModel
             model.setMessage(json.optString("info"));
         } catch (Exception e) {
             e.printStackTrace();
+            return onParseFailResult(-1, e.getMessage());
         }
         return model;
     }
