@@ -62,7 +62,7 @@ public class YlmfAccountWrapper extends ObserverBaseModel {
                     account.setFaceUrl(data_obj.optString("face"));
                     account.setUserName(data_obj.optString("nickname"));
                     // A missing id becomes "0".
-                    account.setYlmfId(String.format("%d",data_obj.optInt("id")));
+                    account.setYlmfId(String.format("%d",data_obj.optLong("id")));
                     account.setLoginStatus(true);
                     account.setLoginBy(Account.LOGIN_114la_THIRD);
                     wrapper.m114laBr = data_obj.optString("114labr");
