@@ -46,7 +46,7 @@ public abstract class MyJobsBase extends AppTest {
         BookmarkDataUtils.clearData();
     }
 
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);

@@ -44,6 +44,21 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(newPassword.isFinishing() && modify.isFinishing());
     }
 
+    /** J7 in a restored process: the change screen lost its caller, and back after success still just closes it. */
+    @Test
+    public void changePasswordAfterRestoreThenBack() throws Exception {
+        login();
+        YlmfPswModifyActivity modify = open(YlmfPswModifyActivity.class);
+        type(modify, R.id.et_input_psw, PWD);
+        click(modify, R.id.tv_rigister);
+        YlmfSetNewPswActivity newPassword = follow(next(modify));
+        setStatic(YlmfSetNewPswActivity.class, "mContext", null); // the static caller is gone after a restore
+        type(newPassword, R.id.et_input_psw, "changed99");
+        tap(newPassword, R.id.tv_rigister);
+        newPassword.onBackPressed();
+        assertTrue(newPassword.isFinishing());
+    }
+
     /** J7 set: a WeChat user who left the password step logs in with WeChat again and sets a password in account security. */
     @Test
     public void setPasswordOfWeChatUser() throws Exception {
