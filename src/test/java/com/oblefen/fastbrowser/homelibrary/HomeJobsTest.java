@@ -169,13 +169,7 @@ public class HomeJobsTest extends HomeJobs {
         HomeActivity home = home();
         until(() -> withText(home, "计算器") != null);
         // a search from the home page opens in a new tab
-        home.findViewById(R.id.layout_search).performClick();
-        Intent toSearch = shadowOf(home).getNextStartedActivityForResult().intent;
-        HomeBottomMoreTabSearchActivity search = show(HomeBottomMoreTabSearchActivity.class, toSearch);
-        ((EditText) search.findViewById(R.id.et_searchFragment_text)).setText("天气");
-        search.findViewById(R.id.search_engine).performClick();
-        shadowOf(home).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        settle(500);
+        searchInNewTab(home);
         TextView count = home.findViewById(R.id.tv_app_bottom_tab);
         assertEquals("2", count.getText().toString());
         WebView web = (WebView) ((ViewGroup) home.findViewById(R.id.frame_layout_webView)).getChildAt(0);
@@ -200,13 +194,7 @@ public class HomeJobsTest extends HomeJobs {
     public void closeAllTabsWhileOnASearchPage() throws Exception {
         HomeActivity home = home();
         until(() -> withText(home, "计算器") != null);
-        home.findViewById(R.id.layout_search).performClick();
-        Intent toSearch = shadowOf(home).getNextStartedActivityForResult().intent;
-        HomeBottomMoreTabSearchActivity search = show(HomeBottomMoreTabSearchActivity.class, toSearch);
-        ((EditText) search.findViewById(R.id.et_searchFragment_text)).setText("天气");
-        search.findViewById(R.id.search_engine).performClick();
-        shadowOf(home).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        settle(500);
+        searchInNewTab(home);
         // the search page is shown; closing all tabs from the list leaves the home page, and back works there
         HomeBottomMoreTabListActivity list = tabList(home);
         list.findViewById(R.id.iv_home_bottom_more_tab_all_close).performClick();
@@ -216,6 +204,17 @@ public class HomeJobsTest extends HomeJobs {
         settle(300);
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_app_bottom_tab)).getText().toString());
         assertTrue(home.getSupportFragmentManager().getFragments().get(0).isVisible());
+    }
+
+    /** Searches "天气" from the home page's search bar; the result opens in a new tab. */
+    private static void searchInNewTab(HomeActivity home) throws Exception {
+        home.findViewById(R.id.layout_search).performClick();
+        Intent toSearch = shadowOf(home).getNextStartedActivityForResult().intent;
+        HomeBottomMoreTabSearchActivity search = show(HomeBottomMoreTabSearchActivity.class, toSearch);
+        ((EditText) search.findViewById(R.id.et_searchFragment_text)).setText("天气");
+        search.findViewById(R.id.search_engine).performClick();
+        shadowOf(home).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        settle(500);
     }
 
     private static Intent listRequest;

@@ -6,9 +6,11 @@ import android.widget.LinearLayout;
 
 import com.oblefen.fastbrowser.commonlibrary.base.BaseApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -16,6 +18,18 @@ import java.io.OutputStream;
  * 文件工具
  */
 public class FileUtils {
+
+    /** Closes a stream if there is one; a failure to close is only logged. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /** The download folder, created when missing. */
     public static String getDownloadDir() {

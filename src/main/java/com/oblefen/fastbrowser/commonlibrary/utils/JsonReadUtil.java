@@ -37,12 +37,7 @@ public class JsonReadUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(input);
         }
 
         return returnString.toString();
@@ -63,12 +58,7 @@ public class JsonReadUtil {
         } catch (IOException e) {
            e.printStackTrace();
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(inputStream);
         }
         return builder.toString();
     }
@@ -127,12 +117,7 @@ public class JsonReadUtil {
         } catch (Exception e) {
             // ignored, returns what was read so far
         } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException ignored) {
-                }
-            }
+            FileUtils.closeQuietly(inputStream);
         }
         return builder.toString();
     }

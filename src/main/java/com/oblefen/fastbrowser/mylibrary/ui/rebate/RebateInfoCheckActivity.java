@@ -56,7 +56,6 @@ import com.oblefen.fastbrowser.widget.adapter.ModifyAvatarCallback;
 import com.oblefen.fastbrowser.widget.utils.DialogUtils;
 import com.oblefen.fastbrowser.widget.view.popup.YyslPopupWindow;
 
-import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -701,19 +700,8 @@ public class RebateInfoCheckActivity extends BaseActivity<IMyWalletInfoCheckView
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            closeQuietly(boundsStream);
-            closeQuietly(imageStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            FileUtils.closeQuietly(boundsStream);
+            FileUtils.closeQuietly(imageStream);
         }
     }
 

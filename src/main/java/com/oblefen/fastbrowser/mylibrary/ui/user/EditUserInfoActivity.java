@@ -605,7 +605,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             opts.inJustDecodeBounds = true;
             in = getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, opts);
-            closeQuietly(in);
+            FileUtils.closeQuietly(in);
             int bmpWidth = opts.outWidth;
             int bmpHeight = opts.outHeight;
             // The sample size is the smaller of the width and height ratios to avatarWidth, so
@@ -640,7 +640,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             Log.e("compress-bitmap-error", e.getMessage());
             ToastUtils.show(this, "上传头像失败");
         }finally {
-            closeQuietly(in);
+            FileUtils.closeQuietly(in);
             try {
                 if (fos != null) {
                     fos.close();
@@ -648,17 +648,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    private void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
