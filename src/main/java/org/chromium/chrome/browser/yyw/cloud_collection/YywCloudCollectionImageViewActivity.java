@@ -70,8 +70,7 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 		super.onDestroy();
 		// The field is static and outlives the instance, so it is dropped here.
 		mData = null;
-		if (mType == 1)
-			YywCloudCollectionManager.getInstance().setCloudCollectionListener(null);
+		YywCloudCollectionManager.getInstance().setCloudCollectionListener(null);
 	}
 
     /**
@@ -125,9 +124,11 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 		mCurTabUrl = intent.getStringExtra(CUR_TAB_URL);
 		mCurTabTitle = intent.getStringExtra(CUR_TAB_TITLE);
 
-		// Applied after the restored position, so the intent's index takes effect last.
-		pagerPosition = intent.getIntExtra(IMAGE_POSITION, 0);
-		mPager.setCurrentItem(pagerPosition);
+		// Applied only on a fresh launch, so a restored position is kept.
+		if (savedInstanceState == null) {
+			pagerPosition = intent.getIntExtra(IMAGE_POSITION, 0);
+			mPager.setCurrentItem(pagerPosition);
+		}
 		updataCurNumUI();
 		countSelectItem();
 		YywCloudCollectionManager.getInstance().setCloudCollectionListener(this);
@@ -195,6 +196,7 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Read back under the same key in onCreate.
 		outState.putInt("STATE_POSITION", mPager.getCurrentItem());
 	}
@@ -316,9 +318,9 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 		for (int i = 0; i < mArrsyResInfo.size(); i++) {
 			TmpResourceInfo item = mArrsyResInfo.get(i);
 			if (true == item.selected) {
-				selList = selList + item.url;
-				if (i != mArrsyResInfo.size() - 1) 
+				if (!selList.isEmpty())
 					selList = selList + ' ';
+				selList = selList + item.url;
 			}
 		}
 				
