@@ -259,7 +259,7 @@ public class YywCloudCollectionManager {
         	if(mListener!=null) mListener.onAdd(currTmpResourceInfo);    
         }else if(3==mGetImagesType) {
         	if ((currTmpResourceInfo.url.equals(mSrcUrl) || mSrcUrl.contains(currTmpResourceInfo.url)) || currTmpResourceInfo.url.equals(mLocationUrl) ) {
-        		((ChromeActivity)mChromeActivity).checkoutImageUploadStatus();
+        		if(mChromeActivity!=null) ((ChromeActivity)mChromeActivity).checkoutImageUploadStatus();
                 getInstance().saveImageList(mPageUrl,mPageTitle,currTmpResourceInfo.url);
             }
         }
@@ -309,14 +309,14 @@ public class YywCloudCollectionManager {
     }
     
     /**
-     * The index is the last entry whose url equals mSrcUrl, or 0 if none does. Nothing launches
+     * The index is the last entry whose url equals or is contained in mSrcUrl, or 0 if none does. Nothing launches
      * without a stored context.
      */
     private void showImagesViewer(String page_url) {
         ArrayList<String> urls = new ArrayList<String>();
         int index = 0;
         for(int i=0;i<mArrsyResInfo.size();i++) {
-        	if(mArrsyResInfo.get(i).url.equals(mSrcUrl)){
+        	if(mArrsyResInfo.get(i).url.equals(mSrcUrl) || mSrcUrl.contains(mArrsyResInfo.get(i).url)){
         		index = i;
         	}
         }
