@@ -150,6 +150,7 @@ public class YywCollectionImageDetailFragment extends Fragment {
 				mGifImageView.setImageDrawable(mGifDrawable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "图片无法显示", Toast.LENGTH_SHORT).show();
 			}  
         else if (isGif && isFile)
 			try {
@@ -157,6 +158,7 @@ public class YywCollectionImageDetailFragment extends Fragment {
 				mGifImageView.setImageDrawable(mGifDrawable);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "图片无法显示", Toast.LENGTH_SHORT).show();
 			}  
         else if (isDataUrl) {
         	// Takes the payload after the first comma. "data:image/png;base64,AAAA" yields "AAAA".
