@@ -70,7 +70,7 @@ public class ImageViewerActivity extends SnackbarActivity {
 
         Intent intent = getIntent();
 
-        if (intent != null && mFilename != null) {
+        if (intent != null && intent.getStringExtra("bitmapFilePath") != null) {
             mFilename = intent.getStringExtra("bitmapFilePath");
             try {
                 if(mFilename != null){
@@ -287,6 +287,7 @@ public class ImageViewerActivity extends SnackbarActivity {
     			            // Required to make the image world readable.
     	                    screenshot.setReadable(true, false);
     	                
+    			            stInputStream.reset();
     			            boolean bool = CommonsUtils.inputstreamToFile(stInputStream, screenshot);
                             if(bool){
                             	 try {
