@@ -318,12 +318,22 @@ public class LocationMgr implements d {
                         } else {
                             // When the province or city is empty, the IP lookup result replaces
                             // both the ad value and the weather name.
-                            mLastestLocInfo = getCityName();
-                            mCityNameForWeather = getCityName();
-                            sharePref.setLastestLocationInfo(mLastestLocInfo);
-                            // 更新天气信息
-                            YywWeatherControl.getWeatherHandle();
-                            refreshUI();
+                            ThreadManager.getLongPool().execute(new Runnable() {
+                                public void run() {
+                                    final String cityName = getCityName();
+                                    CommonsUtils.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mLastestLocInfo = cityName;
+                                            mCityNameForWeather = cityName;
+                                            sharePref.setLastestLocationInfo(mLastestLocInfo);
+                                            // 更新天气信息
+                                            YywWeatherControl.getWeatherHandle();
+                                            refreshUI();
+                                        }
+                                    });
+                                }
+                            });
                         }
                     }
             } else {
@@ -368,11 +378,12 @@ public class LocationMgr implements d {
         String cityInfo;
         String city = "";
         String state = "";
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://api.iplookup.example/ip");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -390,6 +401,7 @@ public class LocationMgr implements d {
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
+                reader.close();
 
                 cityInfo = buffer.toString();
                 if (cityInfo == null || cityInfo.isEmpty())
@@ -408,15 +420,25 @@ public class LocationMgr implements d {
                     // Only the fallback path after a failed fix pushes the IP city into mStrCity.
                     // The flag is cleared so later lookups leave it alone.
                     if (mGdFailed) {
-                        mStrCity = strs[7];
-                        updateLocationCityName();
-                        notifyLocCityChange();
+                        final String ipCity = strs[7];
                         mGdFailed = false;
+                        CommonsUtils.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mStrCity = ipCity;
+                                updateLocationCityName();
+                                notifyLocCityChange();
+                            }
+                        });
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         if(TextUtils.isEmpty(state)){
