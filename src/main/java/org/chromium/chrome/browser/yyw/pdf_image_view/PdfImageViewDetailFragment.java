@@ -165,6 +165,7 @@ public class PdfImageViewDetailFragment extends Fragment {
                 mGifImageView.setImageDrawable(mGifDrawable);
             } catch (Exception e) {
                 e.printStackTrace();
+                mError.setVisibility(View.VISIBLE);
             }
         } else if (isGif && isFile) {
             try {
@@ -172,6 +173,7 @@ public class PdfImageViewDetailFragment extends Fragment {
                 mGifImageView.setImageDrawable(mGifDrawable);
             } catch (Exception e) {
                 e.printStackTrace();
+                mError.setVisibility(View.VISIBLE);
             }
         } else if (isDataUrl) {
             // This uses the payload after the first comma, e.g. "data:image/png;base64,AAAA" gives
