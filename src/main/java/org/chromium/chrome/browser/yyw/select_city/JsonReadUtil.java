@@ -31,6 +31,12 @@ public class JsonReadUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         //最后拿到这里面的字符串
         return stringBuilder.toString();
