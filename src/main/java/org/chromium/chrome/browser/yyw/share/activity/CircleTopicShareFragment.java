@@ -35,14 +35,12 @@ public class CircleTopicShareFragment extends BaseIconTextDialogFragment impleme
     Activity mChromeActivity;
 
     /**
-     * Both lists are built from shareItem here, before the fragment is attached.
+     * Both lists are built from shareItem when the dialog is created, after the fragment is attached.
      */
     public static CircleTopicShareFragment newInstance(SharePostData shareItem)
     {
         CircleTopicShareFragment dialogFragment = new CircleTopicShareFragment();
         dialogFragment.mPostdata = shareItem;
-        dialogFragment.buildShareList1();
-        dialogFragment.buildShareList2();
         return dialogFragment;
     }
 
@@ -54,6 +52,9 @@ public class CircleTopicShareFragment extends BaseIconTextDialogFragment impleme
         if(mChromeActivity instanceof ChromeActivity){
             ((ChromeActivity) mChromeActivity).setShareUiCtrl(this);
         }
+        // Both lists are built here, once the fragment is attached.
+        buildShareList1();
+        buildShareList2();
         return super.onCreateDialog(savedInstanceState);
     }
 
@@ -123,13 +124,15 @@ public class CircleTopicShareFragment extends BaseIconTextDialogFragment impleme
                 ShareHelper.share(false, getActivity(), mPostdata.title, mPostdata.url, mPostdata.bitmap, mPostdata.picPath);
             }else if (iconTextItem.id == R.drawable.yyw_share_plus) {//转发到我聊;
                 // 链接末尾带有标题时，先去掉标题部分
-                if (mPostdata.title != null && mPostdata.url != null && mPostdata.url.contains(mPostdata.title)) {
+                String plusUrl = mPostdata.url;
+                if (mPostdata.title != null && plusUrl != null && plusUrl.endsWith(mPostdata.title)
+                        && plusUrl.length() >= mPostdata.title.length() + 2) {
                     // For example, a 40-char url with a 6-char title keeps the first 32 chars,
                     // dropping the title and the 2 chars before it.
-                    mPostdata.url = mPostdata.url.subSequence(0,
-                            mPostdata.url.length() - mPostdata.title.length() - 2).toString();
+                    plusUrl = plusUrl.subSequence(0,
+                            plusUrl.length() - mPostdata.title.length() - 2).toString();
                 }
-                ShareHelper.share115Plus(getActivity(), mPostdata.title, mPostdata.url,mPostdata.bitmap,mPostdata.picPath, false);
+                ShareHelper.share115Plus(getActivity(), mPostdata.title, plusUrl,mPostdata.bitmap,mPostdata.picPath, false);
             }else if (iconTextItem.id == R.drawable.yyw_share_info) {//转发到资讯;
                 ShareHelper.share115Plus(getActivity(), mPostdata.title, mPostdata.url,mPostdata.bitmap,mPostdata.picPath, true);
             }else if (iconTextItem.id == R.drawable.yyw_share_jianghu) {//分享到江湖;
@@ -259,6 +262,7 @@ public class CircleTopicShareFragment extends BaseIconTextDialogFragment impleme
             mShareList2.add(iconTextItem8);
         }
         IconTextItem iconTextItem9 = new IconTextItem(R.drawable.yyw_share_more, "系统转发");
+        mShareList2.add(iconTextItem9);
     }
     
     public void setChromeActivity(Activity activity){
