@@ -80,7 +80,7 @@ public class CityBusinessListActivity extends YywBaseActivity implements TextWat
         mEtSearch.addTextChangedListener(this);
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mLinearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        mLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         //刷新
@@ -155,6 +155,12 @@ public class CityBusinessListActivity extends YywBaseActivity implements TextWat
                         handleDataFromNet(keyWord);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        CommonsUtils.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mRefreshLayout.c();
+                            }
+                        });
                     }
                     e.printStackTrace();
 
@@ -171,13 +177,14 @@ public class CityBusinessListActivity extends YywBaseActivity implements TextWat
         if (mCityBusinessListBean != null) {
 
             //UI页面数据集
-            mDatas.clear();
-            // The whole list is replaced by the first page here, on the worker thread, before the
-            // adapter is built in the posted task.
-            mDatas.addAll(mCityBusinessListBean.getData().getList());
+            // The whole list is replaced by the first page in the posted task, before the
+            // adapter is built.
+            final List<CityBusinessListBean.DataBean.ListBean> firstPage = mCityBusinessListBean.getData().getList();
             CommonsUtils.post(new Runnable() {
                 @Override
                 public void run() {
+                    mDatas.clear();
+                    mDatas.addAll(firstPage);
                     //绑定适配器--要给适配器设置一个数据集合；设置给mRecyclerView
                     mAdapter = new CityBusinessListactivityAdapter(CityBusinessListActivity.this, mDatas) {
                         //自定义适配器实现了加载更多数据
