@@ -103,9 +103,12 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
    @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so after the permission dialog or the settings screen closes, the
-        // check and the ad request run again.
-        checkPermission();
+        // Runs on the first resume only. Later resumes, such as after the permission dialog
+        // closes, do not repeat the check or the ad request.
+        if (isFirstInResume) {
+            isFirstInResume = false;
+            checkPermission();
+        }
     }
 
     final void countToEnterNtp() {
@@ -163,9 +166,11 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
                 // An empty src returns here before finish(), so the splash stays open.
                 if (TextUtils.isEmpty(advertismentBean.data.src)) return;
                 BookmarkUtils.openUrl(this, advertismentBean.data.src, componentName);
+                finish();
+            } else {
+                // No ad is loaded yet, so the tap goes straight to the browser.
+                clickStart();
             }
-            // The splash closes after any tap on the ad, even when no URL was opened.
-            finish();
         }
      }
 
@@ -226,11 +231,15 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
                             return;
                         }
                         advertismentBean = new k().a(result, AdvertismentBean.class);
+                        if (advertismentBean == null || advertismentBean.data == null) {
+                            clickStart();
+                            return;
+                        }
                         new StringBuilder("jsonData").append(result);
                         new StringBuilder(" src   ").append(advertismentBean.data.src);
 
                         String url = advertismentBean.getAdUrl();
-                        if (!url.isEmpty()) {
+                        if (url != null && !url.isEmpty()) {
                             countToEnterNtp();
                             setImageView(iv_adv, url);
                         } else {
