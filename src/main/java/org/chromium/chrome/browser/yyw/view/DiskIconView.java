@@ -69,6 +69,7 @@ public class DiskIconView extends RelativeLayout {
         // Default title size is 13sp in pixels. For example, 13sp at a scaled density of 2.0 gives
         // 26px. It is replaced if android:textSize is set.
         int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, metrics);
+        ColorStateList textColor = ColorStateList.valueOf(0xff666666);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DiskIconView);
         int indexCount = a.getIndexCount();
 
@@ -82,7 +83,7 @@ public class DiskIconView extends RelativeLayout {
                 Drawable drawable = a.getDrawable(R.styleable.DiskIconView_android_src);
                 iconImageView.setImageDrawable(drawable);
             } else if (a.getIndex(index) == R.styleable.DiskIconView_android_textColor) {
-                a.getColorStateList(R.styleable.DiskIconView_android_textColor);
+                textColor = a.getColorStateList(R.styleable.DiskIconView_android_textColor);
             } else if (a.getIndex(index) == R.styleable.DiskIconView_android_textSize) {
                 int defaultValue = size;
                 size = a.getDimensionPixelSize(R.styleable.DiskIconView_android_textSize, defaultValue);
@@ -104,8 +105,8 @@ public class DiskIconView extends RelativeLayout {
 
         // size is already in pixels, so PX keeps it from being scaled a second time.
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-        // The title colour is always opaque grey 0xff666666, set after the attribute loop.
-        titleTextView.setTextColor(ColorStateList.valueOf(0xff666666));
+        // The title colour defaults to opaque grey 0xff666666 and is replaced if android:textColor is set.
+        titleTextView.setTextColor(textColor);
     }
 
     /**
