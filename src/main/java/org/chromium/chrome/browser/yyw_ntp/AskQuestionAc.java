@@ -99,7 +99,7 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
 
                             }
 
-                            if( url.length() > 0){
+                            if( qurl.length() > 0){
                                 String destUrl = String.format("%s?%s&client=android&qid=%d", qurl, AccountHelper.get().getYlmfReuqestParam(),qid);
                                 CustomTabActivity.start(AskQuestionAc.this , destUrl, 0, true);
                             }
@@ -114,6 +114,10 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
                             ToastUtils.show(AskQuestionAc.this,  message, Style.TOAST_FAILED);
                             findViewById(R.id.submit).setClickable(true);
                         }
+                    } else {
+                        CommonsUtils.hideProgress();
+                        ToastUtils.show(AskQuestionAc.this, "获取信息失败！", Style.TOAST_FAILED);
+                        findViewById(R.id.submit).setClickable(true);
                     }
 
 
@@ -219,19 +223,6 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         // windowAndroid is used for the microphone permission check, the permission request and
         // result routing.
         windowAndroid = ((ChromeApplication) getApplicationContext()).createActivityWindowAndroid(this);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        speechRecognizer.destroy();
-        CommonsUtils.hideProgress();
-        mQueue.a("askquestion");
-
-        if (windowAndroid != null) {
-            windowAndroid.destroy();
-            windowAndroid = null;
-        }
 
         // Reads the close animations of the theme's window animation style for use by finish. A
         // resource ID is 0 when the theme does not define it.
@@ -247,6 +238,19 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         activityCloseEnterAnimation = ta.getResourceId(0, 0);
         activityCloseExitAnimation = ta.getResourceId(1, 0);
         ta.recycle();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        speechRecognizer.destroy();
+        CommonsUtils.hideProgress();
+        mQueue.a("askquestion");
+
+        if (windowAndroid != null) {
+            windowAndroid.destroy();
+            windowAndroid = null;
+        }
     }
 
     protected int activityCloseEnterAnimation;
