@@ -20,6 +20,7 @@ import com.a.a.w;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class NotiListAc extends YywBaseActivity {
 					public void onResponse(JSONObject response) {
 						try {
 							NotificationBean bean = new Gson().fromJson(response.toString(), NotificationBean.class);
-							List<NotificationBean.NotificationItem> list = bean.data.list;
+							List<NotificationBean.NotificationItem> list = bean.data==null?null:bean.data.list;
 							mErrorUI.setVisibility(View.GONE);
 							findViewById(R.id.listView).setVisibility(View.VISIBLE);
 							// A missing `data.list` counts as a failure. The server message is
@@ -262,8 +263,11 @@ public class NotiListAc extends YywBaseActivity {
 			int monthn = d2.getMonth(); //0-11
 			int dayn = d2.getDate(); //1-31
 			
+			final Calendar yc = Calendar.getInstance();
+			yc.setTimeInMillis(t);
+			yc.add(Calendar.DATE, -1);
 			SimpleDateFormat df;
-			if (year!=yearn)
+			if (year!=yearn && !(year==yc.get(Calendar.YEAR)-1900 && month==yc.get(Calendar.MONTH) && day==yc.get(Calendar.DAY_OF_MONTH)))
 				df = new SimpleDateFormat("yyyy-MM-dd");
 			else
 			{
@@ -271,7 +275,7 @@ public class NotiListAc extends YywBaseActivity {
 				{
 					df = new SimpleDateFormat("HH:mm");
 				}
-				else if (day==dayn-1 && month==monthn)
+				else if (day==yc.get(Calendar.DAY_OF_MONTH) && month==yc.get(Calendar.MONTH))
 				{
 					df = new SimpleDateFormat("昨天 HH:mm");
 				}
@@ -359,6 +363,18 @@ public class NotiListAc extends YywBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// This reads the theme's activity close animations for use in finish(). Each id is 0 if
+		// the theme defines none.
+		TypedArray ta = getTheme().obtainStyledAttributes(
+                new int[] { android.R.attr.windowAnimationStyle });
+        int windowAnimationStyleResId = ta.getResourceId(0, 0);
+        ta.recycle();
+
+        ta = getTheme().obtainStyledAttributes(windowAnimationStyleResId,
+                new int[] { android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation });
+        activityCloseEnterAnimation = ta.getResourceId(0, 0);
+        activityCloseExitAnimation = ta.getResourceId(1, 0);
+        ta.recycle();
 		// The font scale is forced to 1 and `scaledDensity` is reset to `density`. The system
 		// font-size setting then does not change this screen's text sizes.
 		final Configuration conf = getResources().getConfiguration();
@@ -464,18 +480,6 @@ public class NotiListAc extends YywBaseActivity {
         CommonsUtils.hideProgress();
 		// This passes the same tag that getList sets on each request.
 		mQueue.a("NotiListAc");
-		// This reads the theme's activity close animations for use in finish(). Each id is 0 if
-		// the theme defines none.
-		TypedArray ta = getTheme().obtainStyledAttributes(
-                new int[] { android.R.attr.windowAnimationStyle });
-        int windowAnimationStyleResId = ta.getResourceId(0, 0);
-        ta.recycle();
-
-        ta = getTheme().obtainStyledAttributes(windowAnimationStyleResId,
-                new int[] { android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation });
-        activityCloseEnterAnimation = ta.getResourceId(0, 0);
-        activityCloseExitAnimation = ta.getResourceId(1, 0);
-        ta.recycle();
 
 	}
 	/**
