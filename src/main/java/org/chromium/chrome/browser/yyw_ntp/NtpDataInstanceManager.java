@@ -12,7 +12,7 @@ import org.chromium.chrome.browser.yyw_ntp.bean.SummaryDataBean;
  * but are created together with it.
  */
 public class NtpDataInstanceManager {
-    private static NtpDataInstanceManager mDataStringList; //总数据源
+    private static volatile NtpDataInstanceManager mDataStringList; //总数据源
     private static final Object mDataStringListLock = new Object(); //全局锁
     public static List<HotBean.HotDataList> mHotBeanData;
     public static List<ExperienceDataBean.ExperienceDataList4> mExperienceCommonFragmentData
@@ -45,10 +45,10 @@ public class NtpDataInstanceManager {
         if (mDataStringList == null) {
             synchronized (mDataStringListLock) {
                 if (mDataStringList == null) {
-                    mDataStringList = new NtpDataInstanceManager();
                     mSummaryCommonFragmentData = new ArrayList<SummaryDataBean.ExperienceDataList4>();
                     mExperienceCommonFragmentData = new ArrayList<ExperienceDataBean.ExperienceDataList4>();
                     mHotBeanData = new ArrayList<HotBean.HotDataList>();
+                    mDataStringList = new NtpDataInstanceManager();
                 }
             }
         }
