@@ -130,6 +130,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 
         @Override
         public void onDestroy() {
+            mQueue.cancelAll("QListAc");
             super.onDestroy();
 			// Reads the theme's window close animations. A resource id is 0 when the attribute is
 			// absent.
@@ -145,6 +146,13 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
         @Override  
         public void finish() {
         	super.finish();
+        	TypedArray activityStyle = getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowAnimationStyle });
+        	int windowAnimationStyleResId = activityStyle.getResourceId(0, 0);
+        	activityStyle.recycle();
+        	activityStyle = getTheme().obtainStyledAttributes(windowAnimationStyleResId, new int[] { android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation });
+        	activityCloseEnterAnimation = activityStyle.getResourceId(0, 0);
+        	activityCloseExitAnimation = activityStyle.getResourceId(1, 0);
+        	activityStyle.recycle();
         	overridePendingTransition(activityCloseEnterAnimation, activityCloseExitAnimation);
         }
 
@@ -556,7 +564,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 	 * Failures are only printed.
 	 */
 	final void saveListToLocal(List<QuestionItem> qlist) {
-		final List<QuestionItem> list = qlist;
+		final List<QuestionItem> list = new ArrayList<QuestionItem>(qlist);
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -623,6 +631,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 				mListView.setVisibility(View.VISIBLE);
 				// After a successful load, the button is put back at its resting position.
 				mAddButton.setTranslationY(0);
+				isHide = false;
 				JSONObject data = response.getJSONObject("data");
 				JSONArray dataqa = data.getJSONArray("list");
 
