@@ -269,7 +269,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Unlike the seven-argument overload, this one leaves alpha unchanged.
+     * Like the seven-argument overload, this one sets alpha to 1.
      */
     final void setInfo(int useful_num, boolean has_star, boolean has_useful) {
         useful_num_ = useful_num;
@@ -277,6 +277,12 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
         has_useful_ = has_useful;
         updateUsefulUI();
         updateStarUI();
+
+        star_.setAlpha(1f);
+        useful_.setAlpha(1f);
+        send_.setAlpha(1f);
+        back_top_.setAlpha(1f);
+        instrcution_show.setAlpha(1f);
 
         star_.setEnabled(true);
         useful_.setEnabled(true);
@@ -348,23 +354,25 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                                     JSONObject jsonObj = new JSONObject(jsonData);
                                     if (jsonObj.optInt("state") == 1) {
 
-                                        if (has_star_ == false) {
+                                        if (new_state) {
                                             //第一次收藏才发的统计
                                             CommonHelper.umengOnEvent(getContext(), "detailsPage_starSucceed");
                                         }
 
-                                        // The toast text and the statistics check above read
-                                        // has_star_ before it is flipped, so both describe the
+                                        // The toast text and the statistics check above use the
+                                        // state requested at tap time, so both describe the
                                         // action just taken.
-                                        ToastUtils.show(getContext(), has_star_? "已取消" : "收藏成功", ToastUtils.Style.TOAST_SUCCESS);
-                                        has_star_ = !has_star_;
+                                        ToastUtils.show(getContext(), new_state ? "收藏成功" : "已取消", ToastUtils.Style.TOAST_SUCCESS);
+                                        if (tid_ == req_tid && type_ == req_type) {
+                                            has_star_ = new_state;
+                                        }
                                         // After an unstar the event carries the real tid; after a
                                         // star it carries 0.
-                                        if (has_star_ == false) {
-                                            MyFavAc.CancelFavInfo info = new MyFavAc.CancelFavInfo(type_, tid_);
+                                        if (new_state == false) {
+                                            MyFavAc.CancelFavInfo info = new MyFavAc.CancelFavInfo(req_type, req_tid);
                                             c.a().c(info);
                                         } else {
-                                            MyFavAc.CancelFavInfo info = new MyFavAc.CancelFavInfo(type_, 0);
+                                            MyFavAc.CancelFavInfo info = new MyFavAc.CancelFavInfo(req_type, 0);
                                             c.a().c(info);
                                         }
 
@@ -575,7 +583,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                                 Gson gson = new Gson();
                                 ToolInfo toolInfo = gson.fromJson(jsonData, ToolInfo.class);
 
-                                if (toolInfo != null && toolInfo.getData() != null) {
+                                if (toolInfo != null && toolInfo.getData() != null && tid_ == req_tid && type_ == 3) {
                                     // Only the data block is read; the top-level state field is
                                     // not checked here.
                                     setInfo(toolInfo.getData().getUseful_num(), toolInfo.getData().getIs_fav() == 1, toolInfo.getData().getIs_useful() == 1);
