@@ -139,7 +139,7 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
             public void onResponse(JSONObject s) {
                 k gson = new k();
                 HotBean hotList = gson.a(s.toString(), HotBean.class);
-                List<HotBean.HotDataList> hotDataLists = hotList.data.list;
+                List<HotBean.HotDataList> hotDataLists = hotList.data != null ? hotList.data.list : null;
                 if (hotDataLists != null && hotDataLists.size()>0) {
                     // Each successful first-page load replaces the adapter, which drops any pages
                     // loaded by earlier adapters.
