@@ -177,9 +177,9 @@ public class YlmfMultiMenuActivity extends n{
                             // The count rises by one on every leaf click, for example 4 becomes 5.
                             int times = mSharedPreferences.getInt(data.c_id + "",0);
                             mSharedPreferences.edit().putInt(data.c_id + "",++times).apply();
-                            // Promotion happens only on the click that makes the count exactly 5
+                            // Promotion happens on any click that brings the count to 5 or more
                             // while logged in.
-                            if (AccountHelper.get().isYlmfLogin() && 5 == times) {
+                            if (AccountHelper.get().isYlmfLogin() && times >= 5) {
                                 // The c_id check keeps the common list free of duplicates. A new
                                 // entry goes to the front.
                                 if (!cids.contains(data.c_id)) {
@@ -261,7 +261,7 @@ public class YlmfMultiMenuActivity extends n{
                             }
                             int times = mSharedPreferences.getInt(data.c_id + "",0);
                             mSharedPreferences.edit().putInt(data.c_id + "",++times).apply();
-                            if (AccountHelper.get().isYlmfLogin() && 5 == times) {
+                            if (AccountHelper.get().isYlmfLogin() && times >= 5) {
                                 if (!cids.contains(data.c_id)) {
                                     //列表中不存在
                                     experienceDataList4.add(0,data);
@@ -335,7 +335,7 @@ public class YlmfMultiMenuActivity extends n{
                         }
                         int times = mSharedPreferences.getInt(data.c_id + "",0);
                         mSharedPreferences.edit().putInt(data.c_id + "",++times).apply();
-                        if (AccountHelper.get().isYlmfLogin() && 5 == times) {
+                        if (AccountHelper.get().isYlmfLogin() && times >= 5) {
                             if (!cids.contains(data.c_id)) {
                                 //列表中不存在
                                 experienceDataList4.add(0,data);
@@ -385,7 +385,7 @@ public class YlmfMultiMenuActivity extends n{
                         }
                         int times = mSharedPreferences.getInt(data_1.c_id + "",0);
                         mSharedPreferences.edit().putInt(data_1.c_id + "",++times).apply();
-                        if (AccountHelper.get().isYlmfLogin() && 5 == times) {
+                        if (AccountHelper.get().isYlmfLogin() && times >= 5) {
                             if (!cids.contains(data_1.c_id)) {
                                 //列表中不存在
                                 experienceDataList4.add(0,data_1);
