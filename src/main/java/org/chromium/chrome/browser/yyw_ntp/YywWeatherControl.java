@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -29,7 +30,7 @@ public class YywWeatherControl {
     public static String weather = "";
     public static String weather_detail = "";
     public static long last_fetch_weather_time = 0;
-    public static int mCityId = INVALID_CITY_ID;
+    public static volatile int mCityId = INVALID_CITY_ID;
     private static ObserverList<UpdateWeatherListener> updateWeatherListenerList = new ObserverList();
     public static void addUpdateWeatherListener(UpdateWeatherListener updateWeatherListener) {
         updateWeatherListenerList.addObserver(updateWeatherListener);
@@ -80,23 +81,31 @@ public class YywWeatherControl {
                                 String locinfo_for_ad = LocationMgr.instance().getLocInfoForAd();
                                 // Ad location info is preferred, with LocationMgr's city name as
                                 // the fallback.
+                                int foundCityId;
                                 if(TextUtils.isEmpty(locinfo_for_ad)){
                                     String manual_locinfo = LocationMgr.instance().getCityName();
-                                    mCityId = getCityId(manual_locinfo);
+                                    foundCityId = getCityId(manual_locinfo);
                                 }else {
-                                    mCityId = getCityId(locinfo_for_ad);
+                                    foundCityId = getCityId(locinfo_for_ad);
+                                }
+                                synchronized (YywWeatherControl.class) {
+                                    if (mCityId == INVALID_CITY_ID || cpm.getIsCurrentCity()) {
+                                        mCityId = foundCityId;
+                                    }
                                 }
                             }
-                if (mCityId != INVALID_CITY_ID) {
+                int cityId = mCityId;
+                if (cityId != INVALID_CITY_ID) {
+                    HttpURLConnection conn = null;
+                    InputStream is = null;
                     try {
                         String get_url = "https://weather-api.example/weather/index.php/api/weather_browser_detail/areaid/"
-                                + mCityId
+                                + cityId
                                 + "/cb/Weather.com_callback";
                         URL url = new URL(get_url);
-                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                        conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");//使用get请求
                         conn.connect();
-                        InputStream is = null;
                         if (conn.getResponseCode() == 200) { //返回200表示连接成功
                             is = conn.getInputStream();//获取输入流
                             // The weather response is decoded as GBK, while getCityId uses the
@@ -115,12 +124,18 @@ public class YywWeatherControl {
                                     getWeatherHandler.sendMessage(msg);
                             }
                         }
-                        conn.disconnect();//断开连接
-                        is.close();//关闭输入流
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            if (is != null) is.close();//关闭输入流
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (conn != null) conn.disconnect();//断开连接
                     }
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -200,6 +215,8 @@ public class YywWeatherControl {
             int cityid = INVALID_CITY_ID;
             if(city_name == null || city_name.isEmpty())
                 return cityid;
+             HttpURLConnection conn = null;
+             InputStream is = null;
              try{
                  String get_url = "";
                  // The name is UTF-8 URL-encoded so non-ASCII city names survive in the query
@@ -209,12 +226,11 @@ public class YywWeatherControl {
                  else
                     get_url =  "https://weather-city.example/api/weather/city.php?city_name=" + URLEncoder.encode(city_name,"UTF-8");
                  URL url = new URL(get_url);
-                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                 conn = (HttpURLConnection) url.openConnection();
                  conn.setRequestMethod("GET");
                  if(CommonHelper.get().getEnvironment()== 2)
                     conn.setRequestProperty("Cookie","GIVEMEFIVE=1");
                  conn.connect();//连接（与访问网络一样，类似与HttpClient）
-                 InputStream is = null;
                  if (conn.getResponseCode() == 200) { //返回200表示连接成功
                      is = conn.getInputStream();//获取输入流
                      BufferedReader br = new BufferedReader(new InputStreamReader(is));//读取输入流
@@ -236,11 +252,16 @@ public class YywWeatherControl {
                              }
                          }
                      }
-                     conn.disconnect();//断开连接
-                     is.close();//关闭输入流
                  }
     }catch (Exception e) {
         e.printStackTrace();
+    } finally {
+        try {
+            if (is != null) is.close();//关闭输入流
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (conn != null) conn.disconnect();//断开连接
     }
 
     return cityid;
@@ -252,9 +273,11 @@ public class YywWeatherControl {
             return;
         // parseInt throws on a non-numeric id. The refetch reuses the context stored by an earlier
         // getWeather, and does nothing if there was none.
-        mCityId = Integer.parseInt(cityid);
-        ChromePreferenceManager cpm = ChromePreferenceManager.getInstance(ContextUtils.getApplicationContext());
-        cpm.setIsCurrentCity(isGps);
+        synchronized (YywWeatherControl.class) {
+            mCityId = Integer.parseInt(cityid);
+            ChromePreferenceManager cpm = ChromePreferenceManager.getInstance(ContextUtils.getApplicationContext());
+            cpm.setIsCurrentCity(isGps);
+        }
         getWeather(mContext);
     }
 }
