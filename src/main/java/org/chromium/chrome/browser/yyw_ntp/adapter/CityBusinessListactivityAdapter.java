@@ -185,13 +185,16 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
             TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.tv_title_citybusinesslist);
             if(mDatas.get(position).getName() != null){
                 tvTitle.setText(mDatas.get(position).getName());
+            }else{
+                tvTitle.setText("");
             }
             TextView tvCatename = (TextView) holder.itemView.findViewById(R.id.tv_catename_citybusinesslist);
             if(mDatas.get(position).getCate_name() != null){
                 tvCatename.setText(mDatas.get(position).getCate_name());
+            }else{
+                tvCatename.setText("");
             }
-            // A null category leaves the visibility and text of whatever item this recycled view
-            // showed before. Only an empty string hides it.
+            // A null category clears the text. Only an empty string hides it.
             if("".equals(mDatas.get(position).getCate_name())){
                 tvCatename.setVisibility(View.GONE);
             }else{
@@ -228,6 +231,8 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
             TextView tvRecommend = (TextView) holder.itemView.findViewById(R.id.tv_recommend_citybusinesslist);
             if(mDatas.get(position).getRecommend() != null){
                 tvRecommend.setText(mDatas.get(position).getRecommend());
+            }else{
+                tvRecommend.setText("");
             }
 //            促销活动
             TextView tvSala = (TextView) holder.itemView.findViewById(R.id.tv_sala_citybusinesslist);
@@ -310,6 +315,9 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
             CommonsUtils.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Cleared on the main thread, where footer binds run, so the next task starts
+                    // only after this page is appended.
+                    mLoadMoreTask = null;
                     if (finalState == STATE_EMPTY) {
                         mLoadView.setVisibility(View.GONE);
                         mError.setVisibility(View.GONE);
@@ -332,9 +340,6 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
                     }
                 }
             });
-            // This is cleared on the worker thread right after posting, so a footer bind can start
-            // the next task before this page is appended.
-            mLoadMoreTask = null;
         }
 
     }
