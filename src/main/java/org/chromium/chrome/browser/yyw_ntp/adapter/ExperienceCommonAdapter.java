@@ -132,6 +132,10 @@ public class ExperienceCommonAdapter extends RecyclerView.Adapter<ExperienceComm
             // With no network image, a colored bitmap is drawn from the title's first character,
             // or its first two when it is longer. The title therefore needs at least one character
             // here.
+            Object pending = mIvBigImage.getTag(R.id.big_image);
+            if (pending instanceof ImageLoader.ImageContainer) {
+                ((ImageLoader.ImageContainer) pending).cancelRequest();
+            }
             if (commonInfo.getNetImage().length() != 0) {
                 setImageView(mIvBigImage, commonInfo.getNetImage());
             } else {
@@ -206,7 +210,7 @@ public class ExperienceCommonAdapter extends RecyclerView.Adapter<ExperienceComm
     private void setImageView(ImageView imageView, String image_path) {
         ImageLoader mImageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.icon_default, R.drawable.icon_default);
-        mImageLoader.get(image_path, listener);
+        imageView.setTag(R.id.big_image, mImageLoader.get(image_path, listener));
     }
 
 
