@@ -86,6 +86,10 @@ public class GrideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         CommonsUtils.openUrlReuseUrlMatchTabElseNewTab(activity, mData.get(position).url, callingActivity);
                     }
                 });
+            } else {
+                holder.itemView.findViewById(R.id.ll_commom).setOnClickListener(null);
+                ((TextView) holder.itemView.findViewById(R.id.tv_image)).setText("");
+                ((ImageView) holder.itemView.findViewById(R.id.image)).setImageResource(R.drawable.app_icon);
             }
         } else {
             holder.itemView.findViewById(R.id.ll_error).setVisibility(View.VISIBLE);
