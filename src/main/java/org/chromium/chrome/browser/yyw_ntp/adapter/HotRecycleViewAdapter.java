@@ -121,6 +121,8 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
         if (hotDataLists.get(position).icon_url != null) {
             String url = hotDataLists.get(position).getPic();
             setImageView(imageView, url);
+        } else {
+            setImageView(imageView, null);
         }
         title.setText(hotDataLists.get(position).subject);
         tags.setText(hotDataLists.get(position).getTags());
@@ -145,12 +147,12 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
         // margin of 32. Otherwise the summary is shown with a margin of 5.
         if (hotDataLists.get(position).summary.equals("")) {
             summary.setVisibility(View.GONE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) summary.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subject.getLayoutParams();
             layoutParams.bottomMargin = 32;
             subject.setLayoutParams(layoutParams);
         } else {
             summary.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) summary.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subject.getLayoutParams();
             layoutParams.bottomMargin = 5;
             subject.setLayoutParams(layoutParams);
             summary.setText(hotDataLists.get(position).summary);
@@ -278,7 +280,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
         SaveStateImageView ivImage1 = (SaveStateImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image1);
         SaveStateImageView ivImage2 = (SaveStateImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image2);
         SaveStateImageView ivImage3 = (SaveStateImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image3);
-        if (hotDataLists.get(position).pics != null && hotDataLists.get(position).pics.size() > 0) {
+        if (hotDataLists.get(position).pics != null && hotDataLists.get(position).pics.size() > 2) {
             setImageView(ivImage1, hotDataLists.get(position).pics.get(0).src);
             setImageView(ivImage2, hotDataLists.get(position).pics.get(1).src);
             setImageView(ivImage3, hotDataLists.get(position).pics.get(2).src);
