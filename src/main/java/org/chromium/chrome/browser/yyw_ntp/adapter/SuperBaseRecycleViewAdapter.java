@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.chromium.base.ContextUtils;
@@ -28,7 +29,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
     public int load_state;
 
     public SuperBaseRecycleViewAdapter(List<T> datas) {
-        mDatas = datas;
+        mDatas = datas != null ? datas : new ArrayList<T>();
         count_per_page = 20;
         // load_state otherwise keeps its default of 0 (STATE_LOADING). A first page shorter than
         // count_per_page, such as 12 items, means no more pages are expected, so it starts as
@@ -389,6 +390,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
                         public void run() {
                             mLoadView.setVisibility(View.GONE);
                             mError.setVisibility(View.GONE);
+                            mLoadComplete.setVisibility(View.VISIBLE);
                         }
                     });
                     return;
