@@ -24,16 +24,16 @@ public class AdvertismentBean {
             if(data.pics.size()>1){
                 adUrl = data.pics.get(1).src;
             }
-            if(adUrl.isEmpty()){
+            if(adUrl == null || adUrl.isEmpty()){
                 if(data.pics.size()>0){
                     adUrl = data.pics.get(0).src;
                 }
 
-                if(adUrl.isEmpty() && data.pics.size()>2){
+                if((adUrl == null || adUrl.isEmpty()) && data.pics.size()>2){
                     adUrl = data.pics.get(2).src;
                 }
             }
         }
-        return  adUrl;
+        return  adUrl == null ? "" : adUrl;
     }
 }
