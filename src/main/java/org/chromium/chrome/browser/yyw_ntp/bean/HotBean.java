@@ -9,7 +9,7 @@ public class HotBean implements Serializable{
 	public int state;
 	public HotData data;
 
-	public class HotData{
+	public class HotData implements Serializable{
 		public long max_time;
 		public long min_time;
 		public List<HotDataList> list;
@@ -47,7 +47,7 @@ public class HotBean implements Serializable{
 					pic = icon_url;
 				}
 			}else{
-				if(pics.size()>0){
+				if(pics!=null && pics.size()>0){
 					HotDataListPicture hotDataListPicture = pics.get(0);
 					if(hotDataListPicture.src!=null){
 						pic = hotDataListPicture.src;
@@ -73,7 +73,7 @@ public class HotBean implements Serializable{
 		}
 	}
 
-	public static class HotDataListPicture{
+	public static class HotDataListPicture implements Serializable{
 		public String src;
 		public int type;
 		public String video_duration;
