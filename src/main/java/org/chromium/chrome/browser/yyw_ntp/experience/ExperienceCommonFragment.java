@@ -145,7 +145,7 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
                 if (i >= 45) {
                     break;
                 }
-                if (mExperienceDataList.get(i).icon.length() != 0) {
+                if (mExperienceDataList.get(i).icon != null && mExperienceDataList.get(i).icon.length() != 0) {
                     commonInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
                     commonPreInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
                 } else {
@@ -161,6 +161,9 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
             mRecyclerView.setAdapter(mainAdapter);
 
             // 初始化拖拽处理类
+            if (null != itemTouchHelper) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
             itemTouchHelper = new DefaultItemTouchHelper(onItemTouchCallbackListener);
             itemTouchHelper.attachToRecyclerView(mRecyclerView);
             mainAdapter.setItemTouchHelper(itemTouchHelper);
@@ -187,6 +190,7 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
                     Object obj = mExperienceCommonProtocol.loadData(url, 0, 0, "", "", true);
                     if (obj != null) {
                         listbean = (ExperienceDataBean) obj;
+                        final List<ExperienceDataList4> loadedList = new ArrayList<>();
 
                         for (int i = 0; i < listbean.data.list.size(); i++) {
                             listbean.data.list.get(i);
@@ -198,38 +202,45 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
                             experienceDataList4.icon = listbean.data.list.get(i).icon;
                             experienceDataList4.sort = listbean.data.list.get(i).sort;
                             experienceDataList4.status = listbean.data.list.get(i).status;
-                            mExperienceDataList.add(experienceDataList4);
-                        }
-                        // 拷贝数据到缓存
-                        NtpDataInstanceManager.getInstance().setmExperienceCommonFragmentData(mExperienceDataList);
-
-                        commonInfoList.clear();
-                        for (int i = 0; i < mExperienceDataList.size(); i++) {
-                            if (i >= 45)
-                                break;
-                            if (mExperienceDataList.get(i).icon != null){
-                                commonInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
-                                commonPreInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
-
-                            } else {
-                                commonInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, "", false));
-                                commonPreInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, "", false));
-
-                            }
-                            mSaveExperienceDataList.add(mExperienceDataList.get(i));
-                            mTmpSaveExperienceDataList.add(mExperienceDataList.get(i));
+                            loadedList.add(experienceDataList4);
                         }
                         // UI线程中完成数据的填充
                         CommonsUtils.post(new Runnable() {
 
                             @Override
                             public void run() {
+                                mExperienceDataList = loadedList;
+                                // 拷贝数据到缓存
+                                NtpDataInstanceManager.getInstance().setmExperienceCommonFragmentData(mExperienceDataList);
+
+                                commonInfoList.clear();
+                                for (int i = 0; i < mExperienceDataList.size(); i++) {
+                                    if (i >= 45)
+                                        break;
+                                    if (mExperienceDataList.get(i).icon != null){
+                                        commonInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
+                                        commonPreInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, mExperienceDataList.get(i).icon, false));
+
+                                    } else {
+                                        commonInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, "", false));
+                                        commonPreInfoList.add(new CommonInfo(mExperienceDataList.get(i).name, R.drawable.app_icon, "", false));
+
+                                    }
+                                    mSaveExperienceDataList.add(mExperienceDataList.get(i));
+                                    mTmpSaveExperienceDataList.add(mExperienceDataList.get(i));
+                                }
+                                if (getView() == null) {
+                                    return;
+                                }
                                 mainAdapter = new ExperienceCommonAdapter(commonInfoList, ExperienceCommonFragment.this);
                                 mainAdapter.setOnItemClickListener(onItemClickListener);
                                 mainAdapter.setOnCheckedChangeListener(onCheckedChangeListener);
                                 mRecyclerView.setAdapter(mainAdapter);
 
                                 // 初始化拖拽处理类
+                                if (null != itemTouchHelper) {
+                                    itemTouchHelper.attachToRecyclerView(null);
+                                }
                                 itemTouchHelper = new DefaultItemTouchHelper(onItemTouchCallbackListener);
                                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
                                 mainAdapter.setItemTouchHelper(itemTouchHelper);
@@ -267,6 +278,12 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
         AccountHelper.get().removeObserver(this);
         // Uses the same tag set in saveDataToServer, so pending saves are dropped with the view.
         requestQueue.cancelAll("ExperienceCommonFragment");
+        if (getView() != null && mUpdate == getView().findViewById(R.id.tv_update)) {
+            mUpdate = null;
+            mTextDrag = null;
+            itemTouchHelper = null;
+            mainAdapter = null;
+        }
         super.onDestroyView();
     }
 
@@ -313,9 +330,9 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
             // Commit: the current display becomes the snapshot that closeEdit() restores.
             commonPreInfoList.clear();
             commonPreInfoList.addAll(commonInfoList);
-            // From here the saved list, the working list and mExperienceDataList are one list
-            // object.
-            mSaveExperienceDataList = mTmpSaveExperienceDataList;
+            // From here the saved list and mExperienceDataList are one list object; the working
+            // list stays a separate copy.
+            mSaveExperienceDataList = new ArrayList<>(mTmpSaveExperienceDataList);
             mExperienceDataList = mSaveExperienceDataList;
             // Must run before saveDataToServer, which reads the order back from this cache.
             NtpDataInstanceManager.getInstance().setmExperienceCommonFragmentData(mExperienceDataList);
@@ -407,7 +424,6 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
             if (commonInfoList != null && mSaveExperienceDataList != null && mTmpSaveExperienceDataList != null) {
                 // 更换数据源中的数据Item的位置
                 Collections.swap(commonInfoList, srcPosition, targetPosition);
-                Collections.swap(mSaveExperienceDataList, srcPosition, targetPosition);
                 Collections.swap(mTmpSaveExperienceDataList, srcPosition, targetPosition);
 
                 int substract = 0;
@@ -424,13 +440,11 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
                 if (substract > 0) {
                     for (int i = targetPosition + 1; i < srcPosition; i++) {
                         Collections.swap(commonInfoList, i, srcPosition);
-                        Collections.swap(mSaveExperienceDataList, i, srcPosition);
                         Collections.swap(mTmpSaveExperienceDataList, i, srcPosition);
                     }
                 } else if ((targetPosition - srcPosition) > 0) {
                     for (int i = targetPosition - 1; i > srcPosition; i--) {
                         Collections.swap(commonInfoList, i, srcPosition);
-                        Collections.swap(mSaveExperienceDataList, i, srcPosition);
                         Collections.swap(mTmpSaveExperienceDataList, i, srcPosition);
                     }
                 }
@@ -450,9 +464,8 @@ public class ExperienceCommonFragment extends Fragment implements View.OnClickLi
         @Override
         public void onItemClick(View view, int position) {
             Integer.valueOf(position);
-            // The position indexes the cached list, which matches the display only while no
-            // uncommitted edits exist.
-            List<ExperienceDataList4> mDatas = NtpDataInstanceManager.getInstance().getmExperienceCommonFragmentData();
+            // The position indexes the working list, which stays aligned with the display.
+            List<ExperienceDataList4> mDatas = mTmpSaveExperienceDataList;
             startFinalCategoryActivity(mDatas.get(position).c_id, mDatas.get(position).name);
         }
     };
