@@ -157,8 +157,9 @@ public class ExperienceDetailFragment extends Fragment implements View.OnClickLi
                     // still count.
                     int count = mSharedPreferences.getInt(sendData.c_id + "", 0);
                     mSharedPreferences.edit().putInt(sendData.c_id + "", count + 1).apply();
-                    // On the fifth open, add the category to the common list and reset its counter.
-                    if (AccountHelper.get().isYlmfLogin() && count + 1 == 5) {
+                    // On the fifth or a later open, add the category to the common list and reset
+                    // its counter.
+                    if (AccountHelper.get().isYlmfLogin() && count + 1 >= 5) {
                         if (!mList.contains(sendData.c_id)) {
                             // Inserted at index 0, so the newest addition is first and is sent as
                             // c_id[0]. fragmentDatas is the manager's list, changed in place.
@@ -166,7 +167,7 @@ public class ExperienceDetailFragment extends Fragment implements View.OnClickLi
                         }
                         // After the reset the next promotion comes on the tenth open, then the
                         // fifteenth. If the fifth open happens while logged out, the counter goes
-                        // past 5 and this branch is not reached for that c_id.
+                        // past 5 and the next logged-in open reaches this branch.
                         mSharedPreferences.edit().putInt(sendData.c_id + "", 0).apply();
                         // The list is sent even when the c_id was already in it and nothing was
                         // inserted.
