@@ -86,8 +86,8 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
         mSummaryCommonProtocol = new SummaryCommonProtocol();
         mExperienceDataList = new ArrayList<>();
         mUpdate.setOnClickListener(this);
-        // The observer is added here and removed in onPause, so login events are received only
-        // while the view is created and not yet paused.
+        // The observer is added here and removed in onDestroyView, so login events are received
+        // while the view exists, also while paused.
         AccountHelper.get().addObserver(this);
         requestQueue = CommonHelper.get().getRequestQueue();
         return rootView;
@@ -97,6 +97,11 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         requestQueue.cancelAll("SummaryCommonFragment");
+        AccountHelper.get().removeObserver(this);
+        mUpdate = null;
+        mTextDrag = null;
+        mainAdapter = null;
+        itemTouchHelper = null;
     }
 
     @Override
@@ -106,7 +111,6 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
     }
     @Override
     public void onPause() {
-        AccountHelper.get().removeObserver(this);
         super.onPause();
     }
     // 退出编辑状态并还原编辑前的列表
@@ -134,6 +138,7 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
             // The drag hint is shown only when there are at least two items, since with fewer
             // nothing can be reordered.
             mTextDrag.setVisibility(mExperienceDataList.size() >= 2 ? View.VISIBLE : View.GONE);
+            mSaveExperienceDataList = new ArrayList<>(mExperienceDataList);
             itemTouchHelper.setDragEnable(true);
             if (mOnUpdateButtonClick != null) {
                 mOnUpdateButtonClick.onButtonClick(true);
@@ -351,6 +356,9 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
                             CommonsUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getView() == null) {
+                                        return;
+                                    }
                                     mainAdapter = new SummaryCommonAdapter(commonInfoList, SummaryCommonFragment.this);
                                     mainAdapter.setOnItemClickListener(onItemClickListener);
                                     mainAdapter.setOnCheckedChangeListener(onCheckedChangeListener);
@@ -480,6 +488,9 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
             // The position is used as an index into the list stored in NtpDataInstanceManager, not
             // into commonInfoList.
             List<SummaryDataBean.ExperienceDataList4> mNetWorkCommonFragment = NtpDataInstanceManager.getInstance().getmSummaryCommonFragmentData();
+            if (mNetWorkCommonFragment == null) {
+                return;
+            }
             startFinalCategoryActivity(mNetWorkCommonFragment.get(position).c_id,
                     mNetWorkCommonFragment.get(position).name);
         }
