@@ -96,7 +96,7 @@ public class CityBussinessFragment extends Fragment {
         if (queue == null) {
             queue = w.a(getActivity().getApplicationContext());
         }
-        if (selectedPosition >= 0 ) {
+        if (selectedPosition >= 0 && mSortDatas != null) {
             sortDataBean = mSortDatas.get(selectedPosition);
             // vertical orientation, not reversed
             mLinearLayoutManager = new LinearLayoutManager(1, false);
@@ -340,7 +340,7 @@ public class CityBussinessFragment extends Fragment {
                 }
 
                 //距离,只显示最后一次定位城市的距离
-                if (!TextUtils.isEmpty(item.getDistance()) && TextUtils.equals(curLocCity, lastestLocCity)) {
+                if (showDistance && !TextUtils.isEmpty(item.getDistance()) && TextUtils.equals(curLocCity, lastestLocCity)) {
                     tv_distance_citybusinesslist.setVisibility(View.VISIBLE);
                     String strDistance = String.format("%.1f", Float.parseFloat(item.getDistance()) / 1000) + "KM";
                     tv_distance_citybusinesslist.setText(strDistance);
