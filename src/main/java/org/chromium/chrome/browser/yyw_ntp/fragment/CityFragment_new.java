@@ -78,6 +78,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     private FragmentTransaction ft;
     private int lastPosition = -1;
     private boolean isShowKM = true;//选择市后，不显示商家距离
+    private volatile boolean hasBusiness = false;
     /**
      * 没有查询商家时，提示
      */
@@ -94,7 +95,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     private TextView mTvCheckIn;
 
     private CityBussinessFragment mCityBussinessFragment;
-    String preCityName = "";
+    volatile String preCityName = "";
     /**
      * 商家分类列表地址
      */
@@ -227,7 +228,8 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
             ChromePreferenceManager instance = ChromePreferenceManager.getInstance(getContext());
             instance.setCurSelCity(citycode);
             if (TextUtils.equals(citycode,instance.getLastestLocCity())) {//定位的城市
-                setLocalName(instance.getDWDetailLocation());
+                if (mTvCityName!=null)
+                    setLocalName(instance.getDWDetailLocation());
             } else {
                 // This path can run from an event, and the view may not have been inflated yet.
                 if (mTvCityName!=null)
@@ -282,21 +284,34 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
                     queue.a(request);
                 }
 
+                synchronized (mBusinessDatas) {
                 try {
                     mCityBusinessListProtocol = new CityBusinessListProtocol();
                     mCityBusinessListBean = (CityBusinessListBean) mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, diwei_longitude, diwei_latitude, curSelCity, true);
                 } catch (Exception e) {
+                    mCityBusinessListBean = null;
                 }
-                // 1001 is sent when either result is null or the business list is empty. It only
+                // 1001 is sent when the business list is null or empty. It only
                 // shows the "no business" tip and leaves the current categories in place.
-                if (mCityBusinessSortBean != null && mCityBusinessListBean != null) {
+                if (mCityBusinessListBean != null) {
                     mBusinessDatas.clear();
                     mBusinessDatas.addAll(mCityBusinessListBean.getData().getList());
+                    hasBusiness = mBusinessDatas.size() > 0;
                     if (mBusinessDatas.size() == 0) {
                         mHandler.sendEmptyMessage(1001);
+                    } else {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mRlNobusinessTip != null)
+                                    mRlNobusinessTip.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else {
+                    hasBusiness = false;
                     mHandler.sendEmptyMessage(1001);
+                }
                 }
 
             }
@@ -384,7 +399,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000://请求成功
-                    if (mRlNobusinessTip != null)
+                    if (mRlNobusinessTip != null && hasBusiness)
                         mRlNobusinessTip.setVisibility(View.GONE);
                     handleDataFromNet();
                     break;
