@@ -242,6 +242,8 @@ public class ExpOrSummarySearchFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mParentActivity = null;
+        edit.removeCallbacks(this);
         // Cancels requests still queued under TAG so their callbacks do not reach this fragment's
         // views after destroy.
         request_queue_.cancelAll(TAG);
