@@ -60,6 +60,9 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
 
     ExperienceDataBean     mExperienceDataBea;
 
+    private boolean mStateSaved;
+    private Fragment mPendingDetail;
+
     /**
      * Both arguments are only stored in the bundle, and nothing in this class reads them back.
      */
@@ -202,11 +205,11 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Runs on either the main thread or a pool thread. Only the adapter work is posted. When
-     * logged out, the first category starts selected.
+     * Runs on either the main thread or a pool thread. Only the list and adapter work is posted.
+     * When logged out, the first category starts selected.
      */
     final void handleData() {
-        mExperienceSort.clear();
+        final List<MySortBean> sortList = new ArrayList<>();
 
         NtpDataInstanceManager.getInstance().setExperienceDataBean(mExperienceDataBea);
         final List<ExperienceDataBean.ExperienceDataList1> list = mExperienceDataBea.data.list;
@@ -217,9 +220,11 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
                 sortBean = new MySortBean(list.get(i).name, true);
 
             }
-            mExperienceSort.add(sortBean);
+            sortList.add(sortBean);
         }
         CommonsUtils.post(()->{
+            mExperienceSort.clear();
+            mExperienceSort.addAll(sortList);
             mListView.setAdapter(experienceListFragmentAdapter);
             // Posted after setAdapter so the list already has its adapter when the selection is
             // rebuilt.
@@ -301,6 +306,10 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
         // The transaction is skipped once the activity is finishing or gone.
         if (getActivity() == null || getActivity().isFinishing())
             return;
+        if (mStateSaved) {
+            mPendingDetail = fragment;
+            return;
+        }
         getChildFragmentManager().beginTransaction().b(R.id.experience_detail_container, fragment).b();
     }
     private void selectCommonFragment() {
@@ -313,6 +322,22 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
         getChildFragmentManager().beginTransaction().b(R.id.experience_detail_container, fragment).b();
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mStateSaved = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mStateSaved = false;
+        if (mPendingDetail != null) {
+            getChildFragmentManager().beginTransaction().b(R.id.experience_detail_container, mPendingDetail).b();
+            mPendingDetail = null;
+        }
+    }
 
     @Override
     public void onClick(View v) {
