@@ -369,6 +369,13 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                         }
                         e.printStackTrace();
                     }
+                } else {
+                    CommonsUtils.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mRefreshLayout.c();
+                        }
+                    });
                 }
 
             }
@@ -444,11 +451,12 @@ public class HotFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Runs on a pool thread. New items are prepended to mDatas and both time bounds are replaced
-     * outright. The adapter and views are touched only inside the posted runnable.
+     * Runs on a pool thread. The first page replaces the contents of mDatas and both time bounds
+     * are replaced outright. mDatas, the adapter and views are touched only inside the posted
+     * runnable.
      */
     final void handleDataFromNet() {
-        mDatas.addAll(0, hotBean.data.list);
+        final List<HotBean.HotDataList> list = hotBean.data.list;
         handlTopADData(hotBean);
         max_time = hotBean.data.max_time;
         min_time = hotBean.data.min_time;
@@ -456,6 +464,8 @@ public class HotFragment extends Fragment implements View.OnClickListener,
         CommonsUtils.post(new Runnable() {
             @Override
             public void run() {
+                mDatas.clear();
+                mDatas.addAll(list);
                 mHotRecycleViewAdapter = new HotRecycleViewAdapter(mDatas) {
                     @Override
                     protected List<HotBean.HotDataList> onLoadMoreData() throws Exception {
@@ -686,7 +696,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                         // Sends both the current max_time and min_time, and prepends the returned
                         // items, so newer entries appear at the top.
                         hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, max_time, min_time, true);
-                        mDatas.addAll(0, hotBean.data.list);
+                        final List<HotBean.HotDataList> list = hotBean.data.list;
                         if (hotBean.data.max_time != 0 && hotBean.data.max_time > max_time) {
                             max_time = hotBean.data.max_time;
                         }
@@ -699,6 +709,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                         CommonsUtils.post(new Runnable() {
                             @Override
                             public void run() {
+                                mDatas.addAll(0, list);
                                 if (mHotRecycleViewAdapter != null) {
                                     mHotRecycleViewAdapter.notifyDataSetChanged();
                                 }
