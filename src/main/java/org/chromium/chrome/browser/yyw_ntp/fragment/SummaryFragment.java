@@ -57,6 +57,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
     ExperienceListFragmentAdapter experienceListFragmentAdapter;
     SummaryDataBean mSummaryDataBea;
     private Fragment fragment;
+    private Fragment mCommonFragment;
     public Fragment mContent;
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
@@ -76,12 +77,12 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         super.onCreate(savedInstanceState);
         mSummarySort = new ArrayList<>();
         mSharedPreferences = getContext().getSharedPreferences("summaryUpdateTime", Context.MODE_PRIVATE);
-        LocationMgr.instance().addLocInfoObserver(this);
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_summary, container, false);
+        LocationMgr.instance().addLocInfoObserver(this);
         initView(contentView);
         initData();
         return contentView;
@@ -194,9 +195,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
      * 解析数据
      */
     final void handleData() {
-        // May run on the pool thread. The list is rebuilt here, and the adapter is attached only
-        // inside the posted runnable.
-        mSummarySort.clear();
+        // May run on the pool thread. The rows are built here, and the list is replaced and the
+        // adapter is attached only inside the posted runnable.
+        final List<MySortBean> sortList = new ArrayList<>();
         NtpDataInstanceManager.getInstance().setSummaryDataBean(mSummaryDataBea);
         List<SummaryDataBean.ExperienceDataList1> dataList = mSummaryDataBea.data.list;
         for (int i = 0; i < dataList.size(); i++) {
@@ -209,11 +210,13 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
                     mySortBean = new MySortBean(dataList.get(i).name, true);
                 }
             }
-            mSummarySort.add(mySortBean);
+            sortList.add(mySortBean);
         }
         CommonsUtils.post(new Runnable() {
             @Override
             public void run() {
+                mSummarySort.clear();
+                mSummarySort.addAll(sortList);
                 mListView.setAdapter(experienceListFragmentAdapter);
                 // Deferred until after the adapter is set, so addCommonItem works on the attached
                 // list.
@@ -236,6 +239,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
         if (sparseIntArray != null) {
             sparseIntArray.clear();
         }
+        mCommonFragment = null;
         // Requires mSummarySort to be non-empty, because get(0) is read in both branches. Logged
         // in: a "常用" row is put at index 0 once, and row 1 and detail fragment 1 are selected.
         // Logged out: any "常用" row is removed, and row 0 is selected.
@@ -287,9 +291,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
                 }
                 experienceListFragmentAdapter.notifyDataSetChanged();
                 if (AccountHelper.get().isYlmfLogin()) {
-                    // When logged in, row 0 is "常用" and gets a new, uncached SummaryCommonFragment
-                    // on every click. The other positions keep the offset, so key 1 is the first
-                    // category.
+                    // When logged in, row 0 is "常用" and gets a new SummaryCommonFragment, which
+                    // replaces the one before, on every click. The other positions keep the
+                    // offset, so key 1 is the first category.
                     if (position == 0) {
                         selectCommonFragment();
                     } else {
@@ -353,11 +357,15 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
      */
     private void selectCommonFragment() {
         // The "item_id" is fixed at 1 regardless of the clicked row.
-        Fragment fragment = new SummaryCommonFragment();
+        // The one made on the tap before is removed first, so only one is kept.
+        if (mCommonFragment != null && mCommonFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().a(mCommonFragment).b();
+        }
+        mCommonFragment = new SummaryCommonFragment();
         Bundle args = new Bundle();
         args.putInt("item_id", 1);
-        fragment.setArguments(args);
-        switchContent(fragment);
+        mCommonFragment.setArguments(args);
+        switchContent(mCommonFragment);
     }
 
     @Override
@@ -425,7 +433,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
 
     @Override
     public void onDestroyView() {
-        // Pairs with the registration in onCreate.
+        // Pairs with the registration in onCreateView.
         LocationMgr.instance().removeLocInfoObserver(this);
         // Writes into the same "summaryUpdateTime" preferences file that holds update_time.
         mSharedPreferences.edit().putInt("lastPosition", 1).apply();
