@@ -94,6 +94,8 @@ public class CustomTwoLevelHeader extends FrameLayout implements a_2 {
 
     @Override
     public void onReset(SmoothRefreshLayout srl) {
+        mImageView_shuaxin.setVisibility(VISIBLE);
+        mImageView_lase.setVisibility(VISIBLE);
         if (srl.h()) {
             mTextViewTitle.setText(R.string.sr_pull_down_to_refresh);
         } else {
@@ -163,6 +165,8 @@ public class CustomTwoLevelHeader extends FrameLayout implements a_2 {
         int mOffsetToRefresh = indicator.g();
         if (currentPos < mOffsetToRefresh && mStatus != 1&& indicator.a() && status == 2) {
             mStatus = 1;
+            mImageView_shuaxin.setVisibility(VISIBLE);
+            mImageView_lase.setVisibility(VISIBLE);
             if (srl.h()) {
                 mTextViewTitle.setText("下拉刷新");
                 mImageView_rorate.setVisibility(VISIBLE);
@@ -172,6 +176,8 @@ public class CustomTwoLevelHeader extends FrameLayout implements a_2 {
             }
         } else if (currentPos > mOffsetToRefresh && mStatus != 2 && indicator.a() && status == 2) {
             mStatus = 2;
+            mImageView_shuaxin.setVisibility(VISIBLE);
+            mImageView_lase.setVisibility(VISIBLE);
             // When h() is true, the state still becomes 2 but the title is left unchanged.
             if (!srl.h()) {
                 mTextViewTitle.setText("释放刷新");
