@@ -300,7 +300,7 @@ public class HistoryAc extends YywBaseActivity
         String curuid = AccountHelper.get().getYlmfAccountWrapper() == null ? "null"
                 : AccountHelper.get().getYlmfAccountWrapper().getAccount().getYlmfId();
         // Reloads only when the account id differs from the one the list was built for.
-        if ( mUid == curuid ) {
+        if ( mUid == curuid || (mUid != null && mUid.equals(curuid)) ) {
             return;
         }
         mUid = curuid;
@@ -1146,7 +1146,8 @@ public class HistoryAc extends YywBaseActivity
 
             holder.itemView.findViewById(R.id.item_recycler_ll_praise).setVisibility(View.GONE);
 
-            setImageView(ivImage1, mDatas.get(position).pics.get(0).src);
+            List<HistoryMgr.HistoryBean.HistoryPics> pics = mDatas.get(position).pics;
+            setImageView(ivImage1, pics != null && pics.size() > 0 ? pics.get(0).src : "");
 
             tvTitle.setText(mDatas.get(position).title);
             boolean is_message_read = false;
