@@ -146,8 +146,10 @@ public class HistoryMgr {
                 long tail_stamp = new Date(date.getYear(), date.getMonth(), date.getDate(), 0, 0, 0).getTime() / 1000 + 24 * 60 * 60 - 1;
                 result.add(0, new HistoryAc.HistoryListItem(tail_stamp, count_per_day));
             }
+            cursor.close();
             mDb.close();
         } else {
+            cursor.close();
             mDb.close();
         }
         return  result;
