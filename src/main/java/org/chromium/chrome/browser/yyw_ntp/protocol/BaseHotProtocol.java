@@ -103,12 +103,12 @@ public abstract class BaseHotProtocol<T> {
 	@NonNull
 	private File getCahceFile(int startIndex, int endIndex, long maxTime,
 			long minTime) {
-		// Only maxTime and minTime go into the name, joined without a separator; the indexes do
-		// not. For example, maxTime 200 and minTime 100 give HotBean.200100 for HotProtocol.
+		// All four parameters go into the name, separated by underscores. For example, indexes 0
+		// and 9 with maxTime 200 and minTime 100 give HotBean.0_9_200_100 for HotProtocol.
 		String cacheDir = FileUtils.getDir("gson");
 		// 文件名
 		String filename = getDocumentKey()
-				+ ("." + maxTime + minTime);
+				+ ("." + startIndex + "_" + endIndex + "_" + maxTime + "_" + minTime);
 
 		File cache = new File(cacheDir, filename);
 		return cache;
