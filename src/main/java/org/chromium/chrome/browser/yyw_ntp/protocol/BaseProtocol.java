@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,8 +39,8 @@ public abstract class BaseProtocol<T> {
 	private RequestQueue request = null;
 
 	/**
-	 * category and subtitle reach the URL as cate_ids and tags, but the cache name uses only
-	 * offset. Two calls that differ only in category therefore read the same file.
+	 * category and subtitle reach the URL as cate_ids and tags, and the cache name uses offset
+	 * together with a hash of category and subtitle.
 	 */
 	public T loadData(String url,int offset, int pagesize, String category,
 			String subtitle, boolean refresh) throws IOException,
@@ -75,7 +76,7 @@ public abstract class BaseProtocol<T> {
 	}
 
 	/**
-	 * The cache name uses only comCateId and startIndex. Location, city and q affect only the URL.
+	 * The cache name uses comCateId, startIndex and a hash of location, city and q.
 	 */
 	public T loadData(String url,int startIndex, int endIndex, String longitude, String latitude,
 			String city, int comCateId, String q, boolean refresh)
@@ -217,12 +218,12 @@ public abstract class BaseProtocol<T> {
 	@NonNull
 	private File getCahceFile(int startIndex, int endIndex, String cateIds,
 			String tags) {
-		// The name is the document key plus startIndex. For example, offset 20 in SummaryProtocol
-		// gives Summary.20.
+		// The name is the document key plus startIndex and a hash of cateIds and tags.
 		String cacheDir = FileUtils.getDir("gson");
 		// 文件名
 		String filename = getDocumentKey()
-				+ ("." + startIndex);
+				+ ("." + startIndex)
+				+ ("." + Integer.toHexString(Arrays.hashCode(new Object[] {cateIds, tags})));
 
 		File cache = new File(cacheDir, filename);
 		return cache;
@@ -232,12 +233,14 @@ public abstract class BaseProtocol<T> {
 	private File getCahceFile(int startIndex, int endIndex,
 							   String longitude, String latitude, String city,
 							   int comCateId, String q) {
-		// comCateId and startIndex are joined without a separator. For example, comCateId 3 with
-		// startIndex 20 gives CityBusinessListBean.320.
+		// comCateId and startIndex are joined with a separator, followed by a hash of location,
+		// city and q.
 		String cacheDir = FileUtils.getDir("gson");
 		// 文件名
 		String filename = getDocumentKey()
-				+ ("." + comCateId + startIndex);
+				+ ("." + comCateId + "." + startIndex)
+				+ ("." + Integer.toHexString(Arrays.hashCode(
+						new Object[] {longitude, latitude, city, q})));
 
 		File cache = new File(cacheDir, filename);
 		return cache;
@@ -350,9 +353,12 @@ public abstract class BaseProtocol<T> {
 		Map<String, String> params = new HashMap<>();
 
 		try {
-			// Only city is percent-encoded; longitude, latitude and q are inserted as given. UTF-8
+			// City and q are percent-encoded; longitude and latitude are inserted as given. UTF-8
 			// is always supported in Java, so the catch does not run in practice.
 			city = URLEncoder.encode(city, "UTF-8");
+			if (q != null) {
+				q = URLEncoder.encode(q, "UTF-8");
+			}
 		} catch (UnsupportedEncodingException e) {
 		}
 
