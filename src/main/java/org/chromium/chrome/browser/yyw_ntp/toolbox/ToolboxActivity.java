@@ -52,6 +52,7 @@ public class ToolboxActivity extends YywBaseActivity implements AdapterView.OnIt
      * which requests category id 0.
      */
     int select_row = 0;
+    private int mRequestedCateId = 0;
     private TextView tvTitle_;
     private RequestQueue requestQueue;
 
@@ -75,6 +76,7 @@ public class ToolboxActivity extends YywBaseActivity implements AdapterView.OnIt
         iv_adv_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (advertismentBean == null) return;
                 Activity activity = ToolboxActivity.this;
                 ComponentName componentName = IntentUtils.safeGetParcelableExtra(
                         activity.getIntent(), "org.chromium.chrome.browser.parent_component");
@@ -106,6 +108,7 @@ public class ToolboxActivity extends YywBaseActivity implements AdapterView.OnIt
      * exception shows a network error toast instead.
      */
     private void getToolBoxDataFromNet(final int cateId) {
+        mRequestedCateId = cateId;
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -115,6 +118,7 @@ public class ToolboxActivity extends YywBaseActivity implements AdapterView.OnIt
                     CommonsUtils.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (cateId != mRequestedCateId) return;
                             if (bean != null && bean.data != null) {
                                 // The category list is replaced on every load, so selectRow
                                 // indexes the categories from the latest response.
