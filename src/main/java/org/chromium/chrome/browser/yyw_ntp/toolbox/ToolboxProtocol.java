@@ -96,6 +96,7 @@ public class ToolboxProtocol {
             buff.newLine();
             //cache data
             buff.write(data);
+            buff.flush();
         } finally {
             // A failure on close is ignored, so it cannot replace an exception thrown while
             // writing.
