@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.oblefen.fastbrowser.commonlibrary.utils.GlideUtils;
 import com.oblefen.fastbrowser.commonlibrary.utils.UIHelper;
 import com.oblefen.fastbrowser.homelibrary.R;
@@ -60,6 +61,8 @@ public class ExperiencesOneSectionAdapter extends RecyclerView.Adapter<Experienc
         // Skips loading when the icon URL is null or empty.
         if (!TextUtils.isEmpty(mDatas.get(position).getIcon())) {
             GlideUtils.loadImageViewLoding(context, mDatas.get(position).getIcon(), holder.ivImage);
+        } else {
+            Glide.with(context).clear(holder.ivImage);
         }
 
         // Set on every bind with the bound position. A tap opens ExperienceCateListActivity with
