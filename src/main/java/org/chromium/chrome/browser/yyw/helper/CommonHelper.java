@@ -282,6 +282,10 @@ public class CommonHelper {
 
             }catch(Exception e){
                 e.printStackTrace();
+                mVersionInfo = null;
+                if (0 != mTypeSrc) {
+                    ToastUtils.show(mContextPreference, "获取服务器版本信息失败！", ToastUtils.Style.TOAST_FAILED);
+                }
             }
         }
     }
