@@ -375,7 +375,7 @@ public class LocationMgr implements AMapLocationListener {
             conn.setRequestMethod("GET");
 
             // 要傳輸資料一定要設定這個屬性
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
 
             // 要取得資料一定要設定這個屬性
             conn.setDoInput(true);
