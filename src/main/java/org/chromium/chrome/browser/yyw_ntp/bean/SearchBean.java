@@ -281,7 +281,8 @@ public class SearchBean {
                                 int type = listItemObject.get("type").getAsInt();
                                 String subject = listItemObject.get("subject").getAsString();
                                 String url = listItemObject.get("url").getAsString();
-                                String icon_url = listItemObject.get("icon_url").getAsString();
+                                String icon_url = listItemObject.get("icon_url") != null
+                                        ? listItemObject.get("icon_url").getAsString() : null;
                                 // image_url is read only for summaries. For type 1 it stays null,
                                 // so getPic falls through to the empty string when icon_url is
                                 // absent.
