@@ -87,7 +87,8 @@ public class SearchBean {
                                 int itemType = itemObject.get("type").getAsInt();
                                 String subject = itemObject.get("subject").getAsString();
                                 String url = itemObject.get("url").getAsString();
-                                String icon_url = itemObject.get("icon_url").getAsString();
+                                String icon_url = itemObject.get("icon_url") != null
+                                        ? itemObject.get("icon_url").getAsString() : null;
                                 // Only summaries copy image_url. Experiences keep null in the
                                 // field because this local default is never assigned to them.
                                 String image_url = "";
