@@ -446,14 +446,13 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
             subject.setTextColor(cantainsValue ? Color.GRAY : Color.parseColor("#333333"));
             if (data.summary.equals("")) {
                 summary.setVisibility(View.GONE);
-                // Bottom margins are in pixels: 32 without a summary and 5 with one. The layout
-                // params object is taken from the summary view and then set on the subject.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) summary.getLayoutParams();
+                // Bottom margins are in pixels: 32 without a summary and 5 with one.
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subject.getLayoutParams();
                 layoutParams.bottomMargin = 32;
                 subject.setLayoutParams(layoutParams);
             } else {
                 summary.setVisibility(View.VISIBLE);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) summary.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) subject.getLayoutParams();
                 layoutParams.bottomMargin = 5;
                 subject.setLayoutParams(layoutParams);
                 summary.setText(data.summary);
