@@ -9,7 +9,7 @@ public class HotProtocol extends BaseHotProtocol<HotBean> {
 	@Override
 	protected String getDocumentKey() {
 
-		// Prefix for cache names such as HotBean.200100.
+		// Prefix for cache names such as HotBean.0_20_0_0.
 		return "HotBean";
 	}
 
