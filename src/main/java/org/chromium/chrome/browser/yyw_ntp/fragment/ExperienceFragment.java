@@ -86,15 +86,15 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
         // This preferences file holds "update_time" for the update check and "lastPosition", which
         // onDestroyView writes.
         mSharedPreferences = getContext().getSharedPreferences("experienceFragment", Context.MODE_PRIVATE);
-        // Registered here and removed in onDestroyView, so notifyRefreshAD can reach this fragment
-        // while its view exists.
-        LocationMgr.instance().addLocInfoObserver(this);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_experience, container, false);
+        // Registered here and removed in onDestroyView, so notifyRefreshAD can reach this fragment
+        // while its view exists.
+        LocationMgr.instance().addLocInfoObserver(this);
 
         initView(view);
         initData();
