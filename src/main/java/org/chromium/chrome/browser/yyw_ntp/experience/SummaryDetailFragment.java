@@ -151,16 +151,17 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
                     // check, so opens made while logged out still count.
                     int count = mSharedPreferences.getInt(sendData.c_id + "", 0);
                     mSharedPreferences.edit().putInt(sendData.c_id + "", count + 1).apply();
-                    // On the fifth open, add the category to the common list and move its counter past 5.
-                    if (AccountHelper.get().isYlmfLogin() && count + 1 == 5) {
+                    // On the fifth or a later open, add the category to the common list and reset
+                    // its counter.
+                    if (AccountHelper.get().isYlmfLogin() && count + 1 >= 5) {
                         if (!mList.contains(sendData.c_id)) {
                             // Inserted at index 0, so the newest addition is sent as c_id[0].
                             // fragmentDatas is the manager's list, changed in place.
                             fragmentDatas.add(0, sendData);
                         }
-                        // Opens one to four store 1 to 4. The fifth stores 5 and then 6, and later
-                        // opens store 7, 8 and so on. So each c_id is promoted at most once.
-                        mSharedPreferences.edit().putInt(sendData.c_id + "", count + 2).apply();
+                        // After the reset the next promotion comes five opens later. If the fifth
+                        // open happens while logged out, the next logged-in open reaches this branch.
+                        mSharedPreferences.edit().putInt(sendData.c_id + "", 0).apply();
                         // The list is sent even when the c_id was already in it and nothing was
                         // inserted.
                         NtpDataInstanceManager.getInstance().setmSummaryCommonFragmentData(fragmentDatas);
