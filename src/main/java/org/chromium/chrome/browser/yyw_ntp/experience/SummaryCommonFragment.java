@@ -295,6 +295,9 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
                 commonPreInfoList = new ArrayList<>(commonInfoList);
             }
             mainAdapter.notifyDataSetChanged(commonInfoList);
+            if (null != itemTouchHelper) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
             itemTouchHelper = new DefaultItemTouchHelper(onItemTouchCallbackListener);
             itemTouchHelper.attachToRecyclerView(mRecyclerView);
             mainAdapter.setItemTouchHelper(itemTouchHelper);
@@ -369,6 +372,9 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
                                         commonPreInfoList = new ArrayList<>(commonInfoList);
                                     }
                                     mainAdapter.notifyDataSetChanged(commonInfoList);
+                                    if (null != itemTouchHelper) {
+                                        itemTouchHelper.attachToRecyclerView(null);
+                                    }
                                     itemTouchHelper = new DefaultItemTouchHelper(onItemTouchCallbackListener);
                                     itemTouchHelper.attachToRecyclerView(mRecyclerView);
                                     mainAdapter.setItemTouchHelper(itemTouchHelper);
