@@ -417,6 +417,9 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
             CommonsUtils.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Cleared on the main thread, where footer binds run, so the next task starts
+                    // only after this page is appended.
+                    mLoadMoreTask = null;
                     if (state == STATE_EMPTY) {
                         mLoadView.setVisibility(View.GONE);
                         mError.setVisibility(View.GONE);
@@ -437,10 +440,6 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
                     }
                 }
             });
-            // This is cleared on the pool thread right after posting, possibly before the posted
-            // update runs. The next bind of the footer can then start another task, which is also
-            // how a failed load gets retried.
-            mLoadMoreTask = null;
         }
     }
 
