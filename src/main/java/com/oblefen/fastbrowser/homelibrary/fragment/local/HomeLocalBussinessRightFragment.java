@@ -419,7 +419,7 @@ public class HomeLocalBussinessRightFragment extends Fragment {
                     tvLocationCitybusinesslist.setVisibility(View.GONE);
                 }
 
-                if (!TextUtils.isEmpty(beanData.getDistance()) && TextUtils.equals(mCityName, lastCity)) {
+                if (showDistance && !TextUtils.isEmpty(beanData.getDistance()) && TextUtils.equals(mCityName, lastCity)) {
                     tvDistanceCitybusinesslist.setVisibility(View.VISIBLE);
                     // The distance is in meters. Below 1000 it is shown in meters, so 850 becomes
                     // "850.0m". From 1000 up it is shown in kilometers, so 1500 becomes "1.5km".
