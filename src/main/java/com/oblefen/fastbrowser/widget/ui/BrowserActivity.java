@@ -91,6 +91,8 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 	private String t_title;
 
 	private boolean has_star_;
+	private int star_tid_, star_type_;
+	private boolean star_had_;
 	private int t_useful_num;
 	private boolean t_is_fav;
 	private boolean t_is_useful;
@@ -504,6 +506,9 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 		}
 		if (mIvAppBottomTab.isEnabled()) {
 			mRlAppBottomTab.setEnabled(false);
+			star_tid_ = tid_;
+			star_type_ = type_;
+			star_had_ = has_star_;
 			YcLogUtils.eTag(tid_ + "--" + type_ + "--" + has_star_);
 			mMarkFavPresenter.markFav(tid_, type_, has_star_);
 		}
@@ -519,23 +524,25 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				if (jsonObject.optInt("state") == 1) {
-					if (!has_star_) {
+					if (!star_had_) {
 						StatisticsUtils.umengOnEvent(BrowserActivity.this,"detailsPage_starSucceed");
 					}
 
-					ToastUtils.show(BrowserActivity.this, has_star_ ? "已取消":"收藏成功", ToastUtils.Style.TOAST_SUCCESS);
-					has_star_ = !has_star_;
+					ToastUtils.show(BrowserActivity.this, star_had_ ? "已取消":"收藏成功", ToastUtils.Style.TOAST_SUCCESS);
+					if (tid_ == star_tid_ && type_ == star_type_) {
+						has_star_ = !star_had_;
+					}
 
 					Map<String, Object> map = new HashMap<>();
-					if (!has_star_) {
-						map.put("tid", tid_);
+					if (star_had_) {
+						map.put("tid", star_tid_);
 					} else {
 						map.put("tid", 0);
 					}
 
-					if (type_ == 1) {
+					if (star_type_ == 1) {
 						CommonHelper.get().sendEventBusMessage("my_collection_experience_collect_or_cancel",map);
-					} else if (type_ == 2) {
+					} else if (star_type_ == 2) {
 						CommonHelper.get().sendEventBusMessage("my_collection_experience_collect_or_cancel",map);
 					}
 					updateStarUI(has_star_, type_);
