@@ -470,7 +470,7 @@ public class HistoryAc extends BaseActivity implements HistoryMgr.SelectModeList
         StatisticsUtils.onPageStart("browseCurrently");
 
         String uid = AccountHelper.get().getYlmfAccountWrapper() == null ? "null" : AccountHelper.get().getYlmfAccountWrapper().getAccount().getYlmfId();
-        if (mUid != uid) {
+        if (mUid != uid && (mUid == null || !mUid.equals(uid))) {
             mUid = uid;
             if (AccountHelper.get().isYlmfLogin()) {
                 startGetRequest(0, 30);
