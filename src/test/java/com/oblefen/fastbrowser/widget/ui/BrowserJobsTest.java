@@ -134,6 +134,23 @@ public class BrowserJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** A star answered after the page changed counts for the starred page; the new page can still be starred. */
+    @Test
+    public void starAnsweredAfterThePageChanged() throws Exception {
+        BrowserActivity a = open("http://m.portal.example/news/5.html", -1);
+        JsInterface js = (JsInterface) shadowOf(webView(a)).getJavascriptInterface("Js114la");
+        String token = login(phone("137")).getString("token");
+        js.setPageInfo("{\"id\":101,\"type\":1,\"is_fav\":0}");
+        a.findViewById(R.id.rl_app_bottom_tab).performClick();
+        js.setPageInfo("{\"id\":102,\"type\":1,\"is_fav\":0}");
+        settle(1500);
+        a.findViewById(R.id.rl_app_bottom_tab).performClick();
+        settle(1500);
+        assertEquals("收藏成功", toastText());
+        String favs = api("myFavs", "token=" + token + "&type=1");
+        assertTrue(favs, favs.contains("\"t_id\":101") && favs.contains("\"t_id\":102"));
+    }
+
     @Test
     public void shareAPageAndItsScreenshot() throws Exception {
         BrowserActivity a = open("http://m.portal.example/news/3.html", -1);
