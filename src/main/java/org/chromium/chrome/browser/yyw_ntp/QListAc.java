@@ -132,6 +132,11 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
         public void onDestroy() {
             mQueue.cancelAll("QListAc");
             super.onDestroy();
+        }
+
+        @Override  
+        public void finish() {
+        	super.finish();
 			// Reads the theme's window close animations. A resource id is 0 when the attribute is
 			// absent.
 			TypedArray activityStyle = getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowAnimationStyle });  
@@ -141,18 +146,6 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 			activityCloseEnterAnimation = activityStyle.getResourceId(0, 0);
 			activityCloseExitAnimation = activityStyle.getResourceId(1, 0);
 			activityStyle.recycle();  
-        }
-
-        @Override  
-        public void finish() {
-        	super.finish();
-        	TypedArray activityStyle = getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowAnimationStyle });
-        	int windowAnimationStyleResId = activityStyle.getResourceId(0, 0);
-        	activityStyle.recycle();
-        	activityStyle = getTheme().obtainStyledAttributes(windowAnimationStyleResId, new int[] { android.R.attr.activityCloseEnterAnimation, android.R.attr.activityCloseExitAnimation });
-        	activityCloseEnterAnimation = activityStyle.getResourceId(0, 0);
-        	activityCloseExitAnimation = activityStyle.getResourceId(1, 0);
-        	activityStyle.recycle();
         	overridePendingTransition(activityCloseEnterAnimation, activityCloseExitAnimation);
         }
 
