@@ -127,12 +127,7 @@ public class YywWeatherControl {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        try {
-                            if (is != null) is.close();//关闭输入流
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                        if (conn != null) conn.disconnect();//断开连接
+                        close(is, conn);
                     }
                 }
                 Looper.myLooper().quit();
@@ -256,12 +251,7 @@ public class YywWeatherControl {
     }catch (Exception e) {
         e.printStackTrace();
     } finally {
-        try {
-            if (is != null) is.close();//关闭输入流
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        if (conn != null) conn.disconnect();//断开连接
+        close(is, conn);
     }
 
     return cityid;
@@ -279,5 +269,15 @@ public class YywWeatherControl {
             cpm.setIsCurrentCity(isGps);
         }
         getWeather(mContext);
+    }
+
+    /** Closes the reply stream if there is one, then disconnects; a failure to close is only printed. */
+    private static void close(InputStream is, HttpURLConnection conn) {
+        try {
+            if (is != null) is.close();//关闭输入流
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (conn != null) conn.disconnect();//断开连接
     }
 }
