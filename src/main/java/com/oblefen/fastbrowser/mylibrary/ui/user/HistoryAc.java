@@ -8,6 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -470,7 +471,7 @@ public class HistoryAc extends BaseActivity implements HistoryMgr.SelectModeList
         StatisticsUtils.onPageStart("browseCurrently");
 
         String uid = AccountHelper.get().getYlmfAccountWrapper() == null ? "null" : AccountHelper.get().getYlmfAccountWrapper().getAccount().getYlmfId();
-        if (mUid != uid && (mUid == null || !mUid.equals(uid))) {
+        if (!TextUtils.equals(mUid, uid)) {
             mUid = uid;
             if (AccountHelper.get().isYlmfLogin()) {
                 startGetRequest(0, 30);
