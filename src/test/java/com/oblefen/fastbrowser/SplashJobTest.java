@@ -35,7 +35,7 @@ import java.util.List;
 
 public class SplashJobTest extends StartJobs {
 
-    /** J1 first run: the first location fix fetches the splash ad; its image shows with a skip countdown, a tap opens its link, and coming back goes to the first-run login page. */
+    /** First run: the first location fix fetches the splash ad; its image shows with a skip countdown, a tap opens its link, and coming back goes to the first-run login page. */
     @Test
     public void firstRunShowsTheServersAdAndItsLink() throws Exception {
         ActivityController<SplashActivity> c = launch();
@@ -54,7 +54,7 @@ public class SplashJobTest extends StartJobs {
         assertTrue(AccountHelper.getSP().getBoolean("DataCollectionCompleted"));
     }
 
-    /** J1 later run: the logged-in user's session comes back from the latest-user cache, the URL blacklist is loaded, and with no ad the home page opens. */
+    /** Later run: the logged-in user's session comes back from the latest-user cache, the URL blacklist is loaded, and with no ad the home page opens. */
     @Test
     public void laterRunRestoresTheSessionAndGoesHome() throws Exception {
         login();
@@ -68,7 +68,7 @@ public class SplashJobTest extends StartJobs {
         assertTrue(((List<?>) field(BaseApplication.class, "mUrlBlackList").get(BaseApplication.getInstance())).contains("badsite.example"));
     }
 
-    /** J1 without permissions: the splash asks and waits; once they are granted it goes on, here through the ad SDK (the cached choice), which has no ad. */
+    /** Without permissions: the splash asks and waits; once they are granted it goes on, here through the ad SDK (the cached choice), which has no ad. */
     @Test
     public void asksForPermissionsThenTriesTheAdSdk() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -86,7 +86,7 @@ public class SplashJobTest extends StartJobs {
         assertEquals(MySplashLoginActivity.class.getName(), nextScreen(splash));
     }
 
-    /** J1 with the permissions refused for good: the splash offers the app settings, and once the user comes back from there it goes on. */
+    /** With the permissions refused for good: the splash offers the app settings, and once the user comes back from there it goes on. */
     @Test
     public void goesOnAfterTheAppSettings() throws Exception {
         String[] all = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

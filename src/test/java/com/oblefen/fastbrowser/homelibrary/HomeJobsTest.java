@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.LocalDate;
 import java.util.Random;
 
-/** Jobs of the home page: J11 home page, J12 weather, J13 calendar, J14 edit my home tools, J17 tabs inside Home. */
+/** Jobs of the home page: home page, weather, calendar, edit my home tools, tabs inside Home. */
 public class HomeJobsTest extends HomeJobs {
     @Test
     public void homePage() throws Exception {

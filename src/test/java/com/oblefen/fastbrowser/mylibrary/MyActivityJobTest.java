@@ -20,7 +20,7 @@ public class MyActivityJobTest extends MyJobsBase {
         return open(MyActivity.class, new Intent().putExtra("url", url).putExtra("WebViewTitle", "说明书201").putExtra("isHome", home));
     }
 
-    /** J19: the page menu copies the link, adds a bookmark, and downloads an instruction only for users of level 2 and up. */
+    /** The page menu copies the link, adds a bookmark, and downloads an instruction only for users of level 2 and up. */
     @Test
     public void pageMoreMenu() throws Exception {
         MyActivity m = menu(INSTRUCTION, false);

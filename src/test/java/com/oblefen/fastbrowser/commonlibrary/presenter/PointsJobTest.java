@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class PointsJobTest extends StartJobs {
 
-    /** J46: a logged-in user earns growth for reading an experience set and for a share, and points for a daily task, on the server. */
+    /** A logged-in user earns growth for reading an experience set and for a share, and points for a daily task, on the server. */
     @Test
     public void actionsEarnGrowthAndPoints() throws Exception {
         login();

@@ -37,7 +37,7 @@ public class LocationJobTest extends StartJobs {
     }
 
     /**
-     * J47: at start the app locates the device, keeps its city and position and stores the server's switches. After a move
+     * At start the app locates the device, keeps its city and position and stores the server's switches. After a move
      * to another city a new fix (the app never asks for one itself) prompts on the screen set as context, and 确定 switches.
      */
     @Test
@@ -65,7 +65,7 @@ public class LocationJobTest extends StartJobs {
         assertEquals("22.5", AccountHelper.getSP().getString("lastest_lat"));
     }
 
-    /** J47: a city the user chose wins over the located one, and the server's switches are the chosen city's (no local businesses in 深圳). */
+    /** A city the user chose wins over the located one, and the server's switches are the chosen city's (no local businesses in 深圳). */
     @Test
     public void aChosenCityWinsOverTheLocatedOne() throws Exception {
         AccountHelper.getSP().put("unreal_lastest_info", "深圳");

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J28: experiences - channels, the recommended page, category topic lists, experience sets, collecting and sharing one. */
+/** Experiences - channels, the recommended page, category topic lists, experience sets, collecting and sharing one. */
 public class ExperienceJobTest extends HomeTabJobs {
     @Test
     public void browseChannelsCategoriesAndTopics() throws Exception {
         HomeActivity a = home("经验");
-        assertNull("the local tab needs the server's switch (J30)", withText(a, "本地"));
+        assertNull("the local tab needs the server's switch", withText(a, "本地"));
         View page = HomeExperienceFragment.getInstance().getView();
         until(() -> text(page).contains("推荐经验集"));
         String shown = text(page);

@@ -12,7 +12,7 @@ import com.oblefen.fastbrowser.homelibrary.fragment.instructions.YyslInstruction
 
 import org.junit.Test;
 
-/** J29: instructions - categories, the recommended page, brands, filtering by sub-category, and "my" reading history. */
+/** Instructions - categories, the recommended page, brands, filtering by sub-category, and "my" reading history. */
 public class InstructionJobTest extends HomeTabJobs {
     @Test
     public void browseCategoriesBrandsAndFilter() throws Exception {

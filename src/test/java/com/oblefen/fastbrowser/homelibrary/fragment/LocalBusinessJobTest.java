@@ -18,7 +18,7 @@ import com.oblefen.fastbrowser.homelibrary.fragment.local.HomeNewLocalBussinessF
 
 import org.junit.Test;
 
-/** J30: local businesses - the 本地 tab the server switches on, categories, the city's businesses, search with history, check-in page. */
+/** Local businesses - the 本地 tab the server switches on, categories, the city's businesses, search with history, check-in page. */
 public class LocalBusinessJobTest extends HomeTabJobs {
     @Test
     public void localTabListsTheCitysBusinessesAndSearches() throws Exception {

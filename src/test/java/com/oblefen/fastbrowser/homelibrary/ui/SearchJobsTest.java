@@ -17,7 +17,7 @@ import com.oblefen.fastbrowser.mylibrary.ui.setting.EnvSettingActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: search with suggestions, comprehensive results, the search engine and the search history. */
+/** Search with suggestions, comprehensive results, the search engine and the search history. */
 public class SearchJobsTest extends HomeJobs {
     private static HomeBottomMoreTabSearchActivity search() throws Exception {
         return show(HomeBottomMoreTabSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeBottomMoreTabSearchActivity.class).putExtra("tag", "Home"));

@@ -36,7 +36,7 @@ public class BookmarkJobsTest extends MyJobsBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
     }
 
-    /** J25 logged out: folders and bookmarks live in the BookMark preference; open a folder, overwrite prompt, multi-delete. */
+    /** Logged out: folders and bookmarks live in the BookMark preference; open a folder, overwrite prompt, multi-delete. */
     @Test
     public void bookmarksLoggedOut() throws Exception {
         MyBookmarkHistoryActivity list = open(MyBookmarkHistoryActivity.class);
@@ -81,7 +81,7 @@ public class BookmarkJobsTest extends MyJobsBase {
         assertFalse(screen(list).contains("页面A"));
     }
 
-    /** J25 logged in: bookmarks go to the server and come back from it on a new start, not from the preference. */
+    /** Logged in: bookmarks go to the server and come back from it on a new start, not from the preference. */
     @Test
     public void bookmarksLoggedIn() throws Exception {
         login();
@@ -98,7 +98,7 @@ public class BookmarkJobsTest extends MyJobsBase {
         assertTrue(screen(list).contains("页面B"));
     }
 
-    /** J26: pages the browser finished loading are listed newest first, one row per title; a row opens its page; clear empties it. */
+    /** Pages the browser finished loading are listed newest first, one row per title; a row opens its page; clear empties it. */
     @Test
     public void webHistory() throws Exception {
         for (String[] page : new String[][]{{"https://examplebrowser.example/page/1.html", "第一页"}, {"https://examplebrowser.example/page/2.html", "第二页"},

@@ -233,7 +233,7 @@ public class BrowserJobsTest extends AppTest {
         assertTrue(((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().contains("/r/share.html?com_id=3"));
     }
 
-    /** J23: page downloads land in the folder the download-path screen shows, named by the server (else by the URL); 下载管理 lists them. */
+    /** Page downloads land in the folder the download-path screen shows, named by the server (else by the URL); 下载管理 lists them. */
     @Test
     public void downloadFilesAndSeeThemListed() throws Exception {
         BrowserActivity a = open("https://examplebrowser.example/s/detail/203.html?download=1", -1);

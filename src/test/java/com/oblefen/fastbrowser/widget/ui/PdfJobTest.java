@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 /** Robolectric has no PDF engine (PdfRenderer's native part): the shadows below play it, counting a file's pages. */
 @Config(shadows = {PdfJobTest.ShadowPdfRenderer.class, PdfJobTest.ShadowPage.class})
 public class PdfJobTest extends AppTest {
-    /** J24: a downloaded PDF opens from the download manager in the PDF screen, which pages through it. */
+    /** A downloaded PDF opens from the download manager in the PDF screen, which pages through it. */
     @Test
     public void viewADownloadedPdfAndJumpToAPage() throws Exception {
         String url = "https://examplebrowser.example/s/detail/201.html?download=1";

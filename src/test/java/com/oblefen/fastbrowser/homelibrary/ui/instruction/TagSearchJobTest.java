@@ -14,7 +14,7 @@ import com.oblefen.fastbrowser.homelibrary.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: articles by tag. */
+/** Articles by tag. */
 public class TagSearchJobTest extends HomeJobs {
     private static TagSelectAc tags(String tags) throws Exception {
         return show(TagSelectAc.class, new Intent(RuntimeEnvironment.getApplication(), TagSelectAc.class)

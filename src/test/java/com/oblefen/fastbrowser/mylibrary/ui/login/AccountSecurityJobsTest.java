@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 /** The account-security jobs of a logged-in user: password, phone, WeChat, logging out. */
 public class AccountSecurityJobsTest extends AccountJobs {
 
-    /** J7: account security -> change password: the old password, then the new one. */
+    /** Account security -> change password: the old password, then the new one. */
     @Test
     public void changePassword() throws Exception {
         String phone = login();
@@ -44,7 +44,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(newPassword.isFinishing() && modify.isFinishing());
     }
 
-    /** J7 in a restored process: the change screen lost its caller, and back after success still just closes it. */
+    /** In a restored process: the change screen lost its caller, and back after success still just closes it. */
     @Test
     public void changePasswordAfterRestoreThenBack() throws Exception {
         login();
@@ -59,7 +59,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(newPassword.isFinishing());
     }
 
-    /** J7 set: a WeChat user who left the password step logs in with WeChat again and sets a password in account security. */
+    /** Setting a password: a WeChat user who left the password step logs in with WeChat again and sets a password in account security. */
     @Test
     public void setPasswordOfWeChatUser() throws Exception {
         installWeChat();
@@ -83,7 +83,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         call("/app/114la/untyingWechat?token=" + AccountHelper.get().getToken()); // frees the stand-in WeChat user
     }
 
-    /** J7 mistakes: too short an old or new password, and a wrong old password. */
+    /** Mistakes: too short an old or new password, and a wrong old password. */
     @Test
     public void changePasswordChecksBothPasswords() throws Exception {
         String phone = login();
@@ -104,7 +104,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(serverAccepts(phone, PWD));
     }
 
-    /** J8: replace the bound phone: SMS check of the old phone, then the new phone with its own code. */
+    /** Replace the bound phone: SMS check of the old phone, then the new phone with its own code. */
     @Test
     public void replaceBoundPhone() throws Exception {
         String phone = login(), newPhone = newPhone();
@@ -130,7 +130,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         return replace;
     }
 
-    /** J8 back: the back key on the old-phone step asks first; the screen stays until the user confirms. */
+    /** The back key on the old-phone step asks first; the screen stays until the user confirms. */
     @Test
     public void backKeyAsksBeforeLeavingPhoneReplacement() throws Exception {
         login();
@@ -143,7 +143,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(replace.isFinishing());
     }
 
-    /** J8 mistakes: a wrong code for the old phone; then the same phone again, and a phone another account holds. */
+    /** Mistakes: a wrong code for the old phone; then the same phone again, and a phone another account holds. */
     @Test
     public void replacePhoneChecksCodesAndNewPhone() throws Exception {
         String phone = login(), taken = account(PWD);
@@ -168,7 +168,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(serverAccepts(phone, PWD));
     }
 
-    /** J9: bind WeChat in account security, then unbind it after confirming. */
+    /** Bind WeChat in account security, then unbind it after confirming. */
     @Test
     public void bindAndUnbindWeChat() throws Exception {
         installWeChat();
@@ -184,7 +184,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertEquals("未绑定", text(security, R.id.tv_bindwx_desc));
     }
 
-    /** J9 mistakes: no WeChat installed; a WeChat that another account already holds. */
+    /** Mistakes: no WeChat installed; a WeChat that another account already holds. */
     @Test
     public void bindWeChatChecksWeChat() throws Exception {
         login();
@@ -202,7 +202,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         call("/app/114la/untyingWechat?token=" + holder); // frees the stand-in WeChat user
     }
 
-    /** J10: log out from the settings after confirming. */
+    /** Log out from the settings after confirming. */
     @Test
     public void logOut() throws Exception {
         login();
@@ -214,7 +214,7 @@ public class AccountSecurityJobsTest extends AccountJobs {
         assertTrue(settings.isFinishing());
     }
 
-    /** J10 forced: the server no longer knows the session (code 99): the app says so and logs out to the login page. */
+    /** Forced logout: the server no longer knows the session (code 99): the app says so and logs out to the login page. */
     @Test
     public void forcedLogoutOnExpiredSession() throws Exception {
         login();

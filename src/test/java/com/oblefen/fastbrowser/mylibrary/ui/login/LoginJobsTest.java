@@ -23,7 +23,7 @@ import org.junit.Test;
 
 public class LoginJobsTest extends AccountJobs {
 
-    /** J2: "暂不登录" on the first-run screen, then sex, birthday (star sign) and hobbies, ending at home. */
+    /** "暂不登录" on the first-run screen, then sex, birthday (star sign) and hobbies, ending at home. */
     @Test
     public void firstRunQuestionnaire() throws Exception {
         MySplashLoginActivity splash = open(MySplashLoginActivity.class);
@@ -48,7 +48,7 @@ public class LoginJobsTest extends AccountJobs {
         assertTrue(hobbies.isFinishing());
     }
 
-    /** J2 logged in: the last step posts the answers and chosen hobbies, and the server then holds them. */
+    /** Logged in: the last step posts the answers and chosen hobbies, and the server then holds them. */
     @Test
     public void questionnaireOfALoggedInUserIsSaved() throws Exception {
         login();
@@ -66,7 +66,7 @@ public class LoginJobsTest extends AccountJobs {
         assertTrue(saved, saved.contains("\"gender\":1") && saved.contains("1990-01-01") && saved.contains("\"hobby\":\"" + hobby + "\""));
     }
 
-    /** J3: log in with phone and password; the login screen then offers the last user, and switches to another account. */
+    /** Log in with phone and password; the login screen then offers the last user, and switches to another account. */
     @Test
     public void logInAndSwitchFromTheLastUser() throws Exception {
         String first = account("pass1234"), second = account("word5678");
@@ -83,7 +83,7 @@ public class LoginJobsTest extends AccountJobs {
         assertEquals(second, AccountHelper.getSP().getString("update_usermob"));
     }
 
-    /** J3 mistakes: an empty account, an empty password, a wrong password, an unknown account. */
+    /** Mistakes: an empty account, an empty password, a wrong password, an unknown account. */
     @Test
     public void loginRejectsMissingOrWrongCredentials() throws Exception {
         String phone = account("pass1234");
@@ -100,7 +100,7 @@ public class LoginJobsTest extends AccountJobs {
         return toast();
     }
 
-    /** J4: WeChat login of a new WeChat user: the server asks for a phone (code 9), then a password is set. */
+    /** WeChat login of a new WeChat user: the server asks for a phone (code 9), then a password is set. */
     @Test
     public void weChatLoginBindsAPhone() throws Exception {
         installWeChat();
@@ -118,7 +118,7 @@ public class LoginJobsTest extends AccountJobs {
         call("/app/114la/untyingWechat?token=" + AccountHelper.get().getToken()); // frees the stand-in WeChat user for the other tests
     }
 
-    /** J4 mistake: the set-password step's code request is refused; the send button can be used again. */
+    /** Mistake: the set-password step's code request is refused; the send button can be used again. */
     @Test
     public void setPasswordCodeCanBeAskedAgainAfterRefusal() throws Exception {
         SetPwdNewActivity password = open(SetPwdNewActivity.class, new Intent().putExtra(SetPwdNewActivity.PHONE_NUM, newPhone()));
@@ -127,7 +127,7 @@ public class LoginJobsTest extends AccountJobs {
         assertTrue(password.findViewById(R.id.tv_getcode).isEnabled());
     }
 
-    /** J4 mistakes: no WeChat installed; at the phone step an empty phone number and a wrong SMS code. */
+    /** Mistakes: no WeChat installed; at the phone step an empty phone number and a wrong SMS code. */
     @Test
     public void weChatLoginChecksWeChatPhoneAndCode() throws Exception {
         MyLoginActivity login = open(MyLoginActivity.class);
@@ -147,7 +147,7 @@ public class LoginJobsTest extends AccountJobs {
         assertNull(next(bind));
     }
 
-    /** J5: register with phone, password and the SMS code, then enter the app logged in. */
+    /** Register with phone, password and the SMS code, then enter the app logged in. */
     @Test
     public void registerWithSmsCode() throws Exception {
         String phone = newPhone();
@@ -169,7 +169,7 @@ public class LoginJobsTest extends AccountJobs {
         assertTrue(validate.isFinishing());
     }
 
-    /** J5 mistakes: a malformed phone, a short password, a phone already registered, a wrong SMS code. */
+    /** Mistakes: a malformed phone, a short password, a phone already registered, a wrong SMS code. */
     @Test
     public void registerChecksPhonePasswordAndCode() throws Exception {
         YlmfRegisterActivity register = open(YlmfRegisterActivity.class);
@@ -193,7 +193,7 @@ public class LoginJobsTest extends AccountJobs {
         return toast();
     }
 
-    /** J6: reset a forgotten password with an SMS code; the app then logs in with the new password. */
+    /** Reset a forgotten password with an SMS code; the app then logs in with the new password. */
     @Test
     public void resetForgottenPassword() throws Exception {
         String phone = account("oldpass11");
@@ -210,7 +210,7 @@ public class LoginJobsTest extends AccountJobs {
         assertTrue(serverAccepts(phone, "newpass22"));
     }
 
-    /** J6 mistakes: an unknown phone offers to register instead; a wrong SMS code is refused. */
+    /** Mistakes: an unknown phone offers to register instead; a wrong SMS code is refused. */
     @Test
     public void resetChecksAccountAndCode() throws Exception {
         String unknown = newPhone();

@@ -56,7 +56,7 @@ public class WalletJobTest extends MyJobsBase {
     }
 
     /**
-     * J32: a wallet that is not open says so; opening it checks each field of the personal and bank details, needs the five
+     * A wallet that is not open says so; opening it checks each field of the personal and bank details, needs the five
      * photos and the agreement, and then the wallet shows the bank card.
      */
     @Test

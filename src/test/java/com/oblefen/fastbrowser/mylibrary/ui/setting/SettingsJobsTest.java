@@ -49,7 +49,7 @@ public class SettingsJobsTest extends MyJobsBase {
         ShadowDialog.getLatestDialog().findViewById(ok ? R.id.positiveButton : R.id.negativeButton).performClick();
     }
 
-    /** J40: the engine picked in settings is named in the settings row and offered by the search page. */
+    /** The engine picked in settings is named in the settings row and offered by the search page. */
     @Test
     public void defaultSearchEngine() throws Exception {
         ActivityController<MySettingActivity> settings = Robolectric.buildActivity(MySettingActivity.class).setup();
@@ -68,7 +68,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertTrue(screen(open(HomeBottomMoreTabSearchActivity.class)).contains("搜京东"));
     }
 
-    /** J41: switching to the PC identity needs a confirmation; cancelling keeps the phone identity. */
+    /** Switching to the PC identity needs a confirmation; cancelling keeps the phone identity. */
     @Test
     public void browserIdentity() throws Exception {
         MySettingActivity settings = open(MySettingActivity.class);
@@ -88,7 +88,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals("电脑", text(settings, R.id.tv_browser_tag));
     }
 
-    /** J42: clearing removes search and web history and cache files; account data (and the login) only when its box is ticked. */
+    /** Clearing removes search and web history and cache files; account data (and the login) only when its box is ticked. */
     @Test
     public void clearData() throws Exception {
         QueryHistory query = new QueryHistory();
@@ -117,7 +117,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals(View.GONE, open(UserInfoActivity.class).findViewById(R.id.layout_user_info).getVisibility());
     }
 
-    /** J43: about opens the about page; the update check offers the server's newer version, or says the app is current. */
+    /** About opens the about page; the update check offers the server's newer version, or says the app is current. */
     @Test
     public void aboutAndUpdateCheck() throws Exception {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -144,7 +144,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertEquals(View.GONE, settings.get().findViewById(R.id.iv_version_update_dot).getVisibility());
     }
 
-    /** J43: an installed version newer than the server's by a two-digit part (3.9.10 against 3.9.9) is current. */
+    /** An installed version newer than the server's by a two-digit part (3.9.10 against 3.9.9) is current. */
     @Test
     public void updateCheckComparesVersionPartsAsNumbers() throws Exception {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -157,7 +157,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertFalse(AccountHelper.getSP().getBoolean("update_notify"));
     }
 
-    /** J43: when the update download fails after "立即更新", the update dialog closes. */
+    /** When the update download fails after "立即更新", the update dialog closes. */
     @Test
     public void failedUpdateDownloadClosesTheDialog() throws Exception {
         MyAboutActivity about = open(MyAboutActivity.class);
@@ -169,7 +169,7 @@ public class SettingsJobsTest extends MyJobsBase {
         assertFalse(update.isShowing());
     }
 
-    /** J48: the hidden settings switch the server environment and simulate a city, asking before the city changes. */
+    /** The hidden settings switch the server environment and simulate a city, asking before the city changes. */
     @Test
     public void environmentAndMockLocation() throws Exception {
         EnvSettingActivity env = open(EnvSettingActivity.class);

@@ -41,7 +41,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         while (!v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
     }
 
-    /** J33: the user centre asks a visitor to log in, and shows a user's level, score and check-in state, with the rows leading on. */
+    /** The user centre asks a visitor to log in, and shows a user's level, score and check-in state, with the rows leading on. */
     @Test
     public void userCentre() throws Exception {
         UserInfoActivity centre = open(UserInfoActivity.class);
@@ -67,7 +67,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals(EditUserInfoActivity.class.getName(), nextScreen(centre));
     }
 
-    /** J34: nickname (too short is refused) and sex are edited and saved to the server. */
+    /** Nickname (too short is refused) and sex are edited and saved to the server. */
     @Test
     public void editProfile() throws Exception {
         login();
@@ -94,7 +94,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(info, info.contains("\"nickname\":\"小明同学\"") && info.contains("\"gender\":1"));
     }
 
-    /** J35: a check-in counts once a day; the next day continues the streak. */
+    /** A check-in counts once a day; the next day continues the streak. */
     @Test
     public void dailyCheckIn() throws Exception {
         login();
@@ -130,7 +130,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J36: a daily task opens its page and earns its points once; the record lists them. */
+    /** A daily task opens its page and earns its points once; the record lists them. */
     @Test
     public void integralTasksAndRecord() throws Exception {
         login();
@@ -155,7 +155,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(screen(record), screen(record).contains("阅读一篇经验") && screen(record).contains("设置性别"));
     }
 
-    /** J37: the level page shows the level, what the next one needs, the growth log and how to grow. */
+    /** The level page shows the level, what the next one needs, the growth log and how to grow. */
     @Test
     public void levelAndGrowth() throws Exception {
         login();
@@ -179,7 +179,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(shadowOf((WebView) how.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("每日签到"));
     }
 
-    /** J38: messages are listed newest first; opening one shows it and marks it read. */
+    /** Messages are listed newest first; opening one shows it and marks it read. */
     @Test
     public void messages() throws Exception {
         login();
@@ -201,7 +201,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertEquals(ContextCompat.getColor(list, R.color.color_333), withText(list, "新功能：说明书随身查").getCurrentTextColor());
     }
 
-    /** J39: collected articles are listed by kind; a long press removes one from the server. */
+    /** Collected articles are listed by kind; a long press removes one from the server. */
     @Test
     public void myCollections() throws Exception {
         login();
@@ -221,7 +221,7 @@ public class UserCentreJobsTest extends MyJobsBase {
         assertTrue(left.contains("清炒时蔬不发黄的窍门") && !left.contains("番茄炒蛋的家常做法"));
     }
 
-    /** J27: articles read while logged in are listed by day; selected ones, then all, are deleted on the server. */
+    /** Articles read while logged in are listed by day; selected ones, then all, are deleted on the server. */
     @Test
     public void readingHistory() throws Exception {
         assertEquals(View.VISIBLE, open(HistoryAc.class).findViewById(R.id.emptyview).getVisibility());
