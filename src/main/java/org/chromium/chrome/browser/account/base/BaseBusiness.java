@@ -5,10 +5,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.chromium.chrome.browser.account.model.LoginParams;
 import org.chromium.chrome.browser.yyw.helper.CommonHelper;
@@ -21,7 +22,7 @@ public abstract class BaseBusiness {
     public LoginParams mLoginParams;
     public Context mContext;
     public String mRequestParams;
-    private p mQueue;
+    private RequestQueue mQueue;
 
     public BaseBusiness(Context context) {
         this.mContext = context;
@@ -41,17 +42,16 @@ public abstract class BaseBusiness {
     public void execute() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("114la-- ").append("getUrl() = ").append(getUrl());
-        // 1 = POST
-        o request = new o(1, getUrl(), null, new r.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, getUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("114la-- ").append(response.toString());
                 new SimpleAsyncTask(200, response.toString()).execute();
             }
-        }, new r.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 String message = volleyError.getMessage();
                 if (TextUtils.isEmpty(message)) {
                     message = "未知错误，登录失败！";
@@ -61,7 +61,7 @@ public abstract class BaseBusiness {
             }
         });
 
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     public abstract Object onResponseSuccess(String responseStr);
