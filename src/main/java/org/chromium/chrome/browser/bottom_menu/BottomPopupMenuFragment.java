@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +178,7 @@ public class BottomPopupMenuFragment extends Fragment implements View.OnClickLis
         // looked up.
         updateUIForNightMode();
 
-        x apapter = new x() {
+        PagerAdapter apapter = new PagerAdapter() {
             @Override
             public boolean isViewFromObject(View view, Object o) {
                 // Each page's key object is its own view, so an identity check is enough.
