@@ -27,7 +27,7 @@ import org.chromium.ui.yyw_KProgressHUD.KProgressHUD;
  * Bookmark list controller driving a stack of UI states over a BookmarkModel. It holds selection
  * and select mode, toggles the bottom edit bar, and starts manual sync on pull-to-refresh.
  */
-public class YywBookmarkManager implements SwipeRefreshLayout.a_2, BookmarkDelegate {
+public class YywBookmarkManager implements SwipeRefreshLayout.OnRefreshListener, BookmarkDelegate {
 
     public interface OpenFolderListener { // 附加, 当打开一个folder的事件接口
         void onOpenFolder(long folderID);

@@ -30,7 +30,7 @@ import org.chromium.ui.yyw_KProgressHUD.KProgressHUD;
  * while a restore runs.
  */
 public class YywBookmarkRecoveryActivity extends SnackbarActivity
-        implements SwipeRefreshLayout.a_2,
+        implements SwipeRefreshLayout.OnRefreshListener,
                    AccountHelper.IAccountObserver,
                    YywBookmarkSyncBridge.FinishCallback {
 
@@ -279,7 +279,7 @@ public class YywBookmarkRecoveryActivity extends SnackbarActivity
         }
     }
 
-    class YywBookmarkRecoveryAdapter extends RecyclerView.a_2<ItemViewHolder> {
+    class YywBookmarkRecoveryAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
         private List<YywBookmarkSyncBridge.SyncHistoryItem> mDataList;
 
@@ -315,7 +315,7 @@ public class YywBookmarkRecoveryActivity extends SnackbarActivity
         }
     }
 
-    private class ItemViewHolder extends RecyclerView.q implements View.OnClickListener {
+    private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView mTvTime;
         private TextView mTvBookmarkCount;
