@@ -76,7 +76,7 @@ public class YlmfBaseActivity extends BaseActivity {
             }
 
             // From API 19 the toolbar top padding is forced to 0, and the other paddings are kept.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 CommonHelper.get().getStatusBarHeight(this);
                 toolbar.setPadding(toolbar.getPaddingLeft(), 0,
                         toolbar.getPaddingRight(), toolbar.getPaddingBottom());

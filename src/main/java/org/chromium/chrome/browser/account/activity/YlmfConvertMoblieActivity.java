@@ -20,7 +20,7 @@ public class YlmfConvertMoblieActivity extends YywBaseActivity {
         setContentView(R.layout.activity_ylmf_convert_moblie);
         // The status and navigation bar colour setters need API 21. These flags lay content out
         // under the transparent system bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int option = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
