@@ -5,6 +5,7 @@ import android.content.Context;
 import org.chromium.chrome.browser.account.encrypt.AbsEncryptV2Builder;
 import org.chromium.chrome.browser.account.encrypt.NormalLoginEncryptBuilder;
 import org.chromium.chrome.browser.account.jni.LoginBridge;
+import org.chromium.chrome.browser.account.model.Account;
 import org.chromium.chrome.browser.account.model.AccountWrapper;
 import org.chromium.chrome.browser.account.model.LoginParams;
 
@@ -51,7 +52,7 @@ public class NormalLoginBusiness extends LoginBaseBusiness {
     private AccountWrapper handleParse(String responseStr) {
         AccountWrapper accountWrapper = AccountWrapper.parse(responseStr);
         accountWrapper.setCache(false);
-        accountWrapper.setLoginBy(1);
+        accountWrapper.setLoginBy(Account.LOGIN_BY_115);
         saveLatestUserIfNeed(accountWrapper);
         return accountWrapper;
     }

@@ -18,6 +18,7 @@ import org.chromium.chrome.browser.account.activity.PrefixedEditText;
 import org.chromium.chrome.browser.account.activity.XQuickClearLayout;
 import org.chromium.chrome.browser.account.activity.YlmfPswResetActivity;
 import org.chromium.chrome.browser.account.activity.YlmfRegisterActivity;
+import org.chromium.chrome.browser.account.model.Account;
 import org.chromium.chrome.browser.account.model.LatestUser;
 import org.chromium.chrome.browser.yyw.helper.CommonHelper;
 
@@ -262,8 +263,9 @@ public class LoginControlFragment extends BaseFragment {
     }
 
     /**
-     * No latest user shows the full input. loginBy 1, and any value other than 2, shows the
-     * password-only input. 2 leaves the current visibility untouched.
+     * No latest user shows the full input. LOGIN_BY_115, and any value other than
+     * LOGIN_BY_WE_CHAT, shows the password-only input. LOGIN_BY_WE_CHAT leaves the current
+     * visibility untouched.
      */
     protected void showLayoutByLatestUser() {
         if (mLatestUser == null) {
@@ -271,10 +273,10 @@ public class LoginControlFragment extends BaseFragment {
         } else {
             int loginBy = mLatestUser.loginBy;
             switch (loginBy) {
-                case 1:
+                case Account.LOGIN_BY_115:
                     show115UserControl();
                     break;
-                case 2:
+                case Account.LOGIN_BY_WE_CHAT:
                     break;
                 default:
                     show115UserControl();

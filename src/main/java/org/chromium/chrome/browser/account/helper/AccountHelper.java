@@ -84,7 +84,7 @@ public class AccountHelper {
 
 			}
 			Log.i("AccountHelper", "LoginCtrl initLoginStatus LoginBridge before");
-			if(yywUser!=null && yywUser.is_login && yywUser.loginBy == 3){
+			if(yywUser!=null && yywUser.is_login && yywUser.loginBy == Account.LOGIN_114la_THIRD){
 				Log.i("AccountHelper", "LoginCtrl initLoginStatus LoginBridge start");
 				Account account = new Account();
 				account.setUserId(yywUser.account);
@@ -102,7 +102,7 @@ public class AccountHelper {
 				AccountHelper.get().setYlmfLoginState(true);
 				LoginBridge.get(null).setYlmfCookie(yywUser.cookie);
 				Log.i("AccountHelper", "LoginCtrl initLoginStatus LoginBridge before");
-				if(normalUser!=null && normalUser.isUserValid() && normalUser.is_login && normalUser.loginBy == 3){
+				if(normalUser!=null && normalUser.isUserValid() && normalUser.is_login && normalUser.loginBy == Account.LOGIN_114la_THIRD){
 					Log.i("AccountHelper", "LoginCtrl initLoginStatus LoginBridge start");
 					Account normalAccount = new Account();
 					normalAccount.setUserId(normalUser.account);
@@ -489,7 +489,7 @@ public class AccountHelper {
 		Account account = new Account();
 		account.setCookie(cookie);
 		account.setUserId(uid);
-		account.setLoginBy(3);
+		account.setLoginBy(Account.LOGIN_114la_THIRD);
 		account.setLoginStatus(true);
 		LatestUserCacheController latestUserCacheController = LatestUserCacheController
 				.newInstance(context);

@@ -5,8 +5,7 @@ package org.chromium.chrome.browser.account.model;
  */
 public class Account {
     /**
-     * Values for loginBy. LatestUser compares against 1 and 2 directly, so these numbers must not
-     * change.
+     * Values for loginBy.
      */
     public static final int LOGIN_BY_115 = 1;
     public static final int LOGIN_BY_WE_CHAT = 2;

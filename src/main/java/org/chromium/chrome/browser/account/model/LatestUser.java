@@ -59,15 +59,12 @@ public class LatestUser implements Parcelable {
         return false;
     }
 
-    /**
-     * 1 and 2 match Account.LOGIN_BY_115 and LOGIN_BY_WE_CHAT.
-     */
     public boolean isLoginBy115() {
-        return loginBy == 1;
+        return loginBy == Account.LOGIN_BY_115;
     }
 
     public boolean isLoginByWeChat() {
-        return loginBy == 2;
+        return loginBy == Account.LOGIN_BY_WE_CHAT;
     }
 
     @Override
