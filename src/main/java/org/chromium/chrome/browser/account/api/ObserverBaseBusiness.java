@@ -27,7 +27,6 @@ public abstract class ObserverBaseBusiness<T> {
     }
 
     public void execute() {
-        // 1 = POST
         StringRequest request = new StringRequest(Request.Method.POST, getUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
