@@ -310,10 +310,9 @@ public class YywBookmarkManager implements SwipeRefreshLayout.OnRefreshListener,
 
             // 附加: 文件夹ID位于URL第33个字符之后
             try {
-                BookmarkUIState status = uiState;
                 // Non-folder URLs throw here, from a short URL or a non-numeric suffix, and the
                 // listener is skipped. Exceptions thrown by the listener itself are swallowed too.
-                long folderID = Long.parseLong(status.mUrl.substring(33));
+                long folderID = Long.parseLong(uiState.mUrl.substring(33));
                 if (mFolderListener != null) {
                     mFolderListener.onOpenFolder(folderID);
                 }

@@ -304,9 +304,8 @@ public class YywBookmarkRecoveryActivity extends SnackbarActivity
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             final Context context = parent.getContext();
-            ItemViewHolder holder = new ItemViewHolder(LayoutInflater.from(context)
+            return new ItemViewHolder(LayoutInflater.from(context)
                     .inflate(mIsNightMode ? R.layout.bookmark_recovery_item_row_night : R.layout.bookmark_recovery_item_row, parent, false));
-            return holder;
         }
 
         @Override

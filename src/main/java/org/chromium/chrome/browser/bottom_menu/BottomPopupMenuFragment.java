@@ -87,8 +87,7 @@ public class BottomPopupMenuFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(R.layout.bottom_popup_menu_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.bottom_popup_menu_fragment, container, false);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class YlmfResetPswBusiness extends ObserverBaseBusiness<ObserverBaseModel
 
     @Override
     public String getUrl() {
-        final String url = "https://my.account.example/app/exampleapp/resetpwd?" + mRequestParams;
-        return url;
+        return "https://my.account.example/app/exampleapp/resetpwd?" + mRequestParams;
     }
 
     @Override

@@ -51,8 +51,7 @@ public class YlmfThirdLoginBusiness extends YlmfLoginBaseBusiness {
 
     @Override
     public String getUrl() {
-        final String url = "http://my.account.example/app/openlogin?" + mRequestParams;
-        return url;
+        return "http://my.account.example/app/openlogin?" + mRequestParams;
     }
 
     private YlmfAccountWrapper handleParse(String response) {

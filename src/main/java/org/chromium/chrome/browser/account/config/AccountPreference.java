@@ -33,7 +33,6 @@ public class AccountPreference {
      */
     public String getString(String key){
     	SharedPreferences pres = getPreference();
-    	String value  = pres.getString(key, null);
-    	return value;
+    	return pres.getString(key, null);
     }
 }
