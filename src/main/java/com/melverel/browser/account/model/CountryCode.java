@@ -25,13 +25,13 @@ public class CountryCode implements Parcelable {
      * Keys that are missing become empty strings through optString. The ISO code is read from the
      * key "ios2" and the initial from "word".
      */
-    public CountryCode(JSONObject jsonObject, boolean ho) {
+    public CountryCode(JSONObject jsonObject, boolean hot) {
         this.phoneCode = jsonObject.optString("code");
         this.countryName = jsonObject.optString("country");
         this.isoCode = jsonObject.optString("ios2");
         this.name = jsonObject.optString("name");
         this.initial = jsonObject.optString("word");
-        this.hot = ho;
+        this.hot = hot;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RelativeLayoutThatDetectsSoftKeyboard extends RootLayoutForInputMod
         /**
          * keyboardHeight is -1 when no height could be derived.
          */
-        void onSoftKeyboardShown(int keyboardHeight, boolean mKeyboardShowing);
+        void onSoftKeyboardShown(int keyboardHeight, boolean keyboardShowing);
     }
 
     private int mPrevHeight;

@@ -50,13 +50,13 @@ public class SmsLoginMobileInputActivity extends AccountBaseActivity {
         if (mKeyboardLayout.getKeyboardListener() == null) {
             mKeyboardLayout.setKeyboardListener(new RelativeLayoutThatDetectsSoftKeyboard.KeyboardListener() {
                 @Override
-                public void onSoftKeyboardShown(int keyboardHeight, boolean mKeyboardShowing) {
+                public void onSoftKeyboardShown(int keyboardHeight, boolean keyboardShowing) {
                     // Switches the fragment's icon size with the keyboard state only;
                     // keyboardHeight is ignored.
                     if (mImputFragment == null) {
                         return;
                     }
-                    if (mKeyboardShowing) {
+                    if (keyboardShowing) {
                         mImputFragment.switchIconSizeForKeyBoard(true);
                     } else {
                         mImputFragment.switchIconSizeForKeyBoard(false);

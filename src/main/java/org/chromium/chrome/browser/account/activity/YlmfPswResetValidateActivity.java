@@ -286,9 +286,9 @@ public class YlmfPswResetValidateActivity extends BaseValidateCodeActivity imple
     /**
      * The extra keys must match the ones read in onCreate. The password travels in the intent.
      */
-    public static void launch(Context context, String mMobile,String pas) {
+    public static void launch(Context context, String mobile,String pas) {
         Intent intent = new Intent(context,YlmfPswResetValidateActivity.class);
-        intent.putExtra("account_mobile", mMobile);
+        intent.putExtra("account_mobile", mobile);
         intent.putExtra("account_password", pas);
         context.startActivity(intent);
     }

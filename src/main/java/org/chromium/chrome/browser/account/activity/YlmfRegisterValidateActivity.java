@@ -253,10 +253,10 @@ public class YlmfRegisterValidateActivity extends BaseValidateCodeActivity
     public void onYlmfLoginFinish(YlmfAccountWrapper wrapper) {
         if (!wrapper.isState()){
             hideProgress();
-            String m = wrapper.getMessage();
+            String message = wrapper.getMessage();
             // The server's parameter error message is replaced with a prompt to enter a phone
             // number or email. Other messages are shown as received.
-            ToastUtils.show(this,m.equals("参数错误")?"请输入手机号或邮箱":m);
+            ToastUtils.show(this,message.equals("参数错误")?"请输入手机号或邮箱":message);
         }else {
             // Login has two stages. The Ylmf result is stored first, then its token is passed as
             // the account to normalLogin. The progress dialog stays up until onNormalLoginEnd.
@@ -272,8 +272,8 @@ public class YlmfRegisterValidateActivity extends BaseValidateCodeActivity
     @Override
     public void onYlmfLoginFail(YlmfAccountWrapper wrapper) {
         hideProgress();
-        String m = wrapper.getMessage();
-        ToastUtils.show(this,m.equals("参数错误")?"请输入手机号或邮箱":m);
+        String message = wrapper.getMessage();
+        ToastUtils.show(this,message.equals("参数错误")?"请输入手机号或邮箱":message);
     }
 
     @Override
