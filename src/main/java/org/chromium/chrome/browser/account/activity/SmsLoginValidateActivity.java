@@ -167,22 +167,22 @@ public class SmsLoginValidateActivity extends BaseValidateCodeActivity
     }
 
     @Override
-    public void onAccountMobileGetValidateCodeFinish(AccountMobileGetCodeResult r) {
-        if (r.state) {
+    public void onAccountMobileGetValidateCodeFinish(AccountMobileGetCodeResult result) {
+        if (result.state) {
             ToastUtils.show(this, "成功发送验证码");
             // The countdown starts only when the code was sent. A false state re-enables the
             // button so the user can retry.
             mTimer.start();
         } else {
-            ToastUtils.show(this, r.message);
+            ToastUtils.show(this, result.message);
             mGetCodeButton.setClickable(true);
             mGetCodeButton.setEnabled(true);
         }
     }
 
     @Override
-    public void onAccountMobileGetValidateCodeFail(AccountMobileGetCodeResult r) {
-        ToastUtils.show(this, r.message, ToastUtils.Style.TOAST_HINT);
+    public void onAccountMobileGetValidateCodeFail(AccountMobileGetCodeResult result) {
+        ToastUtils.show(this, result.message, ToastUtils.Style.TOAST_HINT);
 
         mGetCodeButton.setClickable(true);
     }
