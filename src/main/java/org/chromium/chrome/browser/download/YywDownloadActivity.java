@@ -83,7 +83,7 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
             mAdapter = new YywDownloadListAdapter(YywDownloadActivity.this);
             // Keeps the list and the empty tip in sync on change, insert and remove. Moves and
             // item-range changes do not re-check emptiness.
-            mAdapter.registerAdapterDataObserver(new RecyclerView.c() {
+            mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -127,8 +127,8 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().b(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
 
             mSelectItemBackground = mDeleteBtn.getBackground();
 
@@ -182,8 +182,8 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
     private void moveToPosition(int n) {
         mIndex = n;
 
-        int firstItem = mLinearLayoutManager.j();
-        int lastItem = mLinearLayoutManager.l();
+        int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
+        int lastItem = mLinearLayoutManager.findLastVisibleItemPosition();
         int movePosition = n;
         new StringBuilder("Postion-- moveToPosition begin| n = ").append(n).append("| firstItem = ")
                 .append(firstItem).append("| lastItem = ").append(lastItem);
@@ -318,16 +318,16 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
 			mDeleteBtn.setEnabled(mRemoveBtnEnabled);
 		}
 		if (mManager.isInSelectMode()) {
-            Toolbar.b lp = (Toolbar.b) ((TextView)findViewById(R.id.toolbar_title)).getLayoutParams();
-            lp.a = Gravity.START;
+            Toolbar.LayoutParams lp = (Toolbar.LayoutParams) ((TextView)findViewById(R.id.toolbar_title)).getLayoutParams();
+            lp.gravity = Gravity.START;
             ((TextView)findViewById(R.id.toolbar_title)).setLayoutParams(lp);
 
 			// With zero selected, the title reads as a back label. Otherwise it shows the count,
 			// for example 3 gives "已选择3个".
 			setTitle(selectedNum == 0 ? "返回" : String.format("已选择%d个", selectedNum));
 		} else {
-            Toolbar.b lp = (Toolbar.b) ((TextView)findViewById(R.id.toolbar_title)).getLayoutParams();
-            lp.a = Gravity.CENTER;
+            Toolbar.LayoutParams lp = (Toolbar.LayoutParams) ((TextView)findViewById(R.id.toolbar_title)).getLayoutParams();
+            lp.gravity = Gravity.CENTER;
             ((TextView)findViewById(R.id.toolbar_title)).setLayoutParams(lp);
 
 			setTitle("下载管理");
@@ -340,7 +340,7 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
 	}
 
 
-    class RecyclerViewListener extends RecyclerView.k {
+    class RecyclerViewListener extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
@@ -350,7 +350,7 @@ public class YywDownloadActivity extends SynchronousInitializationActivity imple
                 mMove = false;
 
                 // 获取要置顶的项在当前屏幕的位置，mIndex是记录的要置顶项在RecyclerView中的位置
-                int movePosition = mIndex - mLinearLayoutManager.j();
+                int movePosition = mIndex - mLinearLayoutManager.findFirstVisibleItemPosition();
 
                 // If the target row is still not attached, the adjustment is dropped. mMove is
                 // already false, so there is no further retry.
