@@ -169,7 +169,7 @@ public class YywCreateDownloadActivity extends SynchronousInitializationActivity
 		mFileNameEditor.setSelection(0, index);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().a("重命名");
+		getSupportActionBar().setTitle("重命名");
 	}
 	
 	@Override
