@@ -1403,7 +1403,7 @@ public class YywDownloadManager {
     private native void nativeAutoResumeDownload(long nativeYywDownloadManager, boolean resume);
     private native void nativePauseDownload(long nativeYywDownloadManager, int taskid);
     private native void nativeOnRequestFileNameResult(long nativeYywDownloadManager,
-            String filenmae, long filesize, boolean isreflash, boolean autostart);
+            String filenmae, long callbackId, boolean isreflash, boolean autostart);
     private native void nativeResumeDownload(long nativeYywDownloadManager, int taskid);
     private native void nativeRemoveDownload(long nativeYywDownloadManager, int taskid, boolean deletefile);
     private native void nativeStartWaitingDownload(long nativeYywDownloadManager, int taskid);
@@ -1414,10 +1414,10 @@ public class YywDownloadManager {
 
 
     /**
-     * Sends the user's confirmed file name and size back to native code.
+     * Sends the user's confirmed file name back to native code with the request's callback id.
      */
-    public void onRequestFileNameResult(String path, long allfilesize, boolean isreflash, boolean autostart) {
-        nativeOnRequestFileNameResult(mNativeYywDownloadManager, path, allfilesize, isreflash, autostart);
+    public void onRequestFileNameResult(String path, long callbackId, boolean isreflash, boolean autostart) {
+        nativeOnRequestFileNameResult(mNativeYywDownloadManager, path, callbackId, isreflash, autostart);
     }
 
     /**
@@ -1425,19 +1425,19 @@ public class YywDownloadManager {
      * and the new window replaces mWin.
      */
     @CalledByNative
-    public void onRequestFileName(WindowAndroid window, String filename, long audio_length, long video_height, boolean ListenAndWatch) {
+    public void onRequestFileName(WindowAndroid window, String filename, long filesize, long callbackId, boolean isTaskExist) {
         removeDownloadAnimation();
         Activity curActivity = (Activity) window.getActivity().get();
-        mWin = new YywDownloadConfirmWin(curActivity, filename, audio_length, video_height, ListenAndWatch);
+        mWin = new YywDownloadConfirmWin(curActivity, filename, filesize, callbackId, isTaskExist);
         mWin.show();
     }
 
     /**
      * Same as the native-called version, for callers holding a Context instead of a window.
      */
-    public void onRequestFileName(Context context, String filename, long audio_length, long video_height, boolean ListenAndWatch) {
+    public void onRequestFileName(Context context, String filename, long filesize, long callbackId, boolean isTaskExist) {
         removeDownloadAnimation();
-        mWin = new YywDownloadConfirmWin(context, filename, audio_length, video_height, ListenAndWatch);
+        mWin = new YywDownloadConfirmWin(context, filename, filesize, callbackId, isTaskExist);
         mWin.show();
     }
 
