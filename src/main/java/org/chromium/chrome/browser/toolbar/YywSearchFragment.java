@@ -192,7 +192,7 @@ public class YywSearchFragment extends Fragment
 
 
         mSharedPreferences = this.getActivity().getSharedPreferences(
-                "newtabitem", 0);
+                "newtabitem", Context.MODE_PRIVATE);
         mQueue = CommonHelper.get().getRequestQueue();
 
         m_bFromAddressBar =  getArguments().getBoolean("from_address_bar");
@@ -333,8 +333,8 @@ public class YywSearchFragment extends Fragment
 
             int iOption = et_search.getImeOptions();
             // Outside the address bar, the GO action is swapped for DONE: GO (2) becomes DONE (6)
-            // and other flag bits are kept. onEditorAction only navigates on actionId 2, so Done
-            // there does not navigate.
+            // and other flag bits are kept. onEditorAction only navigates on IME_ACTION_GO, so
+            // Done there does not navigate.
             iOption &= ~EditorInfo.IME_ACTION_GO;
             iOption |= EditorInfo.IME_ACTION_DONE;
             et_search.setImeOptions(iOption);
@@ -471,8 +471,7 @@ public class YywSearchFragment extends Fragment
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // 2 is EditorInfo.IME_ACTION_GO.
-                if (actionId == 2) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
                     navigateUrl(et_search.getText().toString());
                     handled = true;
                 }
