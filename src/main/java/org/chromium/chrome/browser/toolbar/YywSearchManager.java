@@ -68,7 +68,7 @@ public class YywSearchManager
                 JSONArray newJsonArray = new JSONArray();
                 for (int i = 0; i < jsonArray.length(); i++){
 
-                    String querykey = (String) jsonArray.getString(i);
+                    String querykey = jsonArray.getString(i);
 
                         QueryHistory queryHistory = new QueryHistory(querykey);
                         JSONObject jsonObject = new JSONObject();
@@ -113,7 +113,7 @@ public class YywSearchManager
                     JSONArray dataJsonArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < dataJsonArray.length(); i++){
-                        JSONObject jsonObject1 = (JSONObject) dataJsonArray.getJSONObject(i);
+                        JSONObject jsonObject1 = dataJsonArray.getJSONObject(i);
                         String querykey = jsonObject1.getString("querykey");
 
                         if (key.isEmpty() || (!key.isEmpty() && querykey.contains(key) && !querykey.equals(key))){
@@ -182,7 +182,7 @@ public class YywSearchManager
                     JSONArray jsonArray = oldJsonObject.getJSONArray("data");
                     if (jsonArray != null && jsonArray.length() > 0){
                         for (int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(i);
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (jsonObject != null){
                                 String temp = jsonObject.getString("querykey");
                                 if (dataBean.getQueryKey().equals(temp)){
@@ -237,7 +237,7 @@ public class YywSearchManager
                 JSONObject oldJsonObject = new JSONObject(latestSearchKey);
                 JSONArray jsonArray = oldJsonObject.getJSONArray("data");
                 if (jsonArray != null && jsonArray.length() > 0){
-                    JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(0);
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
                     // Only entries saved with a url carry the url field, because null values are
                     // not stored.
                     if (jsonObject.has("url") && jsonObject.has("hasurl")){
