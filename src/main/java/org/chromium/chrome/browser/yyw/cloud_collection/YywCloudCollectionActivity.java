@@ -10,11 +10,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.g.h;
-import android.support.v7.widget.O;
+import android.support.v4.util.LruCache;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.Z;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,8 +30,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.a.i;
-import com.a.a.a.w;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
     boolean all_select = false;
     private int count = 0;
     CircleAnimation mCircleAnimation;
-    private p mQueue;
+    private RequestQueue mQueue;
     RelativeLayout mRlComing;
     private ImageView mIvComing;
 
@@ -133,8 +133,8 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
         checkOrientation();
 
         YywCloudCollectionManager.getInstance().setCloudCollectionListener(this);
-        mRecyclerView.setItemAnimator(new O());
-        mQueue = w.a(this);
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mQueue = Volley.newRequestQueue(this);
         mRecyclerView.setAdapter(mAdapter = new CloudCollectionAdapter());
 
         initToolbar();
@@ -177,8 +177,8 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
     private void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a("收藏图片");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("收藏图片");
     }
 
     @Override
@@ -344,12 +344,12 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
     private void checkOrientation() {
         final int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mRecyclerView.setLayoutManager(new Z(YywCloudCollectionActivity.this, 6));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(YywCloudCollectionActivity.this, 6));
             // Landscape uses 6 columns and portrait uses 4. Any other orientation keeps the
             // previous layout manager and column count.
             mRowCount = 6;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            mRecyclerView.setLayoutManager(new Z(YywCloudCollectionActivity.this, 4));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(YywCloudCollectionActivity.this, 4));
             mRowCount = 4;
         }
     }
@@ -402,14 +402,14 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
         mAdapter.countSelectItem();
     }
 
-    class CloudCollectionAdapter extends RecyclerView.a_2<CloudCollectionAdapter.CloudCollectionViewHolder> {
+    class CloudCollectionAdapter extends RecyclerView.Adapter<CloudCollectionAdapter.CloudCollectionViewHolder> {
         public void add(TmpResourceInfo info) {
             // The item itself is not stored here. This only signals an insertion, and rows are
             // always read from mArrsyResInfo.
             notifyItemInserted(mArrsyResInfo.size());
         }
 
-        class CloudCollectionViewHolder extends RecyclerView.q {
+        class CloudCollectionViewHolder extends RecyclerView.ViewHolder {
             ImageView mIvPic;
             CheckBox mCBSelected;
             View mask;
@@ -429,7 +429,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             }
         }
 
-        h<String, Bitmap> mImageCache;
+        LruCache<String, Bitmap> mImageCache;
         private i mImageLoader;
         private i.b imageCache;
         private Bitmap mBitmapDefault;
@@ -456,7 +456,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             // KB.
             int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
             int cacheSize = maxMemory / 3;
-            mImageCache = new h<String, Bitmap>(cacheSize) {
+            mImageCache = new LruCache<String, Bitmap>(cacheSize) {
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {
                     // The size is reported in KB so it uses the same unit as the budget above. For
@@ -517,7 +517,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             });
         }
 
-        public void getBitmapForViewHolder(final CloudCollectionViewHolder holder, final int position, final h<String, Bitmap> cache) {
+        public void getBitmapForViewHolder(final CloudCollectionViewHolder holder, final int position, final LruCache<String, Bitmap> cache) {
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
