@@ -1,5 +1,6 @@
 package org.chromium.chrome.browser.yyw.cloud_collection;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -120,7 +121,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
         mIvComing = (ImageView) findViewById(R.id.iv_coming);
         comingAnimation(mIvComing);
 
-        mSharedPreferences = getSharedPreferences("collection_setting", 0);
+        mSharedPreferences = getSharedPreferences("collection_setting", Context.MODE_PRIVATE);
         mCurTabext = mSharedPreferences.getString("cur_tab_type", "all");
         // Both width and height are taken from the single stored "saveProgress" value, which is 0
         // when it was never saved.
