@@ -229,7 +229,7 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 		return null;
 	}
 
-	class PageChangeListener implements ViewPager.e {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
