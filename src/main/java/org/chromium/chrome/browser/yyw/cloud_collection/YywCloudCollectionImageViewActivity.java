@@ -233,12 +233,11 @@ public class YywCloudCollectionImageViewActivity extends SnackbarActivity implem
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 0: idle, 1: dragging, 2: settling
-			if (state == 0) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				Log.e("IsUrlAdded", "onPageScrollStateChanged------>0");
-			} else if (state == 1) {
+			} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				Log.e("IsUrlAdded", "onPageScrollStateChanged------>1");
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				// The counter is refreshed only when a swipe settles, not when the drag starts.
 				updataCurNumUI();
 				Log.e("IsUrlAdded", "onPageScrollStateChanged------>2");
