@@ -94,8 +94,7 @@ public class YywCollectionImageDetailFragment extends Fragment {
         	
         	if (!isGif) {
         		if (mData == null) return;
-        	    // Flag 0 is Base64.DEFAULT.
-        	    mData = Base64.decode(mData, 0);
+        	    mData = Base64.decode(mData, Base64.DEFAULT);
         	    isGif = isGif(mData);
         	}   
         }
