@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.w;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.umeng.a.b;
 
 import java.io.ByteArrayInputStream;
@@ -550,16 +550,16 @@ public class CommonHelper {
         return mColorString;
     }
 
-    private p mRequestQueue;
+    private RequestQueue mRequestQueue;
 
-    public p getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return mRequestQueue;
     }
 
     public CommonHelper() {
         HTTPSTrustManager.allowAllSSL();
 
-        mRequestQueue = w.a(ContextUtils.getApplicationContext());
+        mRequestQueue = Volley.newRequestQueue(ContextUtils.getApplicationContext());
     }
 
     private static long lastClickTime = 0;
