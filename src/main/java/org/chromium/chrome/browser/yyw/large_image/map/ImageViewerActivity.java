@@ -1,5 +1,6 @@
 package org.chromium.chrome.browser.yyw.large_image.map;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -122,7 +123,7 @@ public class ImageViewerActivity extends SnackbarActivity {
 				//save image
 				if(!CommonsUtils.isFastDoubleClick()){
 					boolean isCanSave = true;
-					int isWrite = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblefen.fastbrowser");
+					int isWrite = packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.oblefen.fastbrowser");
 					if(isWrite != PackageManager.PERMISSION_GRANTED){
 						isCanSave = false;
 					}
@@ -141,9 +142,9 @@ public class ImageViewerActivity extends SnackbarActivity {
 				//share image
 				if(!CommonsUtils.isFastDoubleClick()){
 					boolean isCanShare = true;
-					int isWrite = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblefen.fastbrowser");
-					int isRead = packageManager.checkPermission("android.permission.READ_PHONE_STATE", "com.oblefen.fastbrowser");
-					int isLaction = packageManager.checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.oblefen.fastbrowser");
+					int isWrite = packageManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.oblefen.fastbrowser");
+					int isRead = packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, "com.oblefen.fastbrowser");
+					int isLaction = packageManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.oblefen.fastbrowser");
 					// Sharing needs all three permissions. If any one is missing, the settings
 					// dialog is shown instead.
 					if((isWrite != PackageManager.PERMISSION_GRANTED) || (isRead != PackageManager.PERMISSION_GRANTED) || (isLaction!=PackageManager.PERMISSION_GRANTED)){
