@@ -246,10 +246,7 @@ public class LocationMgr implements d {
         mLocationOption.g = AMapLocationClientOption.a_2.Battery_Saving;
         mLocationOption.c = true;
         mLocationOption.l = true;
-        // Clamped to at least 800 ms, so the value 1000 stays 1000.
-        long interval = 1000;
-        interval = (interval > 800) ? interval : 800;
-        mLocationOption.a = interval;
+        mLocationOption.a = 1000;
         try {
             if (mLocationOption == null) {
                 throw new IllegalArgumentException("LocationManagerOption\u53c2\u6570\u4e0d\u80fd\u4e3anull");
