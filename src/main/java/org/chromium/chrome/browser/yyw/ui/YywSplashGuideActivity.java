@@ -12,8 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.StrictMode;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -24,11 +25,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
-import com.google.gson.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
     private LinearLayout guide_container_point;
     private View point_focus;
     private List<View> mPageDatas;
-    private p requestQueue;
+    private RequestQueue requestQueue;
     private View view4;
     TextView tv_count;
     ImageView iv_adv;
@@ -152,7 +153,7 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
 
         // Drops any pending ad request with the tag set in volleyGetAdv, so its callbacks cannot
         // call clickStart after teardown.
-        requestQueue.a("volleyget");
+        requestQueue.cancelAll("volleyget");
         super.onDestroy();
     }
 
@@ -194,7 +195,7 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
     /**
      * Each page is the View itself, so isViewFromObject compares by identity.
      */
-    class GuideAdapter extends x{
+    class GuideAdapter extends PagerAdapter{
         List<View> views;
         public GuideAdapter(List<View> views) {
             this.views = views;
@@ -221,7 +222,7 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
     private void volleyGetAdv() {
         new StringBuilder("Constans.getUrlAdvertisment()").append(Constans.getUrlAdvertisment());
         MyStringRequest request = new MyStringRequest(Constans.getUrlAdvertisment(),
-                new r.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {
                         // An empty reply, an empty ad URL and a network error all go straight to
@@ -230,7 +231,7 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
                             clickStart();
                             return;
                         }
-                        advertismentBean = new k().a(result, AdvertismentBean.class);
+                        advertismentBean = new Gson().fromJson(result, AdvertismentBean.class);
                         if (advertismentBean == null || advertismentBean.data == null) {
                             clickStart();
                             return;
@@ -247,26 +248,26 @@ public class YywSplashGuideActivity extends YywBaseActivity implements View.OnCl
                         }
                     }
                 },
-                new r.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         clickStart();
                     }
                 });
         request.setTag("volleyget");
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     final void setImageView(ImageView imageview, String url) {
-        i imageLoader = new i(requestQueue, YywImageCache.getInstance());
+        ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
         // The white drawable is used both while loading and on failure.
-        imageLoader.a(url, i.a(imageview, R.drawable.white, R.drawable.white));
+        imageLoader.get(url, ImageLoader.getImageListener(imageview, R.drawable.white, R.drawable.white));
     }
 
     private void checkPermission() {
         // Permission is requested only when both permissions are missing. If either one is held,
         // the ad is fetched.
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && android.support.v4.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE_AND_LOCATION);
         } else {
             volleyGetAdv();
