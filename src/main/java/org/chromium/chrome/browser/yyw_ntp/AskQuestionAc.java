@@ -15,10 +15,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.v;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.baidu.speech.VoiceRecognitionService;
 
 import org.chromium.chrome.R;
@@ -48,7 +49,7 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
     private SpeechRecognizer speechRecognizer;
     TextView mCountTv;
     private PureTextEditText edittext;
-    private p mQueue;
+    private RequestQueue mQueue;
     TextView btnsubmit;
 
     /**
@@ -61,9 +62,8 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         // The account query parameters go on the request URL and are appended again to the page
         // URL opened after success.
         final String url = "https://questions.example/t/api/1.0/android/2.0/addQuestion?" + AccountHelper.get().getYlmfReuqestParam();
-        // 1 = POST
-        v request = new v(
-                1, url, new r.b<String>() {
+        StringRequest request = new StringRequest(
+                Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String it) {
 
@@ -127,9 +127,9 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
                     findViewById(R.id.submit).setClickable(true);
                 }
             }
-        }, new r.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 CommonsUtils.hideProgress();
                 ToastUtils.show(AskQuestionAc.this, "网络异常，请检查网络连接", Style.TOAST_FAILED);
                 findViewById(R.id.submit).setClickable(true);
@@ -145,7 +145,7 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         };
         // This tag must match the string passed to mQueue in onDestroy.
         request.setTag("askquestion");
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);  //显示返回箭头图标
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);  //显示返回箭头图标
 
         mQueue = CommonHelper.get().getRequestQueue();
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this, new ComponentName(this, VoiceRecognitionService.class));
@@ -245,7 +245,7 @@ public class AskQuestionAc extends YywBaseActivity implements View.OnClickListen
         super.onDestroy();
         speechRecognizer.destroy();
         CommonsUtils.hideProgress();
-        mQueue.a("askquestion");
+        mQueue.cancelAll("askquestion");
 
         if (windowAndroid != null) {
             windowAndroid.destroy();
