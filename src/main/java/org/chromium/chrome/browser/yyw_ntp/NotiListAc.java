@@ -14,9 +14,10 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.w;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ public class NotiListAc extends YywBaseActivity {
 	private List<NotificationBean.NotificationItem> mNotificationList;
 	protected int activityCloseEnterAnimation;
 	protected int activityCloseExitAnimation;
-	private p mQueue;
+	private RequestQueue mQueue;
 	private AppAdapter mAdapter;
 	private View mLoadView;
 	private View mErrorView;
@@ -92,8 +93,8 @@ public class NotiListAc extends YywBaseActivity {
 			CommonsUtils.showProgress(this, null, false, false);
 		// The limit of 30 must match the threshold in onData. A page shorter than 30 is taken to
 		// mean there is no more data.
-		final o request = new o(String.format("https://portal.example/n/api/1.0/android/2.0/getList?start=%d" +
-				"&limit=30&%s", start, mAccuntInfo), null, new com.a.a.r.b<JSONObject>() {
+		final JsonObjectRequest request = new JsonObjectRequest(String.format("https://portal.example/n/api/1.0/android/2.0/getList?start=%d" +
+				"&limit=30&%s", start, mAccuntInfo), null, new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
 						try {
 							NotificationBean bean = new Gson().fromJson(response.toString(), NotificationBean.class);
@@ -124,8 +125,8 @@ public class NotiListAc extends YywBaseActivity {
 							onError("解析数据失败!");
 						}
 					}
-				},new com.a.a.r.a_2() {
-					public void onErrorResponse(w error) {
+				},new Response.ErrorListener() {
+					public void onErrorResponse(VolleyError error) {
 						setState(3);
 						CommonsUtils.hideProgress();
 						onError("网络异常，请检查网络连接");
@@ -134,7 +135,7 @@ public class NotiListAc extends YywBaseActivity {
 		};
 		// This tag is the same string that onDestroy passes to the queue.
 		request.setTag("NotiListAc");
-		mQueue.a(request);
+		mQueue.add(request);
 		
 	}
 
@@ -392,7 +393,7 @@ public class NotiListAc extends YywBaseActivity {
 		final Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
 		toolBar.setTitle("");
 		setSupportActionBar(toolBar);
-		getSupportActionBar().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((TextView) findViewById(R.id.title)).setText("通知提醒");
 		getList(0);
 		
@@ -479,7 +480,7 @@ public class NotiListAc extends YywBaseActivity {
         super.onDestroy();
         CommonsUtils.hideProgress();
 		// This passes the same tag that getList sets on each request.
-		mQueue.a("NotiListAc");
+		mQueue.cancelAll("NotiListAc");
 
 	}
 	/**
