@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import de.greenrobot.event.c;
 
@@ -70,7 +71,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
         back_top_= (ImageView)findViewById(R.id.back_top);
         instrcution_show = (ImageView)findViewById(R.id.instrcution_show);
         progress_bar_ = (ToolbarProgressBar)findViewById(R.id.progress2);
-        btn_show_menu = (View)findViewById(R.id.btn_show_menu);
+        btn_show_menu = findViewById(R.id.btn_show_menu);
         add_animation=(TextView) findViewById(R.id.add_animation);
 
         // Item actions start dimmed and disabled until setInfo supplies the item; back_ and
@@ -339,9 +340,8 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
             // example tid 12, type 3, not yet starred gives "tid=12&type=3&op=add".
             String parameter = String.format("tid=%d&type=%d&op=%s", req_tid, req_type, has_star_ ? "del" : "add");
             final String requestBody = parameter;
-            // 1 = POST
-            final o star_request = new o(1, url, null,
-                    new r.b<JSONObject>() {
+            final JsonObjectRequest star_request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
+                    new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
@@ -396,10 +396,10 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                             }
                         }
                     },
-                    new r.a() {
+                    new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(w error) {
+                        public void onErrorResponse(VolleyError error) {
                             String msg = error.getMessage();
                             ToastUtils.show(getContext(), "网络异常，请检查网络连接", ToastUtils.Style.TOAST_FAILED);
                             // Re-enables the button after any network error so the user can retry.
@@ -425,7 +425,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
             };
             // Every request from this toolbar carries the same tag.
             star_request.setTag("YlmfBottomToolbar");
-            request_queue_.a(star_request);
+            request_queue_.add(star_request);
         }
     }
 
@@ -442,9 +442,8 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
 
         String parameter = String.format("tid=%d&type=%d&op=%s", req_tid, req_type, has_useful_ ? "del" : "add");
         final String requestBody = parameter;
-        // 1 = POST
-        final o star_request = new o(1, url, null,
-                new r.b<JSONObject>() {
+        final JsonObjectRequest star_request = new JsonObjectRequest(Request.Method.POST, url, (JSONObject) null,
+                new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -485,10 +484,10 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                         }
                     }
                 },
-                new r.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         String msg = error.getMessage();
                         ToastUtils.show(getContext(), "网络异常，请检查网络连接", ToastUtils.Style.TOAST_FAILED);
                         // Re-enables the button after any network error so the user can retry.
@@ -511,7 +510,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
             }
         };
         star_request.setTag("YlmfBottomToolbar");
-        request_queue_.a(star_request);
+        request_queue_.add(star_request);
     }
 
     /**
@@ -571,8 +570,8 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
             // the tid value belongs.
             String url = Constans.getUrlToolboxUsefulNum() + tid_ + "&" + reuqest_param;
 
-            final o getInfoRequest = new o(url, null,
-                    new r.b<JSONObject>() {
+            final JsonObjectRequest getInfoRequest = new JsonObjectRequest(url, null,
+                    new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
 
@@ -591,9 +590,9 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                             }
                         }
                     },
-                    new r.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(w error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Errors are ignored, so on failure the controls keep their disabled
                             // state from onFinishInflate.
                             String msg = error.getMessage();
@@ -601,7 +600,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
                     }
             );
             getInfoRequest.setTag("YlmfBottomToolbar");
-            request_queue_.a(getInfoRequest);
+            request_queue_.add(getInfoRequest);
         }
     }
 
@@ -646,7 +645,7 @@ public class YlmfBottomToolbar extends LinearLayout implements View.OnClickListe
     /**
      * The queue is taken once, when the view is constructed.
      */
-    private p request_queue_ = CommonHelper.get().getRequestQueue();
+    private RequestQueue request_queue_ = CommonHelper.get().getRequestQueue();
 
     private Animation animation ;
 
