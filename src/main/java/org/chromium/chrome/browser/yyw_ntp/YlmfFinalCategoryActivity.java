@@ -2,19 +2,19 @@ package org.chromium.chrome.browser.yyw_ntp;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.O;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.o;
-import com.a.a.a.u;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
-import com.google.gson.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -47,7 +47,7 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
     private TextView tvTitle_;
     RecyclerView mRecyclerView;
     HotRecycleViewAdapter hotRecycleViewAdapter_;
-    private p request_queue_;
+    private RequestQueue request_queue_;
 
     private int sid_;
     private int type_;
@@ -76,7 +76,7 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
         super.onDestroy();
         // Passes TAG, the same tag set on every request this activity queues. request_queue_ is
         // assigned in initData() during onCreate, so it is set by the time this runs.
-        request_queue_.a(TAG);
+        request_queue_.cancelAll(TAG);
     }
 
     private void initView(){
@@ -86,7 +86,7 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
         mNeterror = (LinearLayout) findViewById(R.id.ll_net_error);
         mRecyclerView = (RecyclerView) findViewById(R.id.test_recycler);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
-        mRecyclerView.setItemAnimator(new O());   //添加默认动画
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());   //添加默认动画
 
         tvTitle_.setText(title_);
         tvTitle_.setOnClickListener(new View.OnClickListener() {
@@ -134,11 +134,11 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
         String formatter = String.format(
                 tmp_url + "%d?start=%d&limit=%d&cake=%d",sid_,offset,limit,1);
         formatter=formatter+"&location="+LocationMgr.instance().getLocInfoForAd();
-        o request = new o(formatter,null,new r.b<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(formatter,null,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject s) {
-                k gson = new k();
-                HotBean hotList = gson.a(s.toString(), HotBean.class);
+                Gson gson = new Gson();
+                HotBean hotList = gson.fromJson(s.toString(), HotBean.class);
                 List<HotBean.HotDataList> hotDataLists = hotList.data != null ? hotList.data.list : null;
                 if (hotDataLists != null && hotDataLists.size()>0) {
                     // Each successful first-page load replaces the adapter, which drops any pages
@@ -163,16 +163,16 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
                     mRecyclerView.setVisibility(View.GONE);
                 }
             }
-        },new r.a_2() {
+        },new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // Shows the tappable error view. Tapping it hides the view and retries the first
                 // page.
                 mNeterror.setVisibility(View.VISIBLE);
             }
         });
         request.setTag(TAG);
-        request_queue_.a(request);
+        request_queue_.add(request);
     }
 
     /**
@@ -186,14 +186,14 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
         String tmp_url = type_ != 1 ? summary_url : experience_url;
         String formatter = String.format(
                 tmp_url + "%d?start=%d&limit=%d",sid_,start,limit);
-        u<JSONObject> feature = u.a();
-        final o request = new o(formatter,null, feature, feature);
+        RequestFuture<JSONObject> feature = RequestFuture.newFuture();
+        final JsonObjectRequest request = new JsonObjectRequest(formatter,null, feature, feature);
         request.setTag(TAG);
-        request_queue_.a(request);
+        request_queue_.add(request);
         try {
             JSONObject s = feature.get();
-            k gson = new k();
-            HotBean hotList = gson.a(s.toString(), HotBean.class);
+            Gson gson = new Gson();
+            HotBean hotList = gson.fromJson(s.toString(), HotBean.class);
             if (hotList.state == 0)return null;
             List<HotBean.HotDataList> list = hotList.data.list;
             return list;
