@@ -195,8 +195,7 @@ public class YlmfFinalCategoryActivity extends YywBaseActivity
             Gson gson = new Gson();
             HotBean hotList = gson.fromJson(s.toString(), HotBean.class);
             if (hotList.state == 0)return null;
-            List<HotBean.HotDataList> list = hotList.data.list;
-            return list;
+            return hotList.data.list;
         } catch (InterruptedException | ExecutionException e) {
             return null;
         }
