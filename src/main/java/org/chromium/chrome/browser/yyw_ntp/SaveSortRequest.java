@@ -1,7 +1,7 @@
 package org.chromium.chrome.browser.yyw_ntp;
 
-import com.a.a.a.v;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,12 +17,12 @@ import org.chromium.chrome.browser.yyw_ntp.bean.SummaryDataBean;
 /**
  * Sends the c_id order of one common list, along with token and authkey.
  */
-class SaveSortRequest extends v {
+class SaveSortRequest extends StringRequest {
     final int type;
     final YlmfMultiMenuActivity activity;
     final List experienceDataList;
     final List summaryDataList;
-    SaveSortRequest(YlmfMultiMenuActivity activity, int method, String url, r.b listener, r.a_2 errorListener, int type, List experienceDataList,List summaryDataList) {
+    SaveSortRequest(YlmfMultiMenuActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, int type, List experienceDataList,List summaryDataList) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.type = type;
