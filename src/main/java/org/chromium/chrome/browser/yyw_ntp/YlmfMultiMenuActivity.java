@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +18,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ import org.chromium.chrome.browser.yyw_ntp.utils.Constans;
  * Submenu for one second-level category, chosen by the first_position and second_position extras.
  * Type 1 reads the experience data, and any other type reads the summary data.
  */
-public class YlmfMultiMenuActivity extends n{
+public class YlmfMultiMenuActivity extends AppCompatActivity{
     public static final String PARAM_FIRST_POSITION = "first_position";
     public static final String PARAM_SECOND_POSITION = "second_position";
     public static final String PARAM_TYPE = "type";//1经验 2心得
@@ -50,7 +51,7 @@ public class YlmfMultiMenuActivity extends n{
     FirstMenuAdapter firstMenuAdapter_;
     protected int activityCloseEnterAnimation;
     protected int activityCloseExitAnimation;
-    private p requestQueue;
+    private RequestQueue requestQueue;
     private TextView name_;
     private ImageView logo_;
 
@@ -113,7 +114,7 @@ public class YlmfMultiMenuActivity extends n{
     protected void onDestroy() {
         super.onDestroy();
         //取消请求
-        requestQueue.a("YlmfMultiMenuActivity");
+        requestQueue.cancelAll("YlmfMultiMenuActivity");
     }
 
     /**
@@ -207,9 +208,9 @@ public class YlmfMultiMenuActivity extends n{
             // An icon URL is loaded over the network. An empty one gets a drawn tile with up to
             // two leading characters of the name, for example "Java" gives "Ja" and "A" gives "A".
             if (!category.icon.equals("")){
-                i imageLoader = new i(requestQueue, YywImageCache.getInstance());
-                i.d listener = i.a(logo_, R.drawable.icon_default, R.drawable.icon_default);
-                imageLoader.a(category.icon, listener);
+                ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
+                ImageLoader.ImageListener listener = ImageLoader.getImageListener(logo_, R.drawable.icon_default, R.drawable.icon_default);
+                imageLoader.get(category.icon, listener);
             }else{
                 int length = Math.min(2,category.name.length());
                 logo_.setImageBitmap(NewTabManager.getColorBitmap(category.name.substring(0,length),mSecondPosition,0,0,0));
@@ -282,9 +283,9 @@ public class YlmfMultiMenuActivity extends n{
             });
             name_.setText(summaryCategory.name);
             if (!summaryCategory.icon.equals("")){
-                i imageLoader = new i(requestQueue, YywImageCache.getInstance());
-                i.d listener = i.a(logo_, R.drawable.icon_default, R.drawable.icon_default);
-                imageLoader.a(summaryCategory.icon, listener);
+                ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
+                ImageLoader.ImageListener listener = ImageLoader.getImageListener(logo_, R.drawable.icon_default, R.drawable.icon_default);
+                imageLoader.get(summaryCategory.icon, listener);
             }else{
                 int length = Math.min(2,summaryCategory.name.length());
                 logo_.setImageBitmap(NewTabManager.getColorBitmap(summaryCategory.name.substring(0,length),mSecondPosition,0,0,0));
@@ -444,22 +445,22 @@ public class YlmfMultiMenuActivity extends n{
                 data_1 = NtpDataInstanceManager.getInstance().getmSummaryCommonFragmentData();
             }
             //保存到服务器
-            SaveSortRequest saveSortRequest = new SaveSortRequest(this, 1, Constans.getUrlSaveSort(), new r.b<String>() {
+            SaveSortRequest saveSortRequest = new SaveSortRequest(this, Request.Method.POST, Constans.getUrlSaveSort(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     StringBuilder builder = new StringBuilder();
                     builder.append("response -> ");
                     builder.append(response);
                 }
-            }, new r.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(w error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("55555",error.getMessage(),error);
                 }
             },type,data,data_1);
             // This tag lets onDestroy cancel the upload.
             saveSortRequest.setTag("YlmfMultiMenuActivity");
-            requestQueue.a(saveSortRequest);
+            requestQueue.add(saveSortRequest);
         }
     }
 
@@ -538,9 +539,9 @@ public class YlmfMultiMenuActivity extends n{
                 holder.iv.setVisibility(View.VISIBLE);
                 // urls must be non-null and as long as data whenever mType is 2.
                 if (!urls.get(position).equals("")){//非空直接加载图片
-                    i imageLoader = new i(requestQueue, YywImageCache.getInstance());
-                    i.d listener = i.a(holder.iv, R.drawable.icon_default, R.drawable.icon_default);
-                    imageLoader.a(urls.get(position), listener);
+                    ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
+                    ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv, R.drawable.icon_default, R.drawable.icon_default);
+                    imageLoader.get(urls.get(position), listener);
                 }else if(name.length()>0){//空时画占位图片
                     int iconSize = DensityUtil.dip2px(context, 30);
                     int corner = DensityUtil.dip2px(context,3);
