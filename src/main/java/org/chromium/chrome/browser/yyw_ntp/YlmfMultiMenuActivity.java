@@ -125,7 +125,7 @@ public class YlmfMultiMenuActivity extends AppCompatActivity{
         if (mType == 1) {//经验多级菜单
             // Click counts are stored per type, one file each, keyed by the c_id as a decimal
             // string.
-            mSharedPreferences = getSharedPreferences("ExperienceDetailFragment",0);
+            mSharedPreferences = getSharedPreferences("ExperienceDetailFragment",Context.MODE_PRIVATE);
             final ExperienceDataBean.ExperienceDataList2 category = NtpDataInstanceManager.getInstance().getExperienceDataBean().data.list.get(mFirstPosition).children.get(mSecondPosition);
             List<String> data = new ArrayList<String>();
             for (int i =0;i<category.children.size();i++){
@@ -217,7 +217,7 @@ public class YlmfMultiMenuActivity extends AppCompatActivity{
             }
         }else{
             //心得多级菜单
-            mSharedPreferences = getSharedPreferences("SummaryDetailFragment",0);
+            mSharedPreferences = getSharedPreferences("SummaryDetailFragment",Context.MODE_PRIVATE);
             final SummaryDataBean.ExperienceDataList2 summaryCategory = NtpDataInstanceManager.getInstance().getSummaryDataBean().data.list.get(mFirstPosition).children.get(mSecondPosition);
             List<String> data_1 = new ArrayList<String>();
             List<String> urls_1 = new ArrayList<String>();
@@ -300,7 +300,7 @@ public class YlmfMultiMenuActivity extends AppCompatActivity{
     void initSecondMenu(final int position ) {
         if (mType == 1){
             //初始化经验的二级菜单
-            mSharedPreferences = getSharedPreferences("ExperienceDetailFragment",0);
+            mSharedPreferences = getSharedPreferences("ExperienceDetailFragment",Context.MODE_PRIVATE);
             // The position here indexes the first list. The click handler's own position indexes
             // this category's children.
             final ExperienceDataBean.ExperienceDataList3 category = NtpDataInstanceManager.getInstance().getExperienceDataBean().data.list.get(mFirstPosition).children.get(mSecondPosition).children.get(position);
@@ -355,7 +355,7 @@ public class YlmfMultiMenuActivity extends AppCompatActivity{
             });
         }else{
             //初始化心得的二级菜单
-            mSharedPreferences = getSharedPreferences("SummaryDetailFragment",0);
+            mSharedPreferences = getSharedPreferences("SummaryDetailFragment",Context.MODE_PRIVATE);
             final SummaryDataBean.ExperienceDataList3 category = NtpDataInstanceManager.getInstance().getSummaryDataBean().data.list.get(mFirstPosition).children.get(mSecondPosition).children.get(position);
             List<String> data_1 = new ArrayList<String>();
             for (int i =0;i<category.children.size();i++){
