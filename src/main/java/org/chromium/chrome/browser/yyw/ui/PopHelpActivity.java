@@ -3,7 +3,7 @@ package org.chromium.chrome.browser.yyw.ui;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import org.chromium.ui.base.DeviceFormFactor;
 /**
  * Help popup that closes when its text is tapped, using the theme's activity close animations.
  */
-public class PopHelpActivity extends n implements View.OnClickListener {
+public class PopHelpActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView mTvPopHelp;
     private ImageView mIvPopHelp;
