@@ -59,21 +59,21 @@ public class SearchEngineActivity extends YlmfBaseActivity {
         mRecyclerViewListView.setAdapter(mListAdapter);
         mRecyclerViewListView.setLayoutManager(new LinearLayoutManager(this));
     }
-    class ListAdapter extends RecyclerView.a_2<RecyclerView.q>{
+    class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         List<NewtabItem> mDatas;
         public ListAdapter(List<NewtabItem> datas) {
             mDatas = datas;
         }
 
         @Override
-        public RecyclerView.q onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchengineitem, parent, false);
             NormalViewHolder normalViewHolder = new NormalViewHolder(item);
             return normalViewHolder;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.q holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             holder.itemView.setTag(position);
             final NewtabItem newtabItem = mDatas.get(position);
@@ -117,7 +117,7 @@ public class SearchEngineActivity extends YlmfBaseActivity {
             return mDatas.size();
         }
 
-        protected class NormalViewHolder extends RecyclerView.q {
+        protected class NormalViewHolder extends RecyclerView.ViewHolder {
 
             public NormalViewHolder(View itemView) {
                 super(itemView);
