@@ -133,8 +133,7 @@ public class NewTabManager  {
         int cornerRadiusSize = cornerRadius > 0 ? cornerRadius : DensityUtil.dip2px(context, 3.0f);
         int textSizeValue = textSize > 0 ? textSize : DensityUtil.sp2px(context, 16.0f);
         RoundedIconGenerator generator = new RoundedIconGenerator(size, size, cornerRadiusSize, backgroundColor, textSizeValue);
-        Bitmap bitmap = generator.generateIconForText(text, 2, false);
-        return bitmap;
+        return generator.generateIconForText(text, 2, false);
     }
 
 }

@@ -68,8 +68,7 @@ public class SearchEngineActivity extends YlmfBaseActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchengineitem, parent, false);
-            NormalViewHolder normalViewHolder = new NormalViewHolder(item);
-            return normalViewHolder;
+            return new NormalViewHolder(item);
         }
 
         @Override

@@ -77,8 +77,7 @@ public class ExperienceCommonAdapter extends RecyclerView.Adapter<ExperienceComm
 
     @Override
     public MainContentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        MainContentViewHolder holder = new MainContentViewHolder((LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_item_adapter, viewGroup, false)));
-        return holder;
+        return new MainContentViewHolder((LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.common_item_adapter, viewGroup, false)));
     }
 
     @Override
