@@ -16,7 +16,7 @@ import org.chromium.chrome.R;
 /**
  * 实现滑动到底部自动加载更多的recyclerView adapter的基类
  */
-public abstract class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.q> {
+public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 加载更多状态在没有更多数据
      */
@@ -155,8 +155,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.q
     }
 
     @Override
-    public RecyclerView.q onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        RecyclerView.q holder = null; //布局对象
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        RecyclerView.ViewHolder holder = null; //布局对象
         if (viewType == 0) {    //加载更多的视图
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_load_more, parent, false);
@@ -179,7 +179,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.q
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.q holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FooterViewHolder) {
             //加载更多的部分不进行绑定数据
             if (mLoadingState != STATE_LOADING) {
@@ -199,13 +199,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.q
         }
     }
 
-    public abstract RecyclerView.q onCreateNormalViewHolder(ViewGroup parent,
+    public abstract RecyclerView.ViewHolder onCreateNormalViewHolder(ViewGroup parent,
                                                      int viewType);
 
     /**
      * 绑定普通 item 的数据
      */
-    public abstract void onBindNormalViewHolder(RecyclerView.q holder, int position);
+    public abstract void onBindNormalViewHolder(RecyclerView.ViewHolder holder, int position);
 
     public interface LoadMoreListener {  //加载更多的监听
         void onLoadMore(int pageIndex);
@@ -215,7 +215,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.q
      * Each new footer overwrites the adapter's view references. The error view starts hidden, and
      * the loading view is hidden too once no more data is expected.
      */
-    protected static class FooterViewHolder extends RecyclerView.q {
+    protected static class FooterViewHolder extends RecyclerView.ViewHolder {
         //加载更多的布局对象
         public FooterViewHolder(View itemView, LoadMoreAdapter adapter) {
             super(itemView);
