@@ -89,10 +89,11 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                     mLoadView.setVisibility(View.GONE);    //隐藏加载
                 if (mErrorView != null)
                     mErrorView.setVisibility(View.GONE);
-                // When k() is positive and l() does not exceed the last index, the toast is left
+                // When findFirstCompletelyVisibleItemPosition() is positive and
+                // findLastVisibleItemPosition() does not exceed the last index, the toast is left
                 // to the footer bind. Otherwise "加载完毕" is shown here.
-                if (mLayoutManager != null && mLayoutManager.k() > 0) {
-                    if (mLayoutManager.l() <= getItemCount() - 1) {
+                if (mLayoutManager != null && mLayoutManager.findFirstCompletelyVisibleItemPosition() > 0) {
+                    if (mLayoutManager.findLastVisibleItemPosition() <= getItemCount() - 1) {
                         mNoMoreToastShown = false;
                     } else {
                         Toast.makeText(ContextUtils.getApplicationContext(), "加载完毕", Toast.LENGTH_SHORT).show();
