@@ -172,7 +172,7 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
                                     // is taken as the end and paging stops.
                                     if (allDatas.size() < 10) {
                                         // 数据量小于10
-                                        mHotRecycleViewAdapter.setState(0);
+                                        mHotRecycleViewAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                                     }
                                     CommonsUtils.hideProgress();
                                 } else {
@@ -181,7 +181,7 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
                                     // Same end-of-data rule for later pages.
                                     if (allDatas.size() < 10) {
                                         // 数据量小于10
-                                        mHotRecycleViewAdapter.setState(0);
+                                        mHotRecycleViewAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                                     }
                                 }
                             }

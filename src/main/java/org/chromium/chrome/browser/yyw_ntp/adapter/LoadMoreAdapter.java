@@ -121,13 +121,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      * 追加数据
      */
     public void appendData(List<T> list) {
-        // A null or empty page ends paging (0 is STATE_NOMORE). A non-empty page sets STATE_DONE
-        // (2) and is appended, which requires mDatas to be non-null.
+        // A null or empty page ends paging. A non-empty page sets STATE_DONE and is appended,
+        // which requires mDatas to be non-null.
         if (list == null || list.size() == 0) {
-            setState(0);  //如果没有更多数据
+            setState(STATE_NOMORE);  //如果没有更多数据
             return;
         }
-        setState(2);//如果有更多数据
+        setState(STATE_DONE);//如果有更多数据
         mDatas.addAll(list);
         this.notifyDataSetChanged();
     }
