@@ -52,7 +52,7 @@ public class FontSetAc extends YywBaseActivity implements View.OnClickListener {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Defaults to level 0 when the extra is absent. A level outside 0 to 6 matches no case
         // below, so the text size and hint stay as the layout defines them.

@@ -293,7 +293,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mQueue = CommonHelper.get().getRequestQueue();
 

@@ -382,9 +382,9 @@ public class TagSelectAc extends YywBaseActivity implements SwipeRefreshLayout.O
         // Set up the toolbar.
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar()
-                .a("");
+                .setTitle("");
     }
 
     /**
