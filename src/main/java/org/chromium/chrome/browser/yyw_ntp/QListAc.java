@@ -365,9 +365,9 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// A scrollState of 0 is idle. Loading starts only when scrolling stops with the
-				// last position, the footer, on screen.
-				if (scrollState != 0 || view.getLastVisiblePosition() != view.getCount() - 1) {
+				// Loading starts only when scrolling stops with the last position, the footer, on
+				// screen.
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE || view.getLastVisiblePosition() != view.getCount() - 1) {
 					return;
 				} else
 				if (state != STATE_DISABLE && state != STATE_ERROR) {
@@ -385,7 +385,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 						Toast.makeText(
 						ContextUtils.getApplicationContext(),
 						"加载完毕",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 					}
 				}
 
