@@ -334,8 +334,8 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 			}
 		});
 		View tmpView = LayoutInflater.from(this).inflate(R.layout.item_load_more, null);
-		mEmptyView = (View) findViewById(R.id.emptyview);
-		mErrView = (View) findViewById(R.id.errorview);
+		mEmptyView = findViewById(R.id.emptyview);
+		mErrView = findViewById(R.id.errorview);
 		mErrView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -351,7 +351,7 @@ public class QListAc extends YywBaseActivity implements SwipeRefreshLayout.OnRef
 				loadData();
 			}
 		});
-		mLoginView = (View) findViewById(R.id.loginview);
+		mLoginView = findViewById(R.id.loginview);
         findViewById(R.id.loginbtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
