@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -112,10 +112,10 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
     private FrameLayout mShare;
     public YywSearchFragment yywSearchFragment;
 
-    private p mQueue;
+    private RequestQueue mQueue;
     private String mKey;
     
-    r mActivity;
+    FragmentActivity mActivity;
     
     public YywMixSearchLayout(Context context, AttributeSet attribute) {
         super(context, attribute);
@@ -288,13 +288,13 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
         if (v.getId() == R.id.tvToolMore) {
             CommonHelper.umengOnEvent(getContext(), "searchView_moreTool");
             // Inside YlmfFinalCategoryActivity the panel goes into root_layout_final_category;
-            // everywhere else it goes into root_container. The context must also be an r for the
-            // cast below.
+            // everywhere else it goes into root_container. The context must also be a
+            // FragmentActivity for the cast below.
             int viewId = R.id.root_container;
             if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
-            ExpOrSummarySearchFragment.showSearchPanle((r) getContext(), viewId, 3, mKey, mActivity);
+            ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 3, mKey, mActivity);
         } else if (v.getId() == R.id.tvSoftwareMore) {
             // The keyword is appended UTF-8 form-encoded, so a key of "a b" becomes "keyword=a+b".
             // mKey is set only by setData, so a null key here throws NullPointerException.
@@ -307,20 +307,20 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
             ComponentName doManager = CommonHelper.getChromeTabedActivity().getComponentName();
             Activity act = (Activity) v.getContext();
             CommonsUtils.openUrlInNewTab(act, url, doManager);
-            YywSearchFragment.closeSearchPanle((r) getContext());
+            YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
         } else if (v.getId() == R.id.tvExpMore) {
             CommonHelper.umengOnEvent(getContext(), "searchView_moreExperience");
             int viewId = R.id.root_container;
             if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
-            ExpOrSummarySearchFragment.showSearchPanle((r) getContext(), viewId, 1, mKey, mActivity);
+            ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 1, mKey, mActivity);
         } else if (v.getId() == R.id.tvSummaryMore) {
             int viewId = R.id.root_container;
             if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
-            ExpOrSummarySearchFragment.showSearchPanle((r) getContext(), viewId, 2, mKey, mActivity);
+            ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 2, mKey, mActivity);
         }
     }
 
@@ -425,7 +425,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     // A tool opens in a tab whose URL already matches if one exists, otherwise in
                     // a new tab. The search panel is then closed.
                     CommonsUtils.openUrlReuseUrlMatchTabElseNewTab(act, tool.url, doManager);
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
         }
@@ -452,7 +452,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     String softwareUrl = Constans.getUrlSoftwareHome() + software.url;
 
                     CommonsUtils.openUrlInNewTab(act, softwareUrl, doManager);
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
         }
@@ -485,7 +485,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     // as the fourth argument, where summaries pass 2.
                     CustomTabActivity.start(getContext(), exps.get(0).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 1, exps.get(0).t_id);
                     new StringBuilder("url    ").append(exps.get(0).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
 
@@ -513,7 +513,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     CustomTabActivity.start(getContext(), exps.get(1).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 1, exps.get(1).t_id);
                     new StringBuilder("url    ").append(exps.get(1).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
 
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
         }
@@ -539,7 +539,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     
                     CustomTabActivity.start(getContext(), exps.get(2).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 1, exps.get(2).t_id);
                     new StringBuilder("url    ").append(exps.get(2).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
 
@@ -569,7 +569,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     }
                     
                     CustomTabActivity.start(getContext(), summarys.get(0).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 2, summarys.get(0).t_id);
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                     new StringBuilder("url    ").append(summarys.get(0).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
                 }
             });
@@ -595,7 +595,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     
                     CustomTabActivity.start(getContext(), summarys.get(1).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 2, summarys.get(1).t_id);
                     new StringBuilder("url    ").append(summarys.get(1).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
         }
@@ -620,7 +620,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     
                     CustomTabActivity.start(getContext(), summarys.get(2).url + "?location=" + LocationMgr.instance().getLocInfoForAd(), 1, 2, summarys.get(2).t_id);
                     new StringBuilder("url    ").append(summarys.get(2).url).append("?location=").append(LocationMgr.instance().getLocInfoForAd());
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
         }
@@ -640,7 +640,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
                     ComponentName doManager = CommonHelper.getChromeTabedActivity().getComponentName();
                     Activity act = (Activity) v.getContext();
                     CommonsUtils.openUrlInNewTab(act, adUrl, doManager);
-                    YywSearchFragment.closeSearchPanle((r) getContext());
+                    YywSearchFragment.closeSearchPanle((FragmentActivity) getContext());
                 }
             });
 
@@ -656,8 +656,8 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
      * search_default is passed for both drawable ids.
      */
     private void setImageView(ImageView view , String url) {
-        i mImageLoader = new i(mQueue, YywImageCache.getInstance());
-        mImageLoader.a(url , i.a(view, R.drawable.search_default, R.drawable.search_default));
+        ImageLoader mImageLoader = new ImageLoader(mQueue, YywImageCache.getInstance());
+        mImageLoader.get(url , ImageLoader.getImageListener(view, R.drawable.search_default, R.drawable.search_default));
     }
 
     /**
@@ -799,7 +799,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
      * load.
      */
     private void setImageView2(SaveStateImageView imageView, String url) {
-        i mImageLoader = new i(mQueue, YywImageCache.getInstance());
+        ImageLoader mImageLoader = new ImageLoader(mQueue, YywImageCache.getInstance());
         imageView.setDefaultImageResId(R.drawable.icon_default);
         imageView.setErrorImageResId(R.drawable.icon_default);
         imageView.setImageUrl(url, mImageLoader);
@@ -808,7 +808,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
     /**
      * 设置所属的Activity
      */
-    public void setActivity(r act)   {
+    public void setActivity(FragmentActivity act)   {
         mActivity = act;
     }
 
