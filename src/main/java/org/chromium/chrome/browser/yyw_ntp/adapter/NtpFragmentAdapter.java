@@ -1,9 +1,9 @@
 package org.chromium.chrome.browser.yyw_ntp.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.chromium.chrome.browser.preferences.ChromePreferenceManager;
  * desc : adapter for the ntp fragments and set City name..
  */
 
-public class NtpFragmentAdapter extends x{
+public class NtpFragmentAdapter extends FragmentPagerAdapter{
 
     private List<? extends Fragment> mFragments;
     private FragmentManager mFragmentManager;
@@ -39,7 +39,7 @@ public class NtpFragmentAdapter extends x{
         notifyDataSetChanged();
     }
 
-    public NtpFragmentAdapter(List<? extends Fragment> mFragments, r activity,
+    public NtpFragmentAdapter(List<? extends Fragment> mFragments, FragmentActivity activity,
                                List<String> fragmentTiles) {
         super(activity.getSupportFragmentManager());
         preferenceManager = ChromePreferenceManager.getInstance(activity);
