@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import org.chromium.chrome.browser.yyw_ntp.bean.CityBusinessListBean;
 import org.chromium.chrome.browser.yyw_ntp.manager.ThreadManager;
 import org.chromium.chrome.browser.yyw_ntp.widget.SaveStateImageView;
 
-public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implements View.OnClickListener,View.OnLongClickListener
+public class CityBusinessListactivityAdapter  extends RecyclerView.Adapter implements View.OnClickListener,View.OnLongClickListener
 {
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
@@ -34,7 +34,7 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
     //这是一个Datas对象，对象类型随意替换
     List<CityBusinessListBean.DataBean.ListBean> mDatas;
 
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     enum ITEM_TYPE {
 
@@ -86,8 +86,8 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
     }
 
     @Override
-    public RecyclerView.q onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.q holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
             if (viewType == ITEM_TYPE.ITEM_TYPE_NORMALITEM.ordinal()) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_citybusinessitem, parent, false);
@@ -109,7 +109,7 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
     protected boolean hasLoadMore(){
         return true;
     }
-    protected class LoadMoreViewHolder extends RecyclerView.q {
+    protected class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
             // These are adapter fields, not holder fields, so they always point at the views of
@@ -127,13 +127,13 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
     LinearLayout mError;
     LinearLayout mLoadView;
     TextView mLoadComplete;
-    protected class NormalViewHolder extends RecyclerView.q {
+    protected class NormalViewHolder extends RecyclerView.ViewHolder {
         public NormalViewHolder(View view) {
             super(view);
         }
     }
     @Override
-    public void onBindViewHolder(RecyclerView.q holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The position is stored as the tag so onClick and onLongClick can report it.
         holder.itemView.setTag(position);
@@ -169,7 +169,7 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
         }
     }
 
-    private void onBindNormalViewHolder(RecyclerView.q holder, final int position) {
+    private void onBindNormalViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         SaveStateImageView iv = (SaveStateImageView) holder.itemView.findViewById(R.id.iv_citybusinesslist);
 
@@ -345,7 +345,7 @@ public class CityBusinessListactivityAdapter  extends RecyclerView.a_2 implement
     }
 
     private void setImageView(SaveStateImageView networkImageView, String invitation_url){
-        i mImageLoader = new i(requestQueue, YywImageCache.getInstance());
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
         networkImageView.setDefaultImageResId(R.drawable.icon_default);
         networkImageView.setErrorImageResId(R.drawable.icon_default);
         networkImageView.setImageUrl(invitation_url, mImageLoader);
