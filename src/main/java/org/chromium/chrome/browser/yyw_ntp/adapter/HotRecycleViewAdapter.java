@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * Holds the same reference that the constructor hands to the superclass.
      */
     private List<HotBean.HotDataList> hotDataLists;
-    private p requestQueue;
+    private RequestQueue requestQueue;
     private SharedPreferences mSharedPreferences;
     /**
      * When true, type 2 rows use the SUMMARY2 layout instead of SUMMARY. It is only read while
@@ -308,7 +308,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * YywImageCache instance. icon_default is set as both the default image and the error image.
      */
     private void setImageView(SaveStateImageView imageView, String url) {
-        i imageLoader = new i(requestQueue, YywImageCache.getInstance());
+        ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
         imageView.setDefaultImageResId(R.drawable.icon_default);
         imageView.setErrorImageResId(R.drawable.icon_default);
         imageView.setImageUrl(url, imageLoader);
