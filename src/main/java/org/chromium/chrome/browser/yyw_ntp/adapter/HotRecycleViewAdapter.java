@@ -107,7 +107,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * getPic().
      */
     @Override
-    protected void onBindOneImageHolder(RecyclerView.q holder, int position) {
+    protected void onBindOneImageHolder(RecyclerView.ViewHolder holder, int position) {
         TextView title = (TextView) holder.itemView.findViewById(R.id.oneimage_item_recycle_tv_title);//标题显示
 
         // Read titles are grey and unread ones are #333333.
@@ -133,7 +133,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
     }
 
     @Override
-    protected void onBindTextHolder(RecyclerView.q holder, int position) {
+    protected void onBindTextHolder(RecyclerView.ViewHolder holder, int position) {
         TextView subject = (TextView) holder.itemView.findViewById(R.id.text_item_recycle_tv_subject);//标题显示
         TextView summary = (TextView) holder.itemView.findViewById(R.id.text_item_recycle_tv_summary);//正文显示
         TextView praise = (TextView) holder.itemView.findViewById(R.id.text_item_recycler_tv_praise);//点赞人数显示
@@ -162,7 +162,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
     }
 
     @Override
-    protected void onBindThreeImageHolder(RecyclerView.q holder, int position) {
+    protected void onBindThreeImageHolder(RecyclerView.ViewHolder holder, int position) {
         TextView subject = (TextView) holder.itemView.findViewById(R.id.three_item_recycler_subject);
         SaveStateImageView image1 = (SaveStateImageView) holder.itemView.findViewById(R.id.three_item_recycler_image1);
         SaveStateImageView image2 = (SaveStateImageView) holder.itemView.findViewById(R.id.three_item_recycler_image2);
@@ -190,7 +190,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * image.
      */
     @Override
-    protected void onBindSummaryHolder(RecyclerView.q holder, int position) {
+    protected void onBindSummaryHolder(RecyclerView.ViewHolder holder, int position) {
         TextView title = (TextView) holder.itemView.findViewById(R.id.summary_item_recycle_tv_title);//标题显示
         TextView firsttag = (TextView) holder.itemView.findViewById(R.id.summary_item_recycler_tv_firstlable);//第一个标签
         TextView praise = (TextView) holder.itemView.findViewById(R.id.summary_item_recycle_tv_praise);//点赞人数显示
@@ -216,7 +216,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * Read titles turn grey and unread ones are black rather than #333333.
      */
     @Override
-    protected void onBindSummaryHolder2(RecyclerView.q holder, int position) {
+    protected void onBindSummaryHolder2(RecyclerView.ViewHolder holder, int position) {
 
         TextView name=(TextView)holder.itemView.findViewById(R.id.tvName);
         TextView common=(TextView)holder.itemView.findViewById(R.id.tvCommon);
@@ -243,7 +243,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * are set only when present.
      */
     @Override
-    protected void onBindOneImageHolderAdvertisement(RecyclerView.q holder, int position) {
+    protected void onBindOneImageHolderAdvertisement(RecyclerView.ViewHolder holder, int position) {
         TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.oneimage_item_recycle_advertisement_tv_title);
         if (hotDataLists.get(position).title != null) {
             tvTitle.setText(hotDataLists.get(position).title);
@@ -262,12 +262,12 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
      * Text-only ads bind no data.
      */
     @Override
-    protected void onBindTextHolderAdvertisement(RecyclerView.q holder, int position) {
+    protected void onBindTextHolderAdvertisement(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    protected void onBindThreeImageHolderAdvertisement(RecyclerView.q holder, int position) {
+    protected void onBindThreeImageHolderAdvertisement(RecyclerView.ViewHolder holder, int position) {
         TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_subject);
         TextView tvFirstLabel = (TextView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_firstlable);
 
@@ -288,7 +288,7 @@ public class HotRecycleViewAdapter extends SuperBaseRecycleViewAdapter<HotBean.H
     }
 
     @Override
-    protected void onBindSummaryHolderAdvertisement(RecyclerView.q holder, int position) {
+    protected void onBindSummaryHolderAdvertisement(RecyclerView.ViewHolder holder, int position) {
         TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.summary_item_recycle_advertisement_tv_title);
         TextView tvFirstLabel = (TextView) holder.itemView.findViewById(R.id.summary_item_recycler_advertisement_firstlable);
         if (hotDataLists.get(position).title != null) {
