@@ -147,11 +147,11 @@ public class CityBusinessListActivity extends YywBaseActivity implements TextWat
                 //联网获取数据
                 mCityBusinessListProtocol = new CityBusinessListProtocol();
                 try {
-                    mCityBusinessListBean = (CityBusinessListBean) mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, lng, lat, cateName, cate_id, keyWord, true);
+                    mCityBusinessListBean = mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, lng, lat, cateName, cate_id, keyWord, true);
                     handleDataFromNet(keyWord);
                 } catch (Exception e) {
                     try {
-                        mCityBusinessListBean = (CityBusinessListBean) mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, lng, lat, cateName, cate_id, keyWord, false);
+                        mCityBusinessListBean = mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, lng, lat, cateName, cate_id, keyWord, false);
                         handleDataFromNet(keyWord);
                     } catch (Exception e1) {
                         e1.printStackTrace();
@@ -199,7 +199,7 @@ public class CityBusinessListActivity extends YywBaseActivity implements TextWat
 
                             //联网获取数据
                             mCityBusinessListProtocol = new CityBusinessListProtocol();
-                            mCityBusinessListBean = (CityBusinessListBean) mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), mDatas.size(), 20, lng, lat, cateName, cate_id, keyWord, true);
+                            mCityBusinessListBean = mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), mDatas.size(), 20, lng, lat, cateName, cate_id, keyWord, true);
                             //获取数据
                             return mCityBusinessListBean.getData().getList();
                         }
