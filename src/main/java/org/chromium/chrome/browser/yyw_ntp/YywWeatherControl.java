@@ -106,7 +106,7 @@ public class YywWeatherControl {
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");//使用get请求
                         conn.connect();
-                        if (conn.getResponseCode() == 200) { //返回200表示连接成功
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             is = conn.getInputStream();//获取输入流
                             // The weather response is decoded as GBK, while getCityId uses the
                             // platform default charset.
@@ -226,7 +226,7 @@ public class YywWeatherControl {
                  if(CommonHelper.get().getEnvironment()== 2)
                     conn.setRequestProperty("Cookie","GIVEMEFIVE=1");
                  conn.connect();//连接（与访问网络一样，类似与HttpClient）
-                 if (conn.getResponseCode() == 200) { //返回200表示连接成功
+                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                      is = conn.getInputStream();//获取输入流
                      BufferedReader br = new BufferedReader(new InputStreamReader(is));//读取输入流
                      StringBuffer sb = new StringBuffer();
