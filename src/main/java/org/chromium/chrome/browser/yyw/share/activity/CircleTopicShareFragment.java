@@ -1,5 +1,6 @@
 package org.chromium.chrome.browser.yyw.share.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -90,7 +91,7 @@ public class CircleTopicShareFragment extends BaseIconTextDialogFragment impleme
                 PackageManager pm = getActivity().getPackageManager();
                 // The permission is checked for the package named here. If it is denied, the
                 // dialog closes with a toast and nothing is shared.
-                boolean hasPermissionQQ = (pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblefen.fastbrowser") == PackageManager.PERMISSION_GRANTED);
+                boolean hasPermissionQQ = (pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.oblefen.fastbrowser") == PackageManager.PERMISSION_GRANTED);
                 if (!hasPermissionQQ) {
                     ToastUtils.show(getActivity(), "没有访问存储权限，转发失败", Style.TOAST_FAILED);
                     dismiss();
