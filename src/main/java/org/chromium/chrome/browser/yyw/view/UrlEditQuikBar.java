@@ -58,10 +58,10 @@ public class UrlEditQuikBar extends LinearLayout
      * Call this only after inflation, because init uses iv_left and iv_right from onFinishInflate.
      * Each call registers the keyboard listener again, so pair it with UnBindUrlEditView.
      */
-    public void BindUrlEditView(Activity activity, SelectionChangedWatcherEditText edittextId,
+    public void BindUrlEditView(Activity activity, SelectionChangedWatcherEditText editText,
             boolean cursorMoved) {
         this.mActivity = activity;
-        this.mBindEditText = edittextId;
+        this.mBindEditText = editText;
         this.mCursorMoved = cursorMoved;
         init();
     }
