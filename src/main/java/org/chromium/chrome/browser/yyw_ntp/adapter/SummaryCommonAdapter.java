@@ -1,7 +1,7 @@
 package org.chromium.chrome.browser.yyw_ntp.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -21,16 +21,16 @@ import org.chromium.chrome.browser.yyw_ntp.YywImageCache;
 import org.chromium.chrome.browser.yyw_ntp.bean.CommonInfo;
 import org.chromium.chrome.browser.yyw_ntp.experience.SummaryCommonFragment;
 
-public class SummaryCommonAdapter extends RecyclerView.a_2<SummaryCommonAdapter.MainContentViewHolder> {
+public class SummaryCommonAdapter extends RecyclerView.Adapter<SummaryCommonAdapter.MainContentViewHolder> {
 
 
     private List<CommonInfo> commonInfoList = null;
     private OnItemClickListener mItemOnClickListener;
     private OnCheckedChangeListener mOnCheckedChangeListener;
-    private a_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private SummaryCommonFragment summaryCommonFragment;
     boolean isCanDrag = false;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
 
     public SummaryCommonAdapter(List<CommonInfo> commonInfoList, SummaryCommonFragment summaryCommonFragment) {
@@ -50,7 +50,7 @@ public class SummaryCommonAdapter extends RecyclerView.a_2<SummaryCommonAdapter.
         super.notifyDataSetChanged();
     }
 
-    public void setItemTouchHelper(a_2 itemTouchHelper) {
+    public void setItemTouchHelper(ItemTouchHelper itemTouchHelper) {
         this.itemTouchHelper = itemTouchHelper;
     }
 
@@ -103,7 +103,7 @@ public class SummaryCommonAdapter extends RecyclerView.a_2<SummaryCommonAdapter.
      * Each holder acts on the whole adapter. onButtonClick only touches adapter state, so it does
      * not matter which bound holder the fragment ends up calling.
      */
-    class MainContentViewHolder extends RecyclerView.q implements View.OnClickListener, View.OnTouchListener, SummaryCommonFragment.OnUpdateButtonClick {
+    class MainContentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnTouchListener, SummaryCommonFragment.OnUpdateButtonClick {
 
 
         private ImageView mIvBigImage;
@@ -199,8 +199,8 @@ public class SummaryCommonAdapter extends RecyclerView.a_2<SummaryCommonAdapter.
     private void setImageView(ImageView iv, String url) {
         // A new instance is built on each bind, sharing the adapter's request queue and the
         // YywImageCache instance.
-        i mImageLoader = new i(requestQueue, YywImageCache.getInstance());
-        mImageLoader.a(url, i.a(iv, R.drawable.icon_default,
+        ImageLoader mImageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
+        mImageLoader.get(url, ImageLoader.getImageListener(iv, R.drawable.icon_default,
                 R.drawable.icon_default));
     }
 
