@@ -20,7 +20,7 @@ import org.chromium.chrome.browser.yyw_ntp.manager.ThreadManager;
 /**
  * 基础adapter，子类可以指定多种条目样式，并自带加载更多
  */
-public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 implements View.OnClickListener, View.OnLongClickListener {
+public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.Adapter implements View.OnClickListener, View.OnLongClickListener {
     public static final int STATE_LOADING = 0; //加载中
     public static final int STATE_ERROR = 1; //数据错误
     public static final int STATE_EMPTY = 2; //加载完毕
@@ -90,8 +90,8 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
     }
 
     @Override
-    public RecyclerView.q onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.q holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == ITEM_TYPE.ITEM_TYPE_HASTHREEIMAGE.ordinal()) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.threeimage_item_recycler, parent, false);
             v.setOnClickListener(this);
@@ -153,7 +153,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.q holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders are recycled, so the tag is reset on every bind. onClick and onLongClick read
         // the position from this tag.
         holder.itemView.setTag(position);
@@ -281,62 +281,62 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
     }
 
 
-    protected static class SummaryViewHolder extends RecyclerView.q {
+    protected static class SummaryViewHolder extends RecyclerView.ViewHolder {
         public SummaryViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class TextViewHolder extends RecyclerView.q {
+    protected static class TextViewHolder extends RecyclerView.ViewHolder {
         public TextViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class HasOneImageViewHolder extends RecyclerView.q {
+    protected static class HasOneImageViewHolder extends RecyclerView.ViewHolder {
         public HasOneImageViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class HasThreeImageViewHolder extends RecyclerView.q {
+    protected static class HasThreeImageViewHolder extends RecyclerView.ViewHolder {
         public HasThreeImageViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class SummaryViewHolder2 extends RecyclerView.q {
+    protected static class SummaryViewHolder2 extends RecyclerView.ViewHolder {
         public SummaryViewHolder2(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class HasOneImageViewHolderAdvertisement extends RecyclerView.q {
+    protected static class HasOneImageViewHolderAdvertisement extends RecyclerView.ViewHolder {
         public HasOneImageViewHolderAdvertisement(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class HasThreeImageViewHolderAdvertisement extends RecyclerView.q {
+    protected static class HasThreeImageViewHolderAdvertisement extends RecyclerView.ViewHolder {
         public HasThreeImageViewHolderAdvertisement(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class SummaryViewHolderAdvertisement extends RecyclerView.q {
+    protected static class SummaryViewHolderAdvertisement extends RecyclerView.ViewHolder {
         public SummaryViewHolderAdvertisement(View itemView) {
             super(itemView);
         }
     }
 
-    protected static class TextViewHolderAdvertisement extends RecyclerView.q {
+    protected static class TextViewHolderAdvertisement extends RecyclerView.ViewHolder {
         public TextViewHolderAdvertisement(View itemView) {
             super(itemView);
         }
     }
 
 
-    protected static class LoadMoreViewHolder extends RecyclerView.q {
+    protected static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View itemView, SuperBaseRecycleViewAdapter superBaseRecycleViewAdapter) {
             super(itemView);
             // The footer holder stores its views in the adapter's fields, so the adapter always
@@ -462,7 +462,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindOneImageHolder(RecyclerView.q holder, int position);
+    protected abstract void onBindOneImageHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 三张图片
@@ -470,7 +470,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindThreeImageHolder(RecyclerView.q holder, int position);
+    protected abstract void onBindThreeImageHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 文本
@@ -478,7 +478,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindTextHolder(RecyclerView.q holder, int position);
+    protected abstract void onBindTextHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 一张图片 + 标题 + 摘要
@@ -486,7 +486,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindSummaryHolder(RecyclerView.q holder, int position);
+    protected abstract void onBindSummaryHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 摘要，没有图片
@@ -494,13 +494,13 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindSummaryHolder2(RecyclerView.q holder, int position);
+    protected abstract void onBindSummaryHolder2(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 一张广告图片
      */
 
-    protected abstract void onBindOneImageHolderAdvertisement(RecyclerView.q holder, int position);
+    protected abstract void onBindOneImageHolderAdvertisement(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 三张广告图片
@@ -508,7 +508,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindThreeImageHolderAdvertisement(RecyclerView.q holder, int position);
+    protected abstract void onBindThreeImageHolderAdvertisement(RecyclerView.ViewHolder holder, int position);
 
     /**
      * 摘要广告
@@ -516,7 +516,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindSummaryHolderAdvertisement(RecyclerView.q holder, int position);
+    protected abstract void onBindSummaryHolderAdvertisement(RecyclerView.ViewHolder holder, int position);
 
 
     /**
@@ -524,5 +524,5 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.a_2 im
      * @param holder
      * @param position
      */
-    protected abstract void onBindTextHolderAdvertisement(RecyclerView.q holder, int position);
+    protected abstract void onBindTextHolderAdvertisement(RecyclerView.ViewHolder holder, int position);
 }
