@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.O;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Z;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.a.a.a.v;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
     public static final String ITEM_ID = "item_id";
     private int mPosition;
     private List<String> glList, glListImage;
-    private p requestQueue;
+    private RequestQueue requestQueue;
     private SharedPreferences mSharedPreferences;
 
     @Override
@@ -90,11 +91,11 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
         scrollView = (ScrollView) view.findViewById(R.id.sl_detail);
         SummaryDataBean mBean = NtpDataInstanceManager.getInstance().getSummaryDataBean();
         gridView = (RecyclerView) view.findViewById(R.id.experience_gv);
-        gridView.setItemAnimator(new O());
+        gridView.setItemAnimator(new DefaultItemAnimator());
         // Three columns, vertical, not reversed.
-        Z staggeredGridLayoutManager = new Z(getContext(),
-                3, 1, false);
-        gridView.setLayoutManager(staggeredGridLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
+                3, GridLayoutManager.VERTICAL, false);
+        gridView.setLayoutManager(gridLayoutManager);
         // The grid stays empty when there is no bean, the index is negative, or the category has
         // no children.
         if (mBean != null && mPosition >= 0) {
@@ -117,7 +118,7 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         // Uses the same string the save request below is tagged with.
-        requestQueue.a("SummaryDetailFragment");
+        requestQueue.cancelAll("SummaryDetailFragment");
     }
 
     @Override
@@ -166,16 +167,16 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
                         // inserted.
                         NtpDataInstanceManager.getInstance().setmSummaryCommonFragmentData(fragmentDatas);
                         //请求接口
-                        v stringRequest = new v(1,
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 Constans.getUrlSaveSort(),
-                                new r.b<String>() {
+                                new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         new StringBuilder("response -> ").append(response);
                                     }
-                                }, new r.a_2() {
+                                }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(w error) {
+                            public void onErrorResponse(VolleyError error) {
                                 Log.e("55555", error.getMessage(), error);
                             }
                         }) {
@@ -202,7 +203,7 @@ public class SummaryDetailFragment extends Fragment implements View.OnClickListe
 
                         };
                         stringRequest.setTag("SummaryDetailFragment");
-                        requestQueue.a(stringRequest);
+                        requestQueue.add(stringRequest);
                     }
                 }
 
