@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ import org.chromium.chrome.browser.yyw_ntp.YywImageCache;
  * Shows names and icons from two parallel lists. The lists are kept by reference, not copied. The
  * item count comes from glList alone, so glListImage must be at least as long.
  */
-public class ExperienceGrideAdapter extends RecyclerView.a_2<RecyclerView.q> {
+public class ExperienceGrideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<String> glList;
     private List<String> glListImage;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     public ExperienceGrideAdapter(List<String> glList, List<String> glListImage) {
         this.glList = glList;
@@ -33,14 +33,14 @@ public class ExperienceGrideAdapter extends RecyclerView.a_2<RecyclerView.q> {
     }
 
     @Override
-    public RecyclerView.q onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gride_adapter_experience, parent, false);
         NormalViewHolder normalViewHolder = new NormalViewHolder(v);
         return normalViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.q holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         String s;
         // The adapter position is stored as the item view's tag.
         holder.itemView.setTag(position);
@@ -84,7 +84,7 @@ public class ExperienceGrideAdapter extends RecyclerView.a_2<RecyclerView.q> {
         void onItemSelected(Integer pos);
     }
 
-    protected static class NormalViewHolder extends RecyclerView.q {
+    protected static class NormalViewHolder extends RecyclerView.ViewHolder {
         public NormalViewHolder(View view) {
             super(view);
         }
@@ -93,8 +93,8 @@ public class ExperienceGrideAdapter extends RecyclerView.a_2<RecyclerView.q> {
     private void setImageView(ImageView mImageView, String url) {
         // A new loader is made for each bind, but all of them share the request queue and the
         // YywImageCache instance.
-        i imageLoader = new i(requestQueue, YywImageCache.getInstance());
+        ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
         // icon_default is used both while loading and on failure.
-        imageLoader.a(url, i.a(mImageView, R.drawable.icon_default, R.drawable.icon_default));
+        imageLoader.get(url, ImageLoader.getImageListener(mImageView, R.drawable.icon_default, R.drawable.icon_default));
     }
 }
