@@ -245,8 +245,8 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
     }
     private void initData() {
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        // Three columns, vertical orientation (1), not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, 1, false);
+        // Three columns, vertical orientation, not reversed.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         commonInfoList = new ArrayList<>();
         commonPreInfoList = new ArrayList<>();
