@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.O;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,10 +18,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.w;
-import com.a.a.p;
-import com.google.gson.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,7 +49,7 @@ public class CityBussinessFragment extends Fragment {
 
     private final String volley_tag = "citybussiness_volleyget";
     private final String volley_tag_more = "citybussiness_volleygetmore";
-    public p queue;
+    public RequestQueue queue;
 
     private RecyclerView mRecyclerView;
     CityBusinessAdapter mAdapter;
@@ -94,14 +98,14 @@ public class CityBussinessFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (queue == null) {
-            queue = w.a(getActivity().getApplicationContext());
+            queue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
         if (selectedPosition >= 0 && mSortDatas != null) {
             sortDataBean = mSortDatas.get(selectedPosition);
             // vertical orientation, not reversed
-            mLinearLayoutManager = new LinearLayoutManager(1, false);
+            mLinearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
-            mRecyclerView.setItemAnimator(new O());
+            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
             mAdapter = new CityBusinessAdapter(getActivity(), null, true, isShowKm);
             loadMoreWrapper = LoadMoreWrapper.with(mAdapter);
             loadMoreWrapper.setLoadMoreEnabled(true).setShowNoMoreEnabled(false).setListener(new LoadMoreAdapter.OnLoadMoreListener() {
@@ -126,14 +130,14 @@ public class CityBussinessFragment extends Fragment {
 
     protected void loadMoreData(CityBusinessSortBean.DataBean data) {
         final String strComListUrl = getUrlParams(data, mAdapter.getItemCount(), 20);
-        com.a.a.a.v comListReqeust = new com.a.a.a.v(
-                0,
+        StringRequest comListReqeust = new StringRequest(
+                Request.Method.GET,
                 strComListUrl,
-                new com.a.a.r.b<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        k gson = new k();
-                        CityBusinessListBean businessListBean = gson.a(response, CityBusinessListBean.class);
+                        Gson gson = new Gson();
+                        CityBusinessListBean businessListBean = gson.fromJson(response, CityBusinessListBean.class);
                         if (businessListBean != null ) {//有数据
                             CityBusinessListBean.DataBean data = businessListBean.getData();
                             if (data != null) {
@@ -158,15 +162,15 @@ public class CityBussinessFragment extends Fragment {
                         }
                     }
                 },
-                new com.a.a.r.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.w volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         mHandler.sendEmptyMessage(1002);
                     }
                 }
         );
         comListReqeust.setTag(volley_tag_more);
-        queue.a(comListReqeust);
+        queue.add(comListReqeust);
     }
 
     public void hideFotterView() {
@@ -267,7 +271,7 @@ public class CityBussinessFragment extends Fragment {
         });
     }
 
-    public class CityBusinessAdapter extends RecyclerView.a<RecyclerView.q> {
+    public class CityBusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private List<CityBusinessListBean.DataBean.ListBean> mDatas = new ArrayList<>();
         private boolean showDistance;
 
@@ -280,14 +284,14 @@ public class CityBussinessFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.q onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_citybusinessitem, parent, false);
             CityBusinessHolder holder = new CityBusinessHolder(v);
             return holder;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.q holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof CityBusinessHolder) {
                 final CityBusinessHolder cityBusinessHolder = (CityBusinessHolder) holder;
                 SaveStateImageView iv_citybusinesslist_thumb = cityBusinessHolder.getView(R.id.iv_citybusinesslist);
@@ -361,7 +365,7 @@ public class CityBussinessFragment extends Fragment {
         }
 
         private void setImageView(SaveStateImageView imageView, String url) {
-            i imageLoader = new i(queue, YywImageCache.getInstance());
+            ImageLoader imageLoader = new ImageLoader(queue, YywImageCache.getInstance());
             imageView.setDefaultImageResId(R.drawable.icon_default);
             imageView.setErrorImageResId(R.drawable.icon_default);
             imageView.setImageUrl(url, imageLoader);
@@ -378,7 +382,7 @@ public class CityBussinessFragment extends Fragment {
             return mDatas.size();
         }
 
-        public class CityBusinessHolder extends RecyclerView.q {
+        public class CityBusinessHolder extends RecyclerView.ViewHolder {
             private SparseArray<View> mViews;
             private View mConvertView;
 
