@@ -21,11 +21,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.w;
-import com.a.a.a.v;
-import com.a.a.p;
-import com.a.a.r;
-import com.google.gson.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
 
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.c;
@@ -60,7 +62,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     /**
      * 请求队列
      */
-    public p queue;
+    public RequestQueue queue;
     /**
      * 左边业务类型列表
      */
@@ -172,7 +174,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     }
 
     private void initData(boolean isrFraservice) {
-        queue = w.a(getActivity());
+        queue = Volley.newRequestQueue(getActivity());
         getDataFromThread();
     }
 
@@ -263,25 +265,25 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
 
                 String curSelCity = ChromePreferenceManager.getInstance(getContext()).getCurSelCity();
                 preCityName = curSelCity;
-                v request = new v(0,
-                        comcate_baseUrl, new r.b<String>() {
+                StringRequest request = new StringRequest(Request.Method.GET,
+                        comcate_baseUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        k gson = new k();
-                        mCityBusinessSortBean = gson.a(response, CityBusinessSortBean.class);
+                        Gson gson = new Gson();
+                        mCityBusinessSortBean = gson.fromJson(response, CityBusinessSortBean.class);
                         // Only a successful category response sends 1000, which builds the
                         // category list.
                         mHandler.sendEmptyMessage(1000);
                     }
-                }, new r.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.a.a.w error) {
+                    public void onErrorResponse(VolleyError error) {
                         mHandler.sendEmptyMessage(1001);
                     }
                 });
                 request.setTag(volley_tag);
                 if (queue != null) {
-                    queue.a(request);
+                    queue.add(request);
                 }
 
                 synchronized (mBusinessDatas) {
