@@ -24,11 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.RequestQueue;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.ImageLoader;
-import com.a.a.a.JsonObjectRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
 import org.chromium.base.ApiCompatibilityUtils;

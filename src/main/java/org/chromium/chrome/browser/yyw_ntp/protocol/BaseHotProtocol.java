@@ -4,8 +4,8 @@ import android.accounts.NetworkErrorException;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.a.a.a.RequestFuture;
-import com.a.a.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.RequestQueue;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

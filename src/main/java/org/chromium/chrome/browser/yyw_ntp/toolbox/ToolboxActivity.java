@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.List;
 

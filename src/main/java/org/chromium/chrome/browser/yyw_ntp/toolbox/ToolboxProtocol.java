@@ -2,8 +2,8 @@ package org.chromium.chrome.browser.yyw_ntp.toolbox;
 
 import android.support.annotation.NonNull;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.RequestFuture;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
 
 import java.io.BufferedWriter;
