@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.u;
-import com.a.a.p;
-import com.google.gson.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -153,15 +153,15 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
                              */
                             long updateTime = mSharedPreferences.getLong("update_time",0);
 
-                            p requestQueue = CommonHelper.get().getRequestQueue();
-                            u<String> future = u.a();
+                            RequestQueue requestQueue = CommonHelper.get().getRequestQueue();
+                            RequestFuture<String> future = RequestFuture.newFuture();
                             MyStringRequest request = new MyStringRequest(Constans.getUrlCheckExpUpdate()+updateTime, future, future);
-                            requestQueue.a(request);
+                            requestQueue.add(request);
                             String res = future.get();
                             Log.i("6666666", res);
                             future.get(5000L, TimeUnit.SECONDS);
-                            k mGson = new k();
-                            ExperienceDataBean.UpdateExperienceBean experienceBean = mGson.a(res, ExperienceDataBean.UpdateExperienceBean.class);
+                            Gson mGson = new Gson();
+                            ExperienceDataBean.UpdateExperienceBean experienceBean = mGson.fromJson(res, ExperienceDataBean.UpdateExperienceBean.class);
                             // Only update == 1 passes true as the last loadData flag. Any other
                             // value passes false.
                             if (experienceBean.data.update == 1){
