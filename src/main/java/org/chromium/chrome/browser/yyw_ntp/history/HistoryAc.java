@@ -16,14 +16,16 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.i;
-import com.a.a.a.q;
-import com.a.a.a.v;
-import com.a.a.p;
-import com.a.a.r;
-import com.a.a.w;
-import com.google.gson.A;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +75,7 @@ public class HistoryAc extends YywBaseActivity
 
     List<HistoryListItem> mItemList = new ArrayList<HistoryListItem>();
 
-    private p mQueue;
+    private RequestQueue mQueue;
 
     private KProgressHUD mProgressDialog;
 
@@ -607,8 +609,8 @@ public class HistoryAc extends YywBaseActivity
         String url = String.format("https://%s/q/api/1.0/android/2.0/browser_list?start=%d&limit=%d&%s"
                 ,host,start,limit,AccountHelper.get().getYlmfReuqestParam());
 
-        com.a.a.a.o jsonReq = new com.a.a.a.o(url, null,
-                new r.b<JSONObject>() {
+        JsonObjectRequest jsonReq = new JsonObjectRequest(url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgress();
@@ -701,7 +703,7 @@ public class HistoryAc extends YywBaseActivity
                             updateFloatTitle(true);
                             checkListEmpty();
                             mAdapter.setState(2);
-                        } catch (A e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             ToastUtils.show(HistoryAc.this, "解析数据失败!",
                                     ToastUtils.Style.TOAST_FAILED);
@@ -709,10 +711,10 @@ public class HistoryAc extends YywBaseActivity
                         }
                     }
                 },
-                new r.a_2() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         mSwipeRrefresh.setRefreshing(false);
                         checkListEmpty();
 
@@ -729,7 +731,7 @@ public class HistoryAc extends YywBaseActivity
                 }) {
         };
         jsonReq.setTag("HistoryAc");
-        mQueue.a(jsonReq);
+        mQueue.add(jsonReq);
 
     }
 
@@ -752,8 +754,8 @@ public class HistoryAc extends YywBaseActivity
 
         final String _allids = allids;
 
-        v jsonReq = new v(
-                1, url, new r.b<String> () {
+        StringRequest jsonReq = new StringRequest(
+                Request.Method.POST, url, new Response.Listener<String> () {
             @Override
             public void onResponse(String response) {
                 try {
@@ -807,9 +809,9 @@ public class HistoryAc extends YywBaseActivity
                 }
 
             }
-        }, new r.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("testhttp", "portal-- " + error.getMessage(), error);
                 hideProgress();
                 ToastUtils.show(ContextUtils.getApplicationContext(),all ? "网络异常，清空失败" : "网络异常，删除失败", ToastUtils.Style.TOAST_FAILED);
@@ -825,7 +827,7 @@ public class HistoryAc extends YywBaseActivity
             }
         };
         jsonReq.setTag("HistoryAc");
-        mQueue.a(jsonReq);
+        mQueue.add(jsonReq);
     }
 
     static public class HistoryAdapter extends LoadMoreAdapter<HistoryListItem> implements View.OnClickListener, View.OnLongClickListener {
@@ -854,9 +856,9 @@ public class HistoryAc extends YywBaseActivity
 
         }
 
-        private p requestQueue;
+        private RequestQueue requestQueue;
 
-        public HistoryAdapter(p _queue) {
+        public HistoryAdapter(RequestQueue _queue) {
             super();
             mHistoryMgr = HistoryMgr.getInstance();
             requestQueue = _queue;
@@ -1060,7 +1062,7 @@ public class HistoryAc extends YywBaseActivity
 
             // View type 2 means one or two pictures, so index 0 exists. Only the first picture is
             // shown.
-            setImageView((q) holder.itemView.findViewById(R.id.oneimage_item_recycle_iv_image1), mDatas.get(position).pics.get(0).src);
+            setImageView((NetworkImageView) holder.itemView.findViewById(R.id.oneimage_item_recycle_iv_image1), mDatas.get(position).pics.get(0).src);
             tvTitle.setText(mDatas.get(position).title);
 
             if(mDatas.get(position).tags != null){
@@ -1102,14 +1104,14 @@ public class HistoryAc extends YywBaseActivity
         protected void onBindThreeImageHolder(RecyclerView.ViewHolder holder, int
                 position) {
             TextView tvTitle;
-            q ivImage1;
-            q ivImage2;
-            q ivImage3;
+            NetworkImageView ivImage1;
+            NetworkImageView ivImage2;
+            NetworkImageView ivImage3;
 
             tvTitle = (TextView) holder.itemView.findViewById(R.id.three_item_recycler_subject);
-            ivImage1 = (q) holder.itemView.findViewById(R.id.three_item_recycler_image1);
-            ivImage2 = (q) holder.itemView.findViewById(R.id.three_item_recycler_image2);
-            ivImage3 = (q) holder.itemView.findViewById(R.id.three_item_recycler_image3);
+            ivImage1 = (NetworkImageView) holder.itemView.findViewById(R.id.three_item_recycler_image1);
+            ivImage2 = (NetworkImageView) holder.itemView.findViewById(R.id.three_item_recycler_image2);
+            ivImage3 = (NetworkImageView) holder.itemView.findViewById(R.id.three_item_recycler_image3);
 
             TextView tvFirstlableY = (TextView) holder.itemView.findViewById(R.id.three_item_recycler_firstlable);
 
@@ -1137,10 +1139,10 @@ public class HistoryAc extends YywBaseActivity
 
         protected void onBindSummaryHolder(RecyclerView.ViewHolder holder,int position) {
             TextView tvTitle;
-            q ivImage1;
+            NetworkImageView ivImage1;
 
             tvTitle = (TextView) holder.itemView.findViewById(R.id.summary_item_recycle_tv_title);
-            ivImage1 = (q) holder.itemView.findViewById(R.id.summary_item_recycle_image1);
+            ivImage1 = (NetworkImageView) holder.itemView.findViewById(R.id.summary_item_recycle_image1);
 
             TextView tvFirstlableY = (TextView) holder.itemView.findViewById(R.id.summary_item_recycler_tv_firstlable);
 
@@ -1164,8 +1166,8 @@ public class HistoryAc extends YywBaseActivity
             time.setVisibility(View.VISIBLE);
         }
 
-        private void setImageView(q imageView, String url) {
-            i imageLoader = new i(requestQueue, YywImageCache.getInstance());
+        private void setImageView(NetworkImageView imageView, String url) {
+            ImageLoader imageLoader = new ImageLoader(requestQueue, YywImageCache.getInstance());
             imageView.setDefaultImageResId(R.drawable.icon_default);
             imageView.setErrorImageResId(R.drawable.icon_default);
             // "&amp;" in a picture URL is turned back into "&" before loading. The placeholder
