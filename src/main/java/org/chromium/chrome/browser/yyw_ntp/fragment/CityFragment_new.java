@@ -289,7 +289,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
                 synchronized (mBusinessDatas) {
                 try {
                     mCityBusinessListProtocol = new CityBusinessListProtocol();
-                    mCityBusinessListBean = (CityBusinessListBean) mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, diwei_longitude, diwei_latitude, curSelCity, true);
+                    mCityBusinessListBean = mCityBusinessListProtocol.loadData(Constans.getUrlBusinessList(), 0, 20, diwei_longitude, diwei_latitude, curSelCity, true);
                 } catch (Exception e) {
                     mCityBusinessListBean = null;
                 }

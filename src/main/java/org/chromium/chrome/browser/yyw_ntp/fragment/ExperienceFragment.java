@@ -165,10 +165,10 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
                             // Only update == 1 passes true as the last loadData flag. Any other
                             // value passes false.
                             if (experienceBean.data.update == 1){
-                                mExperienceDataBea = (ExperienceDataBean) mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", true);
+                                mExperienceDataBea = mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", true);
 
                             }else {
-                                mExperienceDataBea = (ExperienceDataBean) mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", false);
+                                mExperienceDataBea = mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", false);
                             }
                             // Saves the time from the loaded bean so the next check sends it.
                             mSharedPreferences.edit().putLong("update_time", mExperienceDataBea.data.update_time).apply();
@@ -179,7 +179,7 @@ public class ExperienceFragment extends Fragment implements View.OnClickListener
                             // Any failure in the check path, including a parse error or a null
                             // field, falls back to one load with the flag false.
                             try {
-                                mExperienceDataBea = (ExperienceDataBean) mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", false);
+                                mExperienceDataBea = mExperienceProtocol.loadData(Constans.getUrlExperienceCate(), 0, 0, "", "", false);
                                 handleData();
                             } catch (Exception ex) {
                                 // Runs on the main thread. The toast is skipped while

@@ -313,7 +313,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                 protected List<HotBean.HotDataList> onLoadMoreData() throws Exception {
                     mHotProtocol = new HotProtocol();
                     CommonHelper.umengOnEvent(getActivity(), "home_getHotData");
-                    hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
+                    hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
                     if (hotBean.data.min_time != 0)
                         min_time = hotBean.data.min_time;
                     return hotBean.data.list;
@@ -354,14 +354,14 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                     mHotProtocol = new HotProtocol();
                     try {
                         CommonHelper.umengOnEvent(getActivity(), "home_getHotData");
-                        hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, 0L, true);
+                        hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, 0L, true);
                         handleDataFromNet();
                     } catch (Exception e) {
                         // The second attempt repeats the request with the last argument false, the
                         // same fallback pattern as the tool box. Only if both attempts fail is
                         // handleException called.
                         try {
-                            hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, 0L, false);
+                            hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, 0L, false);
                             handleDataFromNet();
                         } catch (Exception e1) {
                             handleException();
@@ -470,7 +470,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                     @Override
                     protected List<HotBean.HotDataList> onLoadMoreData() throws Exception {
                         CommonHelper.umengOnEvent(getActivity(), "home_getHotData");
-                        hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
+                        hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
                         if (hotBean.data.min_time != 0)
                             min_time = hotBean.data.min_time;
                         return hotBean.data.list;
@@ -609,7 +609,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                     mHotProtocol = new HotProtocol();
                     try {
                         CommonHelper.umengOnEvent(getActivity(), "home_getHotData");
-                        hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
+                        hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, 0L, min_time, true);
                         if (hotBean.data.min_time != 0) {
                             min_time = hotBean.data.min_time;
                         }
@@ -695,7 +695,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                         CommonHelper.umengOnEvent(getActivity(), "home_getHotData");
                         // Sends both the current max_time and min_time, and prepends the returned
                         // items, so newer entries appear at the top.
-                        hotBean = (HotBean) mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, max_time, min_time, true);
+                        hotBean = mHotProtocol.loadData(Constans.getUrlHot(), 0, 20, max_time, min_time, true);
                         final List<HotBean.HotDataList> list = hotBean.data.list;
                         if (hotBean.data.max_time != 0 && hotBean.data.max_time > max_time) {
                             max_time = hotBean.data.max_time;
@@ -767,7 +767,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                 mToolProtocol = new ToolProtocol();
                 try {
                     // A null bean leaves the grid unchanged.
-                    final ToolBean bean = (ToolBean) mToolProtocol.loadData(Constans.getUrlToolboxHome(), 0, 3, "", "", mNeedCheckUpdate);
+                    final ToolBean bean = mToolProtocol.loadData(Constans.getUrlToolboxHome(), 0, 3, "", "", mNeedCheckUpdate);
                     CommonsUtils.post(new Runnable() {
                         @Override
                         public void run() {
@@ -779,7 +779,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
                 } catch (Exception e) {
                     //如果起航失败，就继续使用缓存
                     try {
-                        final ToolBean bean = (ToolBean) mToolProtocol.loadData(Constans.getUrlToolboxHome(), 0, 3, "", "", false);
+                        final ToolBean bean = mToolProtocol.loadData(Constans.getUrlToolboxHome(), 0, 3, "", "", false);
                         CommonsUtils.post(new Runnable() {
                             @Override
                             public void run() {

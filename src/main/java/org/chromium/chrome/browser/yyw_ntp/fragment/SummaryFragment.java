@@ -149,9 +149,9 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
                             // The last loadData argument is true only when the server reports
                             // update == 1.
                             if (isUpdated == 1) {
-                                mSummaryDataBea = (SummaryDataBean) mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", true);
+                                mSummaryDataBea = mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", true);
                             } else {
-                                mSummaryDataBea = (SummaryDataBean) mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", false);
+                                mSummaryDataBea = mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", false);
                             }
                             // Saved only on the success path, so the fallback load below never
                             // advances the stored time.
@@ -162,7 +162,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener, A
                             // once more with the flag false. Only if that also fails does the
                             // reload bar appear.
                             try {
-                                mSummaryDataBea = (SummaryDataBean) mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", false);
+                                mSummaryDataBea = mSummaryProtocol.loadData(Constans.getUrlSummaryCate(), 0, 0, "", "", false);
                                 handleData();
                             } catch (Exception e1) {
                                 // View changes are posted instead of being done on the pool
