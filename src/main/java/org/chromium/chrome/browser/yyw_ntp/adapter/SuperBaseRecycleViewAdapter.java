@@ -73,8 +73,7 @@ public abstract class SuperBaseRecycleViewAdapter<T> extends RecyclerView.Adapte
         // The footer position equals the data size. With 20 items, positions 0–19 are data and 20
         // is the footer. This check runs first, so the footer type always overrides any type a
         // subclass returns.
-        int type = mDatas.size() == position ? ITEM_TYPE.ITEM_TYPE_LOADMORE.ordinal() : getNormalItemViewType(position);
-        return type;
+        return mDatas.size() == position ? ITEM_TYPE.ITEM_TYPE_LOADMORE.ordinal() : getNormalItemViewType(position);
     }
 
     /**

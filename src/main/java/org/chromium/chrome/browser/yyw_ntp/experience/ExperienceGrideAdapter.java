@@ -35,8 +35,7 @@ public class ExperienceGrideAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gride_adapter_experience, parent, false);
-        NormalViewHolder normalViewHolder = new NormalViewHolder(v);
-        return normalViewHolder;
+        return new NormalViewHolder(v);
     }
 
     @Override

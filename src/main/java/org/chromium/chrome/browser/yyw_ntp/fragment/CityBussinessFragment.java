@@ -286,8 +286,7 @@ public class CityBussinessFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_citybusinessitem, parent, false);
-            CityBusinessHolder holder = new CityBusinessHolder(v);
-            return holder;
+            return new CityBusinessHolder(v);
         }
 
         @Override

@@ -104,8 +104,7 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     public String comcate_baseUrl = Constans.getComcateUrl();
 
     public static CityFragment_new newInstance() {
-        CityFragment_new cityFragment = new CityFragment_new();
-        return cityFragment;
+        return new CityFragment_new();
     }
 
     @Override

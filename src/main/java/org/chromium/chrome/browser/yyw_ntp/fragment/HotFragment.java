@@ -396,8 +396,7 @@ public class HotFragment extends Fragment implements View.OnClickListener,
         int temp = YywWeatherControl.now_temp;
         String[] wind = YywWeatherControl.weather_detail.split(" ");
         mIvWeather.setImageResource(getWeatherPic(YywWeatherControl.weather));
-        String str = temp + "°" + " " + YywWeatherControl.weather;
-        mTvWeather.setText(str);
+        mTvWeather.setText(temp + "°" + " " + YywWeatherControl.weather);
 
     }
 

@@ -1002,8 +1002,7 @@ public class HistoryAc extends YywBaseActivity
                 view.setOnLongClickListener(this);
             }
 
-            ItemViewHolder holder = new ItemViewHolder(view);
-            return holder;
+            return new ItemViewHolder(view);
         }
 
         @Override

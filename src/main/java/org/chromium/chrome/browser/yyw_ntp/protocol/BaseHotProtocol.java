@@ -110,8 +110,7 @@ public abstract class BaseHotProtocol<T> {
 		String filename = getDocumentKey()
 				+ ("." + startIndex + "_" + endIndex + "_" + maxTime + "_" + minTime);
 
-		File cache = new File(cacheDir, filename);
-		return cache;
+		return new File(cacheDir, filename);
 	}
 
 	// 从网络获取

@@ -225,8 +225,7 @@ public abstract class BaseProtocol<T> {
 				+ ("." + startIndex)
 				+ ("." + Integer.toHexString(Arrays.hashCode(new Object[] {cateIds, tags})));
 
-		File cache = new File(cacheDir, filename);
-		return cache;
+		return new File(cacheDir, filename);
 	}
 
 	@NonNull
@@ -242,8 +241,7 @@ public abstract class BaseProtocol<T> {
 				+ ("." + Integer.toHexString(Arrays.hashCode(
 						new Object[] {longitude, latitude, city, q})));
 
-		File cache = new File(cacheDir, filename);
-		return cache;
+		return new File(cacheDir, filename);
 	}
 	
 	// 从网络获取

@@ -37,8 +37,7 @@ public class ToolboxProtocol {
 
     protected ToolboxBean parseJson(String json) {
         Gson gson = new Gson();
-        ToolboxBean bean = gson.fromJson(json, ToolboxBean.class);
-        return bean;
+        return gson.fromJson(json, ToolboxBean.class);
     }
 
 
