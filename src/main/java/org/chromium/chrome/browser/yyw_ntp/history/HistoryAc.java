@@ -579,7 +579,7 @@ public class HistoryAc extends YywBaseActivity
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAdapter.setState(0);
+                    mAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                 }
             });
         }
@@ -644,7 +644,7 @@ public class HistoryAc extends YywBaseActivity
                             // An empty page ends loading. After a full reload this leaves the list
                             // empty, and checkListEmpty shows the empty view.
                             if ( itmes == null || itmes.size() == 0 ) {
-                                mAdapter.setState(0);
+                                mAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                                 checkListEmpty();
                                 return;
                             }
@@ -702,7 +702,7 @@ public class HistoryAc extends YywBaseActivity
                             mAdapter.setData(mItemList);
                             updateFloatTitle(true);
                             checkListEmpty();
-                            mAdapter.setState(2);
+                            mAdapter.setState(LoadMoreAdapter.STATE_DONE);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             ToastUtils.show(HistoryAc.this, "解析数据失败!",
@@ -719,7 +719,7 @@ public class HistoryAc extends YywBaseActivity
                         checkListEmpty();
 
                         hideProgress();
-                        mAdapter.setState(3);
+                        mAdapter.setState(LoadMoreAdapter.STATE_ERROR);
                         ToastUtils.show(HistoryAc.this,"网络异常，请检查网络连接", ToastUtils.Style.TOAST_FAILED);
                         Log.e("HISTORYAC", "portal-- " + error.getMessage(), error);
                         // The full-screen error view is shown only when the first page fails. A
