@@ -3,6 +3,7 @@ package org.chromium.chrome.browser.yyw_ntp.toolbox;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -230,7 +231,7 @@ public class ToolboxActivity extends YywBaseActivity implements AdapterView.OnIt
             // The selected row gets dark blue text on white. Other rows get grey text on light
             // grey.
             v.setTextColor(position == selectId ? (0xFF163D93) : (0xFF8C8C8C));
-            v.setBackgroundColor(position == selectId ? 0xFFFFFFFF : (0xFFF6F6F6));
+            v.setBackgroundColor(position == selectId ? Color.WHITE : (0xFFF6F6F6));
 
             return convertView;
         }
