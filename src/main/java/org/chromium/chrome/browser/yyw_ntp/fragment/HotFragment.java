@@ -113,10 +113,10 @@ public class HotFragment extends Fragment implements View.OnClickListener,
     /**
      * The string and flag are stored in the arguments under KEY and REFRESH.
      */
-    public static HotFragment newInstance(String s, boolean b) {
+    public static HotFragment newInstance(String key, boolean refreshSupport) {
         Bundle bundle = new Bundle();
-        bundle.putString(KEY, s);
-        bundle.putBoolean(REFRESH, b);
+        bundle.putString(KEY, key);
+        bundle.putBoolean(REFRESH, refreshSupport);
         HotFragment hotFragment = new HotFragment();
         hotFragment.setArguments(bundle);
         return hotFragment;
@@ -404,10 +404,10 @@ public class HotFragment extends Fragment implements View.OnClickListener,
      * Returns the day or night picture for the sunny and cloudy cases. Night is any hour before 6
      * or after 18, so 18:59 counts as day and 19:00 as night.
      */
-    private int getWeatherPic(String w) {
+    private int getWeatherPic(String weather) {
         Date date = new Date();
         int hour = date.getHours();
-        boolean b = hour < 6 || hour > 18;
+        boolean isNight = hour < 6 || hour > 18;
         String[] weatherStrArray = {"阴", "阵雨", "雷阵雨", "冰雹", "雨夹雪",
                 "小雨", "中雨", "大雨", "暴雨", "大暴雨",
                 "特大暴雨", "阵雪", "小雪", "中雪", "大雪",
@@ -431,16 +431,16 @@ public class HotFragment extends Fragment implements View.OnClickListener,
         int res = R.drawable.weather_default;//设置默认图片
         // Sunny needs an exact match, while cloudy matches any text that contains it. Everything
         // else falls back to exact lookup in the table, then to weather_default.
-        if (w.equals("晴")) {
-            return (b) ? R.drawable.qingtian_wan : R.drawable.qingtian_bai;
+        if (weather.equals("晴")) {
+            return (isNight) ? R.drawable.qingtian_wan : R.drawable.qingtian_bai;
         }
 
-        if (w.contains("多云")) {
-            return (b) ? R.drawable.duoyun_wan : R.drawable.duoyun_bai;
+        if (weather.contains("多云")) {
+            return (isNight) ? R.drawable.duoyun_wan : R.drawable.duoyun_bai;
         }
 
         for (int i = 0; i < 33; i++) {
-            if (w.equals(weatherStrArray[i])) {
+            if (weather.equals(weatherStrArray[i])) {
                 return weatherResArray[i];
             }
         }
