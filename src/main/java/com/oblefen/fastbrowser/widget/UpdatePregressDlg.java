@@ -2,6 +2,7 @@ package com.oblefen.fastbrowser.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -141,7 +142,7 @@ public class UpdatePregressDlg extends Dialog {
     }
 
     public UpdatePregressDlg build() {
-        LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup contentLayout = (ViewGroup)inflater.inflate(this.isNightMode ? R.layout.yyw_update_progress_dialog_night : R.layout.yyw_update_progress_dialog, (ViewGroup)null);
         if (this.isNightMode) {
             contentLayout.findViewById(R.id.login_logo_system).setAlpha(0.5F);
@@ -166,7 +167,7 @@ public class UpdatePregressDlg extends Dialog {
             this.mUpdatePregressDlg.setOnKeyListener(this.keyListener);
         }
 
-        this.mUpdatePregressDlg.addContentView(contentLayout, new ViewGroup.LayoutParams(-1, -2));
+        this.mUpdatePregressDlg.addContentView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (null != this.prepare) {
             this.prepare.onPrepare(contentLayout);
         }
@@ -181,7 +182,7 @@ public class UpdatePregressDlg extends Dialog {
             this.mPositiveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (UpdatePregressDlg.this.positiveButtonClickListener != null) {
-                        UpdatePregressDlg.this.positiveButtonClickListener.onClick(UpdatePregressDlg.this.mUpdatePregressDlg, -1);
+                        UpdatePregressDlg.this.positiveButtonClickListener.onClick(UpdatePregressDlg.this.mUpdatePregressDlg, DialogInterface.BUTTON_POSITIVE);
                     }
 
                     if (UpdatePregressDlg.this.mlyBtnContain != null && UpdatePregressDlg.this.mTvPregress != null) {
@@ -203,7 +204,7 @@ public class UpdatePregressDlg extends Dialog {
             this.mNegativeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (UpdatePregressDlg.this.negativeButtonClickListener != null) {
-                        UpdatePregressDlg.this.negativeButtonClickListener.onClick(UpdatePregressDlg.this.mUpdatePregressDlg, -2);
+                        UpdatePregressDlg.this.negativeButtonClickListener.onClick(UpdatePregressDlg.this.mUpdatePregressDlg, DialogInterface.BUTTON_NEGATIVE);
                     }
 
                     UpdatePregressDlg.this.mUpdatePregressDlg.dismiss();
