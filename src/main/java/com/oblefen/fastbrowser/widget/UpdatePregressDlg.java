@@ -143,7 +143,7 @@ public class UpdatePregressDlg extends Dialog {
 
     public UpdatePregressDlg build() {
         LayoutInflater inflater = (LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ViewGroup contentLayout = (ViewGroup)inflater.inflate(this.isNightMode ? R.layout.yyw_update_progress_dialog_night : R.layout.yyw_update_progress_dialog, (ViewGroup)null);
+        ViewGroup contentLayout = (ViewGroup)inflater.inflate(this.isNightMode ? R.layout.yyw_update_progress_dialog_night : R.layout.yyw_update_progress_dialog, null);
         if (this.isNightMode) {
             contentLayout.findViewById(R.id.login_logo_system).setAlpha(0.5F);
             contentLayout.findViewById(R.id.tv_version).setAlpha(0.5F);
