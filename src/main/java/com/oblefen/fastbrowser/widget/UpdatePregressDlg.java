@@ -249,8 +249,8 @@ public class UpdatePregressDlg extends Dialog {
                     @Override
                     public void downloadProgress(Progress progress) {
 
-                        String a = Formatter.formatFileSize(context,progress.currentSize)+"/"+ Formatter.formatFileSize(context,progress.totalSize);
-                        String text = String.format("正在更新%s",a);
+                        String sizeText = Formatter.formatFileSize(context,progress.currentSize)+"/"+ Formatter.formatFileSize(context,progress.totalSize);
+                        String text = String.format("正在更新%s",sizeText);
                         if (UpdatePregressDlg.this.mTvPregress != null) {
                             UpdatePregressDlg.this.mTvPregress.setText(text);
                         }
