@@ -119,14 +119,14 @@ public class NetworkUtil {
                         case TelephonyManager.NETWORK_TYPE_HSPAP://15 联通、移动 3G
                         case TelephonyManager.NETWORK_TYPE_HSUPA://9 联通、电信3G
                         case TelephonyManager.NETWORK_TYPE_UMTS://3 联通、移动3G
-                        case 14:    //14 电信3G
+                        case TelephonyManager.NETWORK_TYPE_EHRPD://14 电信3G
                             networkState = NETWORK_3G;
                             break;
                         case TelephonyManager.NETWORK_TYPE_CDMA://4 电信2G
                         case TelephonyManager.NETWORK_TYPE_EDGE://2 移动、联通2G
                         case TelephonyManager.NETWORK_TYPE_GPRS://1 移动、联通2G
                         case TelephonyManager.NETWORK_TYPE_1xRTT://7 电信2G
-                        case 11:    //11  电信2G
+                        case TelephonyManager.NETWORK_TYPE_IDEN://11  电信2G
                             networkState = NETWORK_2G;
                             break;
                     }
