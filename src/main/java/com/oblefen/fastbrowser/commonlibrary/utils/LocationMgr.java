@@ -243,15 +243,15 @@ public class LocationMgr implements AMapLocationListener {
     public String getLatitude() {
         String unrealCurrentSelCity = AccountHelper.getSP().getString("unreal_lastest_info");
         String realCurrentSelCity = AccountHelper.getSP().getString("real_lastest_city");
-        String x = AccountHelper.getSP().getString("lastest_lat");
+        String latitude = AccountHelper.getSP().getString("lastest_lat");
         // Same city-matching rule as getLongotude.
         if (TextUtils.isEmpty(unrealCurrentSelCity)) {
             if (TextUtils.equals(realCurrentSelCity, mCurrentSelCity)) {
-                return x;
+                return latitude;
             }
         } else {
             if (TextUtils.equals(unrealCurrentSelCity, mCurrentSelCity)) {
-                return x;
+                return latitude;
             }
         }
         return "";
