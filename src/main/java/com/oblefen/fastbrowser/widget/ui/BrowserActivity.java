@@ -389,7 +389,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 			x5WebChromeClient.onResult(requestCode, resultCode, intent);
 		}
 		// 文件选择结果
-		if (requestCode == 257) {
+		if (requestCode == UploadHandler.FILE_SELECTED) {
 			if (mUploadHandler != null) {
 				mUploadHandler.onResult(resultCode, intent);
 			}
