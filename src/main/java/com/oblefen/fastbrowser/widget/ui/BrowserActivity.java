@@ -172,7 +172,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 
 		// 开启硬件加速
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11){
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB){
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -284,7 +284,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 					mWebViewTitle = view.getTitle();
 					mCurrentUrl1 = view.getUrl();
 					mTvSearchDesc.setText(mWebViewTitle);
-					if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+					if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 						updateBottomForwardState(view.canGoForward());
 					}
 				}
@@ -353,7 +353,7 @@ public class BrowserActivity extends BaseActivity<IBrowserView, BrowserPresenter
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			if (mWebView != null && mWebView.canGoBack()) {
 				mWebView.goBack();
-				if (Integer.parseInt(Build.VERSION.SDK) >= 16)
+				if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
 					changGoForwardButton(mWebView);
 				return true;
 			} else {

@@ -168,11 +168,11 @@ public class MyWebChromeClient extends WebChromeClient {
         // Create camera captured image file path and name
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/114la/download/" + SystemClock.currentThreadTimeMillis() + ".jpg");
         imageUri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(mActivity, authority, file);
         }
         Intent captureIntent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // 添加这一句表示对目标应用临时授权该Uri所代表的文件
         }
         captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
