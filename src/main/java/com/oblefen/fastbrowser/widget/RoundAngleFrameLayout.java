@@ -55,7 +55,7 @@ public class RoundAngleFrameLayout extends FrameLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		RectF rectf = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
-		canvas.saveLayer(rectf, this.imagePaint, 31);
+		canvas.saveLayer(rectf, this.imagePaint, Canvas.ALL_SAVE_FLAG);
 		super.dispatchDraw(canvas);
 		drawTopLeft(canvas);
 		drawTopRight(canvas);
