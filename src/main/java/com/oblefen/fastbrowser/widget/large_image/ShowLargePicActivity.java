@@ -152,13 +152,12 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
         mPager.addOnPageChangeListener(new OnViewPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0, 1 and 2 are ViewPager's idle, dragging and settling states. The counter only
-                // updates when a page starts settling.
-                if (state == 0) {
+                // The counter only updates when a page starts settling.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     Log.e(TAG, "onPageScrollStateChanged------>0");
-                } else if (state == 1) {
+                } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     Log.e(TAG, "onPageScrollStateChanged------>1");
-                } else if (state == 2) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     updataCurNumUI();
                     Log.e(TAG, "onPageScrollStateChanged------>2");
                 }
