@@ -212,7 +212,7 @@ public class ShowLargePicActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(this, ShowDownloadPicActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("img_path", destFilePath);
-            intent.putExtra("img_type", 1);
+            intent.putExtra("img_type", ShowDownloadPicActivity.IMG_DOWNLOAD);
             startActivity(intent);
         }
     }
