@@ -1,5 +1,6 @@
 package com.oblefen.fastbrowser.widget.large_image;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -160,7 +162,7 @@ public class ImageViewerActivity extends Activity {
                 if (CommonsUtils.isFastDoubleClick()) return;
                 // When write permission is missing, a dialog leads to the app's settings screen
                 // instead of requesting the permission at runtime.
-                int permission_write = pm.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", "com.oblefen.fastbrowser");
+                int permission_write = pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "com.oblefen.fastbrowser");
                 boolean hasPermission = permission_write == PackageManager.PERMISSION_GRANTED;
                 if (!hasPermission) {//没有外部存储的权限
                     String name = "114啦需要具备存储空间使用权限，才能下载文件。";
@@ -310,7 +312,7 @@ public class ImageViewerActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String packageName = mActivity.getApplicationContext().getPackageName();
-                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.parse("package:" + packageName));
                 // NEW_TASK lets the settings screen start in its own task.
                 localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
