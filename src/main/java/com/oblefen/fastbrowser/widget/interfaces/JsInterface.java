@@ -144,7 +144,7 @@ public class JsInterface {
     @JavascriptInterface
     public int getCurNetworkState() {
         int netState = NetworkUtil.getNetworkType(BaseApplication.getAppContext());
-        if (netState == 0) {
+        if (netState == NetworkUtil.NETWORK_UNKNOWN) {
             return netState;
         } else {
             return 1;
