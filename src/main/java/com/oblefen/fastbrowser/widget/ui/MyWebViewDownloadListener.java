@@ -23,21 +23,21 @@ public class MyWebViewDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String url, String s, String s1, String s2, long l) {
-        YcLogUtils.eTag("tag", url + " -- " + s + " -- " + s1 + " -- " + s2 + " -- " + l);
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        YcLogUtils.eTag("tag", url + " -- " + userAgent + " -- " + contentDisposition + " -- " + mimetype + " -- " + contentLength);
         String fileName = "";
-        String[] split = s1.split(";");
+        String[] split = contentDisposition.split(";");
         if (url.contains(".com/s/detail") && split.length > 1) {
             fileName = split[1];
             int start = fileName.indexOf("filename=\"");
             if (start >= 0) {
                 fileName = fileName.substring(start + 10, fileName.length() - 1);
             } else {
-                fileName = URLUtil.guessFileName(url, s1, s2);
+                fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
             }
         } else {
             //根据请求地址猜测文件名
-            fileName = URLUtil.guessFileName(url, s1, s2);
+            fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         }
         DownloadModel downloadModel = new DownloadModel();
         downloadModel.name = fileName;

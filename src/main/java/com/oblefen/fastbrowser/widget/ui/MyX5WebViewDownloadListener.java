@@ -23,16 +23,16 @@ public class MyX5WebViewDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStart(String url, String s, String s1, String s2, long l) {
-        YcLogUtils.eTag("tag", url + " -- " + s + " -- " + s1 + " -- " + s2 + " -- " + l);
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        YcLogUtils.eTag("tag", url + " -- " + userAgent + " -- " + contentDisposition + " -- " + mimetype + " -- " + contentLength);
         String fileName = "";
-        String[] split = s1.split(";");
+        String[] split = contentDisposition.split(";");
         if (url.contains(".com/s/detail") && split.length > 1 && split[1].contains("filename=\"")) {
             fileName = split[1];
             fileName = fileName.substring(fileName.indexOf("filename=\"") + 10, fileName.length() - 1);
         } else {
             //根据请求地址猜测文件名
-            fileName = URLUtil.guessFileName(url, s1, s2);
+            fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         }
         DownloadModel downloadModel = new DownloadModel();
         downloadModel.name = fileName;
