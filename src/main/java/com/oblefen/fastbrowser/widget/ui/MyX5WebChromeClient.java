@@ -67,8 +67,8 @@ public class MyX5WebChromeClient extends WebChromeClient {
 
     //处理alert弹出框
     @Override
-    public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsresult) {
-        return super.onJsAlert(null, s, s1, jsresult);
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsresult) {
+        return super.onJsAlert(null, url, message, jsresult);
     }
 
     /**

@@ -52,8 +52,8 @@ public class MyX5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (!YcStringUtils.isEmpty(webView.getUrl())&&!YcStringUtils.isEmpty(webView.getTitle())){
             Bundle arguments=new Bundle();
             arguments.putString("url",webView.getUrl());
