@@ -551,7 +551,7 @@ public class TagSelectAc extends BaseActivity
                 return 4;
             } else {
                 if (this.mDatas.get(position).type == 1) {
-                    int size = ((HotBean.HotDataList) this.mDatas.get(position)).pics.size();
+                    int size = this.mDatas.get(position).pics.size();
                     return size >= 3 ? 3 : (size > 0 && size < 3 ? 2 : (size == 0 ? 1 : 0));
                 } else {
                     return 0;
@@ -655,7 +655,7 @@ public class TagSelectAc extends BaseActivity
 
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.oneimage_item_recycle_advertisement_iv_image1);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
-                this.setImageView(imageView, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView, this.mDatas.get(position).pics.get(0).src);
             }
 
         }
@@ -675,9 +675,9 @@ public class TagSelectAc extends BaseActivity
             ImageView imageView2 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image2);
             ImageView imageView3 = (ImageView) holder.itemView.findViewById(R.id.three_item_recycler_advertisement_image3);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 2) {
-                this.setImageView(imageView1, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
-                this.setImageView(imageView2, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(1)).src);
-                this.setImageView(imageView3, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(2)).src);
+                this.setImageView(imageView1, this.mDatas.get(position).pics.get(0).src);
+                this.setImageView(imageView2, this.mDatas.get(position).pics.get(1).src);
+                this.setImageView(imageView3, this.mDatas.get(position).pics.get(2).src);
             }
 
         }
@@ -695,7 +695,7 @@ public class TagSelectAc extends BaseActivity
 
             ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.summary_item_recycle_advertisement_image1);
             if (this.mDatas.get(position).pics != null && this.mDatas.get(position).pics.size() > 0) {
-                this.setImageView(imageView, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
+                this.setImageView(imageView, this.mDatas.get(position).pics.get(0).src);
             }
 
         }
@@ -717,9 +717,9 @@ public class TagSelectAc extends BaseActivity
 
             // At most 5 tags are shown, separated by single spaces. The text, summary and
             // three-image layouts use two spaces.
-            for (int index = 0; index < ((HotBean.HotDataList) this.mDatas.get(position)).tags.size() && index < 5;
+            for (int index = 0; index < this.mDatas.get(position).tags.size() && index < 5;
                  ++index) {
-                tagsBuilder.append((String) ((HotBean.HotDataList) this.mDatas.get(position)).tags.get(index) + " ");
+                tagsBuilder.append(this.mDatas.get(position).tags.get(index) + " ");
             }
             labelView.setText(tagsBuilder);
 
@@ -749,9 +749,9 @@ public class TagSelectAc extends BaseActivity
             praiseView.setText(this.mDatas.get(position).useful_num + "");
             StringBuilder tagsBuilder = new StringBuilder("");
 
-            for (int index = 0; index < ((HotBean.HotDataList) this.mDatas.get(position)).tags.size() && index <
+            for (int index = 0; index < this.mDatas.get(position).tags.size() && index <
                     5; ++index) {
-                tagsBuilder.append((String) ((HotBean.HotDataList) this.mDatas.get(position)).tags.get(index) + "  ");
+                tagsBuilder.append(this.mDatas.get(position).tags.get(index) + "  ");
             }
 
             labelView.setText(tagsBuilder);
@@ -771,16 +771,16 @@ public class TagSelectAc extends BaseActivity
             // Reads pictures 0 to 2. getNormalItemViewType picks this layout only when there are 3
             // or more.
             if (this.mDatas.get(position).pics != null) {
-                this.setImageView(imageView1, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(0)).src);
-                this.setImageView(imageView2, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(1)).src);
-                this.setImageView(imageView3, ((HotBean.HotDataListPicture) this.mDatas.get(position).pics.get(2)).src);
+                this.setImageView(imageView1, this.mDatas.get(position).pics.get(0).src);
+                this.setImageView(imageView2, this.mDatas.get(position).pics.get(1).src);
+                this.setImageView(imageView3, this.mDatas.get(position).pics.get(2).src);
             }
 
             StringBuilder tagsBuilder = new StringBuilder("");
 
-            for (int index = 0; index < ((HotBean.HotDataList) this.mDatas.get(position)).tags.size() && index <
+            for (int index = 0; index < this.mDatas.get(position).tags.size() && index <
                     5; ++index) {
-                tagsBuilder.append((String) ((HotBean.HotDataList) this.mDatas.get(position)).tags.get(index) + "  ");
+                tagsBuilder.append(this.mDatas.get(position).tags.get(index) + "  ");
             }
 
             labelView.setText(tagsBuilder);
@@ -803,9 +803,9 @@ public class TagSelectAc extends BaseActivity
             titleView.setTextColor(isRead ? Color.GRAY : Color.parseColor("#333333"));
             StringBuilder tagsBuilder = new StringBuilder("");
 
-            for (int index = 0; index < ((HotBean.HotDataList) this.mDatas.get(position)).tags.size() && index <
+            for (int index = 0; index < this.mDatas.get(position).tags.size() && index <
                     5; ++index) {
-                tagsBuilder.append((String) ((HotBean.HotDataList) this.mDatas.get(position)).tags.get(index) + "  ");
+                tagsBuilder.append(this.mDatas.get(position).tags.get(index) + "  ");
             }
 
             labelView.setText(tagsBuilder);
