@@ -546,13 +546,13 @@ public class TagSelectAc extends BaseActivity
         @Override
         protected int getNormalItemViewType(int position) {
             if (this.mDatas.get(position).type == 999) {
-                return this.mDatas.get(position).style == 1 ? 5 : (this.mDatas.get(position).style == 2 ? 6 : (this.mDatas.get(position).style == 3 ? 7 : (this.mDatas.get(position).style == 4 ? 8 : 0)));
+                return this.mDatas.get(position).style == 1 ? ITEM_TYPE_TEXT_ADVERTISEMENT : (this.mDatas.get(position).style == 2 ? ITEM_TYPE_HASONEIMAGER_ADVERTISEMENT : (this.mDatas.get(position).style == 3 ? ITEM_TYPE_SUMMARY_ADVERTISEMENT : (this.mDatas.get(position).style == 4 ? ITEM_TYPE_HASTHREEIMAGE_ADVERTISEMENT : 0)));
             } else if (this.mDatas.get(position).type == 2) {
-                return 4;
+                return ITEM_TYPE_SUMMARY;
             } else {
                 if (this.mDatas.get(position).type == 1) {
                     int size = this.mDatas.get(position).pics.size();
-                    return size >= 3 ? 3 : (size > 0 && size < 3 ? 2 : (size == 0 ? 1 : 0));
+                    return size >= 3 ? ITEM_TYPE_HASTHREEIMAGE : (size > 0 && size < 3 ? ITEM_TYPE_HASONEIMAGER : (size == 0 ? ITEM_TYPE_TEXT : 0));
                 } else {
                     return 0;
                 }
@@ -562,38 +562,38 @@ public class TagSelectAc extends BaseActivity
         @Override
         protected RecyclerView.ViewHolder onCreateNormalViewHolder(final ViewGroup parent, int viewType) {
             View itemView = null;
-            if (viewType == 3) {
+            if (viewType == ITEM_TYPE_HASTHREEIMAGE) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.threeimage_item_recycler, parent, false);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
-            } else if (viewType == 2) {
+            } else if (viewType == ITEM_TYPE_HASONEIMAGER) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.oneimage_item_recycler, parent, false);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
-            } else if (viewType == 1) {
+            } else if (viewType == ITEM_TYPE_TEXT) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item_recycler, parent, false);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
-            } else if (viewType == 4) {
+            } else if (viewType == ITEM_TYPE_SUMMARY) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.summary_item_recycler, parent, false);
                 itemView.setOnClickListener(this);
                 itemView.setOnLongClickListener(this);
-            } else if (viewType == 6) {
+            } else if (viewType == ITEM_TYPE_HASONEIMAGER_ADVERTISEMENT) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.oneimage_item_recycler_advertisement, parent, false);
                 ImageView deleteView = (ImageView) itemView.findViewById(R.id.item_recycler_advertisement_iv_delete);
                 deleteView.setOnClickListener(this);
                 itemView.setOnClickListener(this);
-            } else if (viewType == 8) {
+            } else if (viewType == ITEM_TYPE_HASTHREEIMAGE_ADVERTISEMENT) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.threeimage_item_recycler_advertisement, parent, false);
                 ImageView deleteView = (ImageView) itemView.findViewById(R.id.item_recycler_advertisement_iv_delete);
                 deleteView.setOnClickListener(this);
                 itemView.setOnClickListener(this);
-            } else if (viewType == 7) {
+            } else if (viewType == ITEM_TYPE_SUMMARY_ADVERTISEMENT) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.summary_item_recycler_advertisement, parent, false);
                 ImageView deleteView = (ImageView) itemView.findViewById(R.id.item_recycler_advertisement_iv_delete);
                 deleteView.setOnClickListener(this);
                 itemView.setOnClickListener(this);
-            } else if (viewType == 5) {
+            } else if (viewType == ITEM_TYPE_TEXT_ADVERTISEMENT) {
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_item_recycler_advertisement, parent, false);
                 ImageView deleteView = (ImageView) itemView.findViewById(R.id.item_recycler_advertisement_iv_delete);
                 deleteView.setOnClickListener(this);
@@ -609,31 +609,31 @@ public class TagSelectAc extends BaseActivity
             holder.itemView.setTag(position);
             int viewType = this.getNormalItemViewType(position);
             switch (viewType) {
-                case 1:
+                case ITEM_TYPE_TEXT:
                     this.onBindTextHolder(holder, position);
                     break;
-                case 2:
+                case ITEM_TYPE_HASONEIMAGER:
                     this.onBindOneImageHolder(holder, position);
                     break;
-                case 3:
+                case ITEM_TYPE_HASTHREEIMAGE:
                     this.onBindThreeImageHolder(holder, position);
                     break;
-                case 4:
+                case ITEM_TYPE_SUMMARY:
                     this.onBindSummaryHolder(holder, position);
                     break;
-                case 5:
+                case ITEM_TYPE_TEXT_ADVERTISEMENT:
                     holder.itemView.findViewById(R.id.item_recycler_advertisement_iv_delete).setTag(position);
                     this.onBindTextHolderAdvertisement(holder, position);
                     break;
-                case 6:
+                case ITEM_TYPE_HASONEIMAGER_ADVERTISEMENT:
                     holder.itemView.findViewById(R.id.item_recycler_advertisement_iv_delete).setTag(position);
                     this.onBindOneImageHolderAdvertisement(holder, position);
                     break;
-                case 7:
+                case ITEM_TYPE_SUMMARY_ADVERTISEMENT:
                     holder.itemView.findViewById(R.id.item_recycler_advertisement_iv_delete).setTag(position);
                     this.onBindSummaryHolderAdvertisement(holder, position);
                     break;
-                case 8:
+                case ITEM_TYPE_HASTHREEIMAGE_ADVERTISEMENT:
                     holder.itemView.findViewById(R.id.item_recycler_advertisement_iv_delete).setTag(position);
                     this.onBindThreeImageHolderAdvertisement(holder, position);
             }
