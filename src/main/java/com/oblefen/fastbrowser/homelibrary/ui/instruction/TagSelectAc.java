@@ -153,10 +153,10 @@ public class TagSelectAc extends BaseActivity
                         }
                     });
                     // 10 matches the "limit" sent in startRequest. A short page means no more
-                    // data, and setState(0) ends load-more. Example: 7 items back, so the list
-                    // stops there.
+                    // data, and setState(STATE_NOMORE) ends load-more. Example: 7 items back, so
+                    // the list stops there.
                     if (data.size() < 10) {//获取完了
-                        mHotRecycleViewAdapter.setState(0);
+                        mHotRecycleViewAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                     }
                     Log.d("testhttp", "done");
                     DialogUtils.dismissLoading();
@@ -164,7 +164,7 @@ public class TagSelectAc extends BaseActivity
                     // Later pages go to the adapter built for start 0, which must already exist.
                     mHotRecycleViewAdapter.appendData(data);
                     if (data.size() < 10) {//获取完了
-                        mHotRecycleViewAdapter.setState(0);
+                        mHotRecycleViewAdapter.setState(LoadMoreAdapter.STATE_NOMORE);
                     }
                 }
 
