@@ -1,5 +1,6 @@
 package com.oblefen.fastbrowser.homelibrary.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -274,8 +275,8 @@ public class HomeBottomMoreTabFragment extends BaseFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            // -1 is Activity.RESULT_OK. A cancelled search leaves the current page as it is.
-            if (requestCode == 100 && resultCode == -1) {
+            // A cancelled search leaves the current page as it is.
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 mPagePosition = data.getIntExtra("pagePosition", 0);
                 mUrl = data.getStringExtra("url");
                 mTabTitle = data.getStringExtra("tabTitle");
