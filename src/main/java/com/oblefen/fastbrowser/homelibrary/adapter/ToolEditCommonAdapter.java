@@ -1,6 +1,7 @@
 package com.oblefen.fastbrowser.homelibrary.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -144,7 +145,7 @@ public class ToolEditCommonAdapter extends RecyclerView
 
         @Override
         public void onItemFinish() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
             // The drag-move listener must be set before any drag ends. It receives the live list
             // in its new order.
             itemMovelistener.onItemMoveClick(allDatas);
