@@ -25,7 +25,7 @@ public class NtpDataInstanceManager {
 
     private int mCurTabCount = 1;
 
-    private static volatile NtpDataInstanceManager mDataStringList;
+    private static volatile NtpDataInstanceManager mInstance;
     /**
      * The three static lists are created only when the singleton is first built, so they are null
      * before getInstance. Setters on any instance replace them for all callers.
@@ -45,23 +45,23 @@ public class NtpDataInstanceManager {
         public void updateTabCount(int tabCount);
     }
 
-    private static final Object mDataStringListLock = new Object();
+    private static final Object mInstanceLock = new Object();
 
     /**
      * The lock makes sure only one instance and one set of lists is created.
      */
     public static NtpDataInstanceManager getInstance() {
-        if (mDataStringList == null) {
-            synchronized (mDataStringListLock) {
-                if (mDataStringList == null) {
+        if (mInstance == null) {
+            synchronized (mInstanceLock) {
+                if (mInstance == null) {
                     mSummaryCommonFragmentData = new ArrayList<>();
                     mExperienceCommonFragmentData = new ArrayList<>();
                     mHotBeanData = new ArrayList<>();
-                    mDataStringList = new NtpDataInstanceManager();
+                    mInstance = new NtpDataInstanceManager();
                 }
             }
         }
-        return mDataStringList;
+        return mInstance;
     }
 
     public void setExperienceDataBean(ExperienceDataBean experienceDataBean) {
