@@ -11,7 +11,7 @@ import java.util.List;
  * value.
  */
 public interface MyBookMarkModel extends BaseModel {
-    public void addBookMark(String id,String name, String parentId, OnCallBackListener callBackListener);
+    public void addBookMark(String title,String url, String parentId, OnCallBackListener callBackListener);
     public void editeBookMark(MyBookMarkListBean myBookMarkListBean, OnCallBackListener listener);
     public void removeBookMark(List<MyBookMarkListBean> list, OnCallBackListener listener);
 }

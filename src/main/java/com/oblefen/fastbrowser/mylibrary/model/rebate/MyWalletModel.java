@@ -11,6 +11,6 @@ public interface MyWalletModel extends BaseModel {
     void registerMyWallet(OnCallBackListener callBackListener);
 
     //提现
-    void myWalletExtractCash(int itemId, String openid, OnCallBackListener callBackListener);
+    void myWalletExtractCash(int requestAmount, String requestBindId, OnCallBackListener callBackListener);
 
 }

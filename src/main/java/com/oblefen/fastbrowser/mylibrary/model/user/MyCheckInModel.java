@@ -8,5 +8,5 @@ public interface MyCheckInModel {
 
     void getCheckIn(OnCallBackListener onCallBackListener);
 
-    void setCheckPushSwitch(int action, OnCallBackListener onCallBackListener);
+    void setCheckPushSwitch(int status, OnCallBackListener onCallBackListener);
 }

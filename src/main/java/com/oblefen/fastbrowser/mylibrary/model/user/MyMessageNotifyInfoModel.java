@@ -5,7 +5,7 @@ import com.oblefen.fastbrowser.commonlibrary.interfaces.OnCallBackListener;
 public interface MyMessageNotifyInfoModel {
 
     //获取UM推送属性
-    void getUMPushNotifyInfo(int type, OnCallBackListener onCallBackListener);
+    void getUMPushNotifyInfo(int id, OnCallBackListener onCallBackListener);
 
     void getUserLevelDescription(OnCallBackListener onCallBackListener);
 

@@ -5,7 +5,7 @@ import com.oblefen.fastbrowser.commonlibrary.model.BaseModel;
 
 public interface MyMessageNotifyModel extends BaseModel {
 
-    void getNotifyList(String p, String s, OnCallBackListener onCallBackListener);
+    void getNotifyList(String start, String limit, OnCallBackListener onCallBackListener);
 
     //消息阅读
     void setNoticeRead(int id, OnCallBackListener onCallBackListener);
