@@ -22,11 +22,11 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
     /**
      * 提交钱包个人注册信息
      */
-    public void rebatePersonRegInfoAdd(String appId, String fstCerNo, String fstCerType,
-                                       String brhCd, String cusDigAcNo, String cusNm,
-                                       String cusSex, String email, String mobNo, String phyAdr,
-                                       String purNm, String usrCd, String wthLetReq,
-                                       String metIdCardAdr, String iDValidateType, String cusNo) {
+    public void rebatePersonRegInfoAdd(String legalName, String legalIdCard, String merLegalPhone,
+                                       String merLegalEmail, String merProvince, String merCity,
+                                       String merDistrict, String merAddress, String cardNo, String headBankCode,
+                                       String bankProvince, String bankCity, String bankCode,
+                                       String fileInfo, String merShortName, String reserved) {
 
         // The view is held weakly by BasePresenter. When it has already been collected, no loading
         // indicator is shown and no request is sent.
@@ -36,8 +36,8 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
                 // All sixteen registration fields are passed through unchanged and in this exact
                 // order. Keep the order in step with the model's parameter list, since every one
                 // is a String and a swap will not fail to compile.
-                mMyWalletInfoCheckModel.rebatePersonRegInfoAdd(appId, fstCerNo, fstCerType, brhCd, cusDigAcNo,
-                        cusNm, cusSex, email, mobNo, phyAdr, purNm, usrCd, wthLetReq, metIdCardAdr, iDValidateType, cusNo,
+                mMyWalletInfoCheckModel.rebatePersonRegInfoAdd(legalName, legalIdCard, merLegalPhone, merLegalEmail, merProvince,
+                        merCity, merDistrict, merAddress, cardNo, headBankCode, bankProvince, bankCity, bankCode, fileInfo, merShortName, reserved,
                         new OnCallBackListener<RebatePersonRegInfoAddBean>() {
                             @Override
                             public void onSuccess(RebatePersonRegInfoAddBean bean) {
@@ -62,11 +62,11 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
     /**
      * 查询银行支行信息
      */
-    public void rebateBankBranchInfo(String bankNo, String cusDigAcNo, String phyAdr) {
+    public void rebateBankBranchInfo(String headBankCode, String provinceCode, String cityCode) {
         if (mTWeakReference.get() != null) {
             mTWeakReference.get().showLoading();
             if (mMyWalletInfoCheckModel != null) {
-                mMyWalletInfoCheckModel.rebateBankBranchInfo(bankNo, cusDigAcNo, phyAdr,
+                mMyWalletInfoCheckModel.rebateBankBranchInfo(headBankCode, provinceCode, cityCode,
                         new OnCallBackListener<String>() {
                             @Override
                             public void onSuccess(String bean) {
@@ -93,11 +93,11 @@ public class MyWalletInfoCheckPresenter<T extends IMyWalletInfoCheckView> extend
     /**
      * 上传审核文件
      */
-    public void rebateUpload(String fileStr, String idNo) {
+    public void rebateUpload(String ftpBase64File, String fileSuffix) {
         // This method does not call showLoading itself, yet both callbacks call hideLoading(true).
         if (mTWeakReference.get() != null) {
             if (mMyWalletInfoCheckModel != null) {
-                mMyWalletInfoCheckModel.rebateUpload(fileStr, idNo,
+                mMyWalletInfoCheckModel.rebateUpload(ftpBase64File, fileSuffix,
                         new OnCallBackListener<RebateUploadBean>() {
                             @Override
                             public void onSuccess(RebateUploadBean bean) {

@@ -117,12 +117,12 @@ public class MyWalletPresenter<T extends IMyWalletView> extends BasePresenter<T>
     /**
      * 钱包提现
      */
-    public void myWalletExtractCash(int status, String voucher) {
-        // status and voucher go to the model unchanged. No loading indicator is shown here, though
-        // both callbacks hide it.
+    public void myWalletExtractCash(int requestAmount, String requestBindId) {
+        // requestAmount and requestBindId go to the model unchanged. No loading indicator is shown
+        // here, though both callbacks hide it.
         if (mTWeakReference.get() != null) {
             if (mMyModel != null) {
-                mMyModel.myWalletExtractCash(status, voucher, new OnCallBackListener<MyWalletExtractCashBean>() {
+                mMyModel.myWalletExtractCash(requestAmount, requestBindId, new OnCallBackListener<MyWalletExtractCashBean>() {
                     @Override
                     public void onSuccess(MyWalletExtractCashBean bean) {
                         T view = getView();

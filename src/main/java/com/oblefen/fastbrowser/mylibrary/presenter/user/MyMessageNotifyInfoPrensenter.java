@@ -20,14 +20,14 @@ public class MyMessageNotifyInfoPrensenter<T extends IMyMessageNotifyInfoView> e
     /**
      * 获取消息通知 Presenter 执行方法
      */
-    public void getNoticeMessage(int pageItem) {
-        // pageItem is passed to the model unchanged. With no view attached, no request is made and
+    public void getNoticeMessage(int id) {
+        // id is passed to the model unchanged. With no view attached, no request is made and
         // no loading is shown.
         if (isViewAttached()) {
             getView().showLoading();
 
             if (mMyMessageNotifyInfoModel != null) {
-                mMyMessageNotifyInfoModel.getUMPushNotifyInfo(pageItem,new OnCallBackListener<MyMessageUMPushNotifyInfoBeen>() {
+                mMyMessageNotifyInfoModel.getUMPushNotifyInfo(id,new OnCallBackListener<MyMessageUMPushNotifyInfoBeen>() {
                     @Override
                     public void onSuccess(MyMessageUMPushNotifyInfoBeen bean) {
                         // A reply that arrives after the view detaches is dropped, with no
