@@ -11,7 +11,7 @@ import com.oblefen.fastbrowser.mylibrary.bean.user.IsHaveMyWalletBean;
  * IMyUserInfoView.isHaveMyWallet receives.
  */
 public interface IMyWalletView<T> extends BaseView<T> {
-    void myWalletExtractCash(MyWalletExtractCashBean str);
+    void myWalletExtractCash(MyWalletExtractCashBean myWalletExtractCashBean);
     void getMyWallet(MyWalletBean myWalletBean);
     void getMyWalletUserStatus(MyWalletUserStatusBean myWalletUserStatusBean);
     void registerMyWallet(IsHaveMyWalletBean isHaveMyWalletBean);
