@@ -22,8 +22,8 @@ public class MyRetrofitUtils {
     /**
      * The Flowable is raw, so nothing checks the listener's T against the stream's element type.
      */
-    public static <T> void requestCallBack(Flowable mFlowableable, String RequestType, final RequestCallBackListener<T> socketListener) {
-        RetrofitBaseUtils.requestBaseCallBack(mFlowableable, RequestType, socketListener);
+    public static <T> void requestCallBack(Flowable flowable, String callTag, final RequestCallBackListener<T> requestCallBackListener) {
+        RetrofitBaseUtils.requestBaseCallBack(flowable, callTag, requestCallBackListener);
     }
 
 }
