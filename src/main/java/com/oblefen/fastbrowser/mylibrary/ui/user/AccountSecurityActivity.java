@@ -131,11 +131,11 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
     private void setBindWechatName() {
         // An empty "la_wechat_name" is the only "not bound" marker. Unbinding writes "" and
         // binding writes the name. The stored value is URL-decoded only when shown.
-        String sp = AccountHelper.getSP().getString("la_wechat_name");
-        if (StringUtils.isEmpty(sp)) {
+        String wechatName = AccountHelper.getSP().getString("la_wechat_name");
+        if (StringUtils.isEmpty(wechatName)) {
             mBindwxDesc.setText("未绑定");
         } else {
-            mBindwxDesc.setText(URLDecoder.decode(sp));
+            mBindwxDesc.setText(URLDecoder.decode(wechatName));
         }
     }
 
@@ -198,8 +198,8 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         } else if (viewId == R.id.rl_bindwx_center) {
             // Read from storage at tap time rather than from the label, so the choice follows the
             // stored binding state.
-            String sp = AccountHelper.getSP().getString("la_wechat_name");
-            if (StringUtils.isEmpty(sp)) {
+            String wechatName = AccountHelper.getSP().getString("la_wechat_name");
+            if (StringUtils.isEmpty(wechatName)) {
                 //未绑定微信
                 boolean avilible = CommonUtils.isAvilible(BaseApplication.getAppContext(), "com.tencent.mm");
                 if (avilible) {
