@@ -86,7 +86,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
     private String mNickname;
     private String mFaceUrl;
 
-    private String mToJson;
+    private String mAccountJson;
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -247,7 +247,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
             }
             // The account JSON is kept in a field and is applied only when the "wxAuthorization"
             // event arrives in onEventMainThread.
-            mToJson = new Gson().toJson(accountWrapper.getAccount());
+            mAccountJson = new Gson().toJson(accountWrapper.getAccount());
             Intent intent = new Intent(GetVerificationCodeActivity.this, SetPwdNewActivity.class);
             intent.putExtra("phone_num", phone_num);
             intent.putExtra("type", acTYpe);
@@ -550,9 +550,9 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
         }
         String message = event.getTag();
         // Only the "wxAuthorization" tag is handled. It stores the account that the open-login
-        // listener saved as JSON, so mToJson is still null if that reply has not come yet.
+        // listener saved as JSON, so mAccountJson is still null if that reply has not come yet.
         if ("wxAuthorization".equals(message)) {
-            AccountHelper.get().setYlmfAccountWrapper(mToJson);
+            AccountHelper.get().setYlmfAccountWrapper(mAccountJson);
             AccountHelper.getSP().put("isLogin", true);
             BaseApplication.getInstance().setUMPushDeviceToken(2);
             YcActivityUtils.finishAllActivity();
