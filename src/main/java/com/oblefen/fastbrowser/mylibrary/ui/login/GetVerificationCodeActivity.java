@@ -357,7 +357,7 @@ public class GetVerificationCodeActivity extends BaseActivity implements View.On
 
     private void updateConfirmUI(boolean canDo) {
         if (canDo) {
-            mTv_setpwd.setTextColor(0xFFFFFFFF);
+            mTv_setpwd.setTextColor(Color.WHITE);
             mTv_setpwd.setBackgroundResource(R.drawable.shape_tv_cando);
         } else {
             mTv_setpwd.setTextColor(Color.parseColor("#99FFFFFF"));
