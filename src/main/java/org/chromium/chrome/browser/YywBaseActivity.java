@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import org.chromium.chrome.browser.yyw.helper.CommonHelper;
  * Base for the browser's own activities. Each instance is registered with CommonHelper while it is
  * alive, and foreground changes are reported on resume and on stop.
  */
-public class YywBaseActivity extends n {
+public class YywBaseActivity extends AppCompatActivity {
 
     private final String TAG = "YywBaseActivity";
     protected final String RESTORE_FROME_DESKTOP = "restore_from_desktop";
