@@ -103,7 +103,7 @@ public class YywBookmarkRecoveryActivity extends SnackbarActivity
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a("");
+        getSupportActionBar().setTitle("");
 
         TextView mTitle = (TextView) findViewById(R.id.toolbar_title);
         mTitle.setText("书签时光机");
