@@ -127,7 +127,7 @@ public class MultiStyleAdapter extends RecyclerArrayAdapter<HotDataList> impleme
         // styles 1 to 4 to the four advertisement layouts, type 2 to one of the two summary
         // layouts, type 1 by picture count and type 998 by adv_type. Anything else falls back to
         // the base view type.
-        HotDataList data = (HotDataList) getItem(position);
+        HotDataList data = getItem(position);
         if(data.is_expGroup==1){
             //智能更新
             return ITEM_TYPE_EXPER_SET;

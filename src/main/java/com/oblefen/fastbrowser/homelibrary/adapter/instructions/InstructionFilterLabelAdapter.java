@@ -111,7 +111,7 @@ public class InstructionFilterLabelAdapter extends RecyclerView.Adapter<Instruct
         public LabelViewHolder(View itemView) {
             super(itemView);
             tvLabel = (TextView) itemView.findViewById(R.id.tv_label);
-            lineView = (View) itemView.findViewById(R.id.lineView);
+            lineView = itemView.findViewById(R.id.lineView);
         }
     }
 

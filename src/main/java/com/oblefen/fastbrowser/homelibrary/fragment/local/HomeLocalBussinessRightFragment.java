@@ -358,7 +358,7 @@ public class HomeLocalBussinessRightFragment extends Fragment {
                 TextView tvDistanceCitybusinesslist = (TextView) bHolder.getView(R.id.tv_distance_citybusinesslist);
                 TextView tvRecommendCitybusinesslist = (TextView) bHolder.getView(R.id.tv_recommend_citybusinesslist);
                 TextView tvSalaCitybusinesslist = (TextView) bHolder.getView(R.id.tv_sala_citybusinesslist);
-                View divider_line = (View) bHolder.getView(R.id.divider_line);
+                View divider_line = bHolder.getView(R.id.divider_line);
 
                 String mCityName = LocationMgr.instance().getGdCurCity();
                 // The stored unreal city is preferred, and the real city is used only when it is

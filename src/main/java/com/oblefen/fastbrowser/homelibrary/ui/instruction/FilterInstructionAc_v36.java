@@ -74,7 +74,7 @@ public class FilterInstructionAc_v36 extends BaseActivity implements View.OnClic
         mTvSearchText = ((TextView) findViewById(R.id.tv_search_text));
         mEasyRecyclerView = ((EasyRecyclerView) findViewById(R.id.recyclerView));
         mRecyclerView = (RecyclerView) findViewById(R.id.label_recyclerView);
-        mViewLine = (View) findViewById(R.id.view_line);
+        mViewLine = findViewById(R.id.view_line);
         mLabelFrameLayout = (FrameLayout) findViewById(R.id.label_recyclerView_fl);
     }
 
