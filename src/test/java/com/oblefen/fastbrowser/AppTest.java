@@ -56,7 +56,7 @@ public abstract class AppTest {
         location.setLatitude(39.9);
         location.setLongitude(116.4);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** Lets timers, posted work and server replies run for about the given real time. */

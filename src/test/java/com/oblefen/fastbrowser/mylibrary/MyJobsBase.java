@@ -145,6 +145,6 @@ public abstract class MyJobsBase extends AppTest {
     /** Opens the screen an activity started, with the intent it started it with. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Intent i) throws Exception {
-        return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
     }
 }
