@@ -676,7 +676,7 @@ public class YywDownloadManager {
             @Override
             public void run() {
                 File f = new File(path);
-                if ((Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT < 26) && f.getAbsolutePath().startsWith("/data/"))
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) && f.getAbsolutePath().startsWith("/data/"))
                     return;
                 Uri uri = UriUtils.getUriForFile(mApplicationContext, f);
                 if (uri == null)
@@ -717,7 +717,7 @@ public class YywDownloadManager {
                 @Override
                 public void run() {
                     final File file = new File(filepath);
-                    if (!file.exists() || (Build.VERSION.SDK_INT >= 24) && (Build.VERSION.SDK_INT < 26) && file.getAbsolutePath().startsWith("/data/")) {
+                    if (!file.exists() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) && file.getAbsolutePath().startsWith("/data/")) {
                         return;
                     }
 
@@ -749,7 +749,7 @@ public class YywDownloadManager {
                     try {
                         // From API 21 on, the intent also gets the browsable category and the
                         // no-history flag.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             install.addCategory(Intent.CATEGORY_BROWSABLE);
                             install.setAction(Intent.ACTION_VIEW);
                             install.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
