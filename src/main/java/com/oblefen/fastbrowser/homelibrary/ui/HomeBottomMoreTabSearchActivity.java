@@ -1,5 +1,6 @@
 package com.oblefen.fastbrowser.homelibrary.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -138,7 +139,7 @@ public class HomeBottomMoreTabSearchActivity extends BaseActivity implements IBu
 
         // The chosen engine is stored under "newtabitem"; without saved values it defaults to
         // Baidu at position 0.
-        mSharedPreferences = getSharedPreferences("newtabitem", 0);
+        mSharedPreferences = getSharedPreferences("newtabitem", Context.MODE_PRIVATE);
         mEngineUrl_ = mSharedPreferences.getString("url", "http://www.baidu.com/s?from=1006749m&word=");
         String title = mSharedPreferences.getString("title", "百度");
         tabTitle = title;
