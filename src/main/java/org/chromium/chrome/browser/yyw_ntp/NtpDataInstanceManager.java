@@ -12,8 +12,8 @@ import org.chromium.chrome.browser.yyw_ntp.bean.SummaryDataBean;
  * but are created together with it.
  */
 public class NtpDataInstanceManager {
-    private static volatile NtpDataInstanceManager mDataStringList; //总数据源
-    private static final Object mDataStringListLock = new Object(); //全局锁
+    private static volatile NtpDataInstanceManager mInstance; //总数据源
+    private static final Object mInstanceLock = new Object(); //全局锁
     public static List<HotBean.HotDataList> mHotBeanData;
     public static List<ExperienceDataBean.ExperienceDataList4> mExperienceCommonFragmentData
             = null;
@@ -42,17 +42,17 @@ public class NtpDataInstanceManager {
      * setters accept null.
      */
     public static NtpDataInstanceManager getInstance() {
-        if (mDataStringList == null) {
-            synchronized (mDataStringListLock) {
-                if (mDataStringList == null) {
+        if (mInstance == null) {
+            synchronized (mInstanceLock) {
+                if (mInstance == null) {
                     mSummaryCommonFragmentData = new ArrayList<SummaryDataBean.ExperienceDataList4>();
                     mExperienceCommonFragmentData = new ArrayList<ExperienceDataBean.ExperienceDataList4>();
                     mHotBeanData = new ArrayList<HotBean.HotDataList>();
-                    mDataStringList = new NtpDataInstanceManager();
+                    mInstance = new NtpDataInstanceManager();
                 }
             }
         }
-        return mDataStringList;
+        return mInstance;
     }
 
     public void setExperienceDataBean(ExperienceDataBean bean) {
