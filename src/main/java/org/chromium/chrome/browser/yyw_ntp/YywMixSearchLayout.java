@@ -291,7 +291,7 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
             // everywhere else it goes into root_container. The context must also be a
             // FragmentActivity for the cast below.
             int viewId = R.id.root_container;
-            if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
+            if (getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
             ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 3, mKey, mActivity);
@@ -311,13 +311,13 @@ public class YywMixSearchLayout extends ScrollView implements View.OnClickListen
         } else if (v.getId() == R.id.tvExpMore) {
             CommonHelper.umengOnEvent(getContext(), "searchView_moreExperience");
             int viewId = R.id.root_container;
-            if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
+            if (getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
             ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 1, mKey, mActivity);
         } else if (v.getId() == R.id.tvSummaryMore) {
             int viewId = R.id.root_container;
-            if ((Activity) getContext() instanceof YlmfFinalCategoryActivity) {
+            if (getContext() instanceof YlmfFinalCategoryActivity) {
                 viewId = R.id.root_layout_final_category;
             }
             ExpOrSummarySearchFragment.showSearchPanle((FragmentActivity) getContext(), viewId, 2, mKey, mActivity);
