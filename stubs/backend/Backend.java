@@ -645,10 +645,10 @@ public class Backend {
             case "getBalance":
                 u = need(r);
                 if (u.wallet == 0) return fail(1, "钱包未开通");
-                return ok(o("balance", "0.00", "cards", u.wallet == 2 ? arr(o("cardName", u.walletName, "cardNo", "**** " + u.cardTail)) : new JsonArray()));
+                return ok(o("balance", "0.00", "cards", u.wallet == 2 ? arr(o("cardName", u.walletName, "cardNo", "**** " + u.cardTail, "bindId", "B" + u.id)) : new JsonArray()));
             case "withdraw":
                 u = need(r);
-                return fail(1, u.wallet < 2 ? "钱包未开通" : "余额不足");
+                return fail(1, u.wallet < 2 ? "钱包未开通" : !r.p("bindId").equals("B" + u.id) ? "银行卡有误" : "余额不足");
             case "getUserStatus":
                 u = need(r);
                 return o("state", 1, "code", 0, "message", "", "status", u.wallet == 2 ? 1 : 0, "data", o("status", u.wallet == 2 ? 1 : 0));

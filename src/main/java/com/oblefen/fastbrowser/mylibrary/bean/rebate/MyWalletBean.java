@@ -19,6 +19,7 @@ public class MyWalletBean {
     public static class CardsBean implements Serializable {
         private String cardNo;
         private String cardName;
+        private String bindId;
 
         public String getCardNo() {
             return cardNo;
@@ -26,6 +27,10 @@ public class MyWalletBean {
 
         public String getCardName() {
             return cardName;
+        }
+
+        public String getBindId() {
+            return bindId;
         }
     }
 }

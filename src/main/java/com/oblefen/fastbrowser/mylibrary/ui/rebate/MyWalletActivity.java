@@ -346,10 +346,12 @@ public class MyWalletActivity extends BaseActivity<IMyWalletView, MyWalletPresen
     @Override
     public void registerMyWallet(IsHaveMyWalletBean isHaveMyWalletBean) {
 
-        // True leads to a prompt to open the wallet via RebateAddUserInfoActivity. False ends the
-        // flow here.
+        // True leads to a prompt to open the wallet via RebateAddUserInfoActivity. False means the
+        // wallet is open, so the chosen amount is withdrawn to the shown card.
         if (isHaveMyWalletBean.isBool()) {
             addBankCar();
+        } else if (mCardsBean != null) {
+            basePresenter.myWalletExtractCash(Integer.parseInt(money), mCardsBean.getBindId());
         }
     }
 

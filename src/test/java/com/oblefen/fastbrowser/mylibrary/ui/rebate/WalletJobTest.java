@@ -57,7 +57,7 @@ public class WalletJobTest extends MyJobsBase {
 
     /**
      * A wallet that is not open says so; opening it checks each field of the personal and bank details, needs the five
-     * photos and the agreement, and then the wallet shows the bank card.
+     * photos and the agreement, and then the wallet shows the bank card and withdraws to it.
      */
     @Test
     public void walletAndRebateRegistration() throws Exception {
@@ -116,6 +116,7 @@ public class WalletJobTest extends MyJobsBase {
         settle(1000);
         assertEquals("张三(3445)", ((TextView) wallet.findViewById(R.id.tv_extract_cash_bank_card)).getText().toString());
         assertFalse(offersOpening(wallet));
+        assertEquals("余额不足", toast());
     }
 
     /** Leaving the wallet before its data arrives: the late answer finds no screen and is dropped. */
