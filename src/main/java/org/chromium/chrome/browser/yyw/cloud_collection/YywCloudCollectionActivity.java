@@ -366,15 +366,22 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             // A missing extension extra is treated the same as "all".
             if (mCurTabext != null && !mCurTabext.equals("all")) {
                 YywCloudCollectionManager.getInstance().getImageList(this, mCurTabUrl, mCurTabwidth, mCurTabheight, mCurTabext, "", 2);
-                mArrsyResInfo = YywCloudCollectionManager.getInstance().getCloudCollecionViewInfo();
-                mAdapter.notifyDataSetChanged();
+                runOnUiThread(mShowCurrentList);
             } else {
                 YywCloudCollectionManager.getInstance().getImageList(this, mCurTabUrl, mCurTabwidth, mCurTabheight, "", "", 2);
-                mArrsyResInfo = YywCloudCollectionManager.getInstance().getCloudCollecionViewInfo();
-                mAdapter.notifyDataSetChanged();
+                runOnUiThread(mShowCurrentList);
             }
         }
     }
+
+    /** Takes the manager's current list and redraws it; processExtraData runs off the UI thread. */
+    private final Runnable mShowCurrentList = new Runnable() {
+        @Override
+        public void run() {
+            mArrsyResInfo = YywCloudCollectionManager.getInstance().getCloudCollecionViewInfo();
+            mAdapter.notifyDataSetChanged();
+        }
+    };
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -664,14 +671,8 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             public void onAnimationRepeat(Animation anim) {
             }
         });
-        // Besides starting the animation, this starts a fetch thread of its own.
+        // Only the animation starts here; the fetch is started by getDataInThread.
         view.startAnimation(mCircleAnimation);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                getDataFromManager();
-            }
-        }).start();
     }
 
 }

@@ -78,6 +78,7 @@ public class YywCloudCollectionManager {
 
     public void setChromeActivity(Activity chromeActivity) {
         mChromeActivity = chromeActivity;
+        mNewsContext = chromeActivity;
     }
 
     /**
