@@ -21,8 +21,7 @@ public class MyDisposableObserver extends DisposableObserver<ResponseBody> {
     }
 
     /**
-     * If reading the body fails, onComplete still delivers the previous responseString, which may
-     * be the constructor value.
+     * If reading the body fails, the error is reported and onComplete reports no success.
      */
     @Override
     public void onNext(ResponseBody value) {//接收数据，包括失败数据
@@ -30,6 +29,8 @@ public class MyDisposableObserver extends DisposableObserver<ResponseBody> {
             responseString = value.string();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(e);
+            dispose();
         }
     }
 

@@ -81,10 +81,11 @@ public class GetComCatePresenter implements Presenter {
                                     // read this way only once.
                                     mResponseBody = body.string();
                                 } catch (IOException e) {
-                                    // A read failure is only logged. onComplete still reports
-                                    // success with whatever mResponseBody holds, which may be null
-                                    // or an earlier response.
+                                    // A read failure is reported as an error, and onComplete
+                                    // then reports no success.
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
 
                             }

@@ -81,9 +81,11 @@ public class GetHotCityPresenter implements Presenter {
                                     // read this way only once.
                                     mResponseBody = body.string();
                                 } catch (IOException e) {
-                                    // A read failure is only logged, and success is still reported
-                                    // below.
+                                    // A read failure is reported as an error, and no success
+                                    // follows.
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
 
                             }
@@ -97,8 +99,8 @@ public class GetHotCityPresenter implements Presenter {
 
                             @Override
                             public void onComplete() {
-                                // The value passed here may be null or left over from an earlier
-                                // request if nothing was read this time.
+                                // Reached only after the body was read; a read failure ends in
+                                // onError.
                                 if (mYyslResponseBodyListener != null) {
                                     mYyslResponseBodyListener.onSuccess(mResponseBody);
                                 }

@@ -86,10 +86,11 @@ public class GetWebAdUrlPresenter implements Presenter {
                                     // read this way only once.
                                     mResponseBody = etInfoModel.string();
                                 } catch (IOException e) {
-                                    // A read failure is only logged. onComplete still reports the
-                                    // current mResponseBody, which may be null or from an earlier
-                                    // request.
+                                    // A read failure is reported as an error, and onComplete
+                                    // then reports no success.
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 

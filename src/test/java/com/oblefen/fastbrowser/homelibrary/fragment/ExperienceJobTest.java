@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.oblefen.fastbrowser.homelibrary.HomeActivity;
 import com.oblefen.fastbrowser.homelibrary.R;
+import com.oblefen.fastbrowser.homelibrary.interfaces.MyDisposableObserver;
+import com.oblefen.fastbrowser.homelibrary.view.AttachView;
 import com.oblefen.fastbrowser.homelibrary.fragment.dxperiences.HomeExperienceFragment;
 import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslExperDetailActivity;
 import com.oblefen.fastbrowser.homelibrary.ui.experience.YyslShowExperiencesSetActivity;
@@ -25,6 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.IOException;
+import java.net.ProtocolException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 /** Experiences - channels, the recommended page, category topic lists, experience sets, collecting and sharing one. */
 public class ExperienceJobTest extends HomeTabJobs {
@@ -128,5 +142,29 @@ public class ExperienceJobTest extends HomeTabJobs {
         tap(page, "点击重试");
         until(() -> text(page).contains("一周菜谱"));
         assertTrue(text(page).startsWith("推荐\n生活\n健康\n一周菜谱\n"));
+    }
+
+    /** A body that breaks off while it is read ends the request as an error, not as a success. */
+    @Test
+    public void bodyCutOffIsAnError() {
+        List<String> heard = new ArrayList<>();
+        ResponseBody cut = ResponseBody.create(null, 100, Okio.buffer(new ForwardingSource(new Buffer()) {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                throw new ProtocolException("unexpected end of stream");
+            }
+        }));
+        Observable.just(cut).subscribe(new MyDisposableObserver(null, new AttachView<String>() {
+            @Override
+            public void onSuccess(String data) {
+                heard.add("success " + data);
+            }
+
+            @Override
+            public void onError(String msg) {
+                heard.add("error " + msg);
+            }
+        }));
+        assertEquals(Arrays.asList("error unexpected end of stream"), heard);
     }
 }

@@ -77,10 +77,11 @@ public class GetUrlSaveSortPresenter  implements Presenter {
                             mResponseBody = instrucitonHotCateModel.string();
 
                         } catch (IOException e) {
-                            // On a read failure the old text stays in place, and onComplete still
-                            // reports success with it: null on a first call, or the previous
-                            // response.
+                            // A read failure is reported as an error, and onComplete then
+                            // reports no success.
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
 
 

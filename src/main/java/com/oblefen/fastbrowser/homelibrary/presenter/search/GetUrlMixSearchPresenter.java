@@ -115,11 +115,12 @@ public class GetUrlMixSearchPresenter implements Presenter {
                     public void onNext(ResponseBody baseL) {
                         try {
                             // The body is kept in a field shared by every call on this presenter
-                            // until onComplete. If the read fails, the previous value is
-                            // delivered.
+                            // until onComplete. If the read fails, the error is reported instead.
                             mResponseBody = baseL.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 

@@ -88,6 +88,8 @@ public class AccountCanRegMobilePresenter implements Presenter {
                                     mResponseBody = value.string();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 

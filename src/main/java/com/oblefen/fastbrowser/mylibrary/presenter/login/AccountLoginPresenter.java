@@ -92,6 +92,8 @@ public class AccountLoginPresenter implements Presenter {
                                     mResponseBody = value.string();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onError(e);
+                                    dispose();
                                 }
                             }
 

@@ -107,11 +107,13 @@ public class AccountUntyingWechatPresenter implements Presenter {
                     @Override
                     public void onNext(ResponseBody value) {
                         try {
-                            // string() reads the whole body once. If reading fails, mResponseBody
-                            // keeps its previous value, which onComplete still reports as success.
+                            // string() reads the whole body once. If reading fails, the error is
+                            // reported and onComplete reports no success.
                             mResponseBody = value.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 

@@ -90,6 +90,8 @@ public class CommonPresenter implements Presenter {
                             responseString = value.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 

@@ -85,11 +85,13 @@ public class GetMyLevelGradeDetailsPresenter implements Presenter {
                     @Override
                     public void onNext(ResponseBody response) {
                         try {
-                            // The body is read once. On IOException the previous value remains and
-                            // is still reported as success.
+                            // The body is read once. On IOException the error is reported and no
+                            // success follows.
                             mResponseBody = response.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
