@@ -1,6 +1,7 @@
 package org.chromium.chrome.browser.account.business;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,13 +39,13 @@ public class AccountMobileGetValidateCodeBusiness extends ObserverBaseBusiness<A
     private void buildRequestParams() {
         if (mToken != null) {
             mRequestParams = "token=" + mToken + "&";
-            mRequestParams += "mobile=" + mMoblie + "&";
+            mRequestParams += "mobile=" + Uri.encode(mMoblie) + "&";
             mRequestParams += "tpl=verify_code";
         } else {
             Date date = new Date();
             long dd = date.getTime();
             int time = (int) (dd / 1000);
-            mRequestParams = "mobile=" + mMoblie + "&";
+            mRequestParams = "mobile=" + Uri.encode(mMoblie) + "&";
             mRequestParams += "time=" + time + "&";
             mRequestParams += "app=2&";
             mRequestParams += "appkey=YOUR_APP_KEY&";

@@ -1,6 +1,7 @@
 package org.chromium.chrome.browser.account.business;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +31,7 @@ public class YlmfCheckRegisterMobileBusiness extends ObserverBaseBusiness<Observ
         Date date = new Date();
         long dd = date.getTime();
         int time = (int) (dd / 1000);
-        mRequestParams = "mobile=" + mMobile + "&";
+        mRequestParams = "mobile=" + Uri.encode(mMobile) + "&";
         mRequestParams += "time=" + time + "&";
         mRequestParams += "app=2&";
         mRequestParams += "appkey=YOUR_APP_KEY&";

@@ -55,7 +55,7 @@ public class YlmfLoginBusiness extends YlmfLoginBaseBusiness {
     private void buildRequestParams() {
         mLoginParams.account = mLoginParams.account.trim();
 
-        mRequestParams = "username=" + mLoginParams.account + "&";
+        mRequestParams = "username=" + Uri.encode(mLoginParams.account) + "&";
         mRequestParams += "pwd=" + Utils.sha1(mLoginParams.password) + "&";
         mRequestParams += "app=2&";
         mRequestParams += "appkey=YOUR_APP_KEY&";

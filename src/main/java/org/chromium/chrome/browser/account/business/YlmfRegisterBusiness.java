@@ -1,6 +1,7 @@
 package org.chromium.chrome.browser.account.business;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,8 +33,8 @@ public class YlmfRegisterBusiness extends ObserverBaseBusiness<ObserverBaseModel
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("114la-- ").append("URLEncoder pre " + " mValidateCode= ").append(mValidateCode);
 
-        mRequestParams = "username=" + mMobile + "&";
-        mRequestParams += "code=" + mValidateCode + "&";
+        mRequestParams = "username=" + Uri.encode(mMobile) + "&";
+        mRequestParams += "code=" + Uri.encode(mValidateCode) + "&";
         mRequestParams += "pwd=" + Utils.sha1(mPsw) + "&";
         mRequestParams += "app=2&";
         mRequestParams += "appkey=YOUR_APP_KEY&";

@@ -1,6 +1,7 @@
 package org.chromium.chrome.browser.account.business;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,8 +29,8 @@ public class YlmfResetPswBusiness extends ObserverBaseBusiness<ObserverBaseModel
 
     private void buildRequestParams() {
         new StringBuilder("exampleapp-- URLEncoder pre  mValidateCode= ").append(mValidateCode);
-        String encodeValidateCode = mValidateCode;
-        mRequestParams = "username=" + mMobile + "&";
+        String encodeValidateCode = Uri.encode(mValidateCode);
+        mRequestParams = "username=" + Uri.encode(mMobile) + "&";
         mRequestParams += "code=" + encodeValidateCode + "&";
         mRequestParams += "pwd=" + Utils.sha1(mPsw) + "&";
         mRequestParams += "app=2&";
@@ -37,7 +38,7 @@ public class YlmfResetPswBusiness extends ObserverBaseBusiness<ObserverBaseModel
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("MMddyy");
         String timeStamp = dateFormat.format(date);
-        String source = mMobile + "_" + encodeValidateCode + "_" + Utils.sha1(mPsw) + "_ANDROID_" + timeStamp;
+        String source = mMobile + "_" + mValidateCode + "_" + Utils.sha1(mPsw) + "_ANDROID_" + timeStamp;
         String authkey = Utils.sha1(source);
         mRequestParams += "authkey=" + authkey;
     }
