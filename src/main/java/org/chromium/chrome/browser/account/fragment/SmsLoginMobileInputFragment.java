@@ -41,12 +41,15 @@ public class SmsLoginMobileInputFragment extends BaseFragment {
     public SmsLoginMobileInputFragment() {
     }
     /**
-     * mToken lives only in a field, not in the arguments. A fragment re-created through the
-     * no-argument constructor has a null mToken.
+     * The token is kept in the arguments too, so a fragment re-created through the no-argument
+     * constructor reads it back in onActivityCreated.
      */
     @SuppressLint("ValidFragment")
     public SmsLoginMobileInputFragment(String uid) {
         mToken = uid;
+        Bundle args = new Bundle();
+        args.putString("token", uid);
+        setArguments(args);
     }
 
     @Override
@@ -59,6 +62,9 @@ public class SmsLoginMobileInputFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            mToken = getArguments().getString("token");
+        }
         mMobileInput = (XMultiSizeEditText) getView().findViewById(org.chromium.chrome.R.id.mobile);
         mOkButton = (LinearLayout) getView().findViewById(org.chromium.chrome.R.id.okButton);
         mOkButtonTv = (TextView) getView().findViewById(org.chromium.chrome.R.id.okButton_tv);
