@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,6 +71,13 @@ public class PdfImageViewActivity extends SnackbarActivity {
         // The count is 0 when no URL list was passed, because getCount treats null as empty.
         CharSequence text = getString(R.string.viewpager_indicator, 1, mPager.getAdapter().getCount());
         indicator.setText(text);
+        // Follows the page the user swipes to, and the start page set below.
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                indicator.setText(getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount()));
+            }
+        });
 
         // A saved position takes precedence over the index passed in the intent.
         if (savedInstanceState != null) {

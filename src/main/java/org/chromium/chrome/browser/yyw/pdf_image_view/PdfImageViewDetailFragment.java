@@ -41,6 +41,7 @@ public class PdfImageViewDetailFragment extends Fragment {
     private boolean isFile;
     private a_2 mGifDrawable;
     private boolean isGif;
+    private boolean mLoadFailed;
     private byte[] mData;
 
     ImageView mError;
@@ -115,8 +116,8 @@ public class PdfImageViewDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-        // These buttons live in the activity layout and are shared by all pages. Each page's
-        // visibility calls overwrite those of the other pages.
+        // These buttons live in the activity layout and are shared by all pages, so only the page
+        // the user sees sets them (here and in setUserVisibleHint).
         mBtnClose = (TextView) getActivity().findViewById(R.id.btn_close);
         mBtnShare = (TextView) getActivity().findViewById(R.id.btn_share);
         mBtnSave = (TextView) getActivity().findViewById(R.id.btn_save);
@@ -128,8 +129,10 @@ public class PdfImageViewDetailFragment extends Fragment {
         mError = (ImageView) v.findViewById(R.id.error);
 
         // Save and share are hidden for local files.
-        mBtnSave.setVisibility(isFile ? View.GONE : View.VISIBLE);
-        mBtnShare.setVisibility(isFile ? View.GONE : View.VISIBLE);
+        if (getUserVisibleHint()) {
+            mBtnSave.setVisibility(isFile ? View.GONE : View.VISIBLE);
+            mBtnShare.setVisibility(isFile ? View.GONE : View.VISIBLE);
+        }
         mImageView.setVisibility(isGif ? View.GONE : View.VISIBLE);
         mGifImageView.setVisibility(isGif ? View.VISIBLE : View.GONE);
         if (CommonHelper.get().isNightMode()) {
@@ -151,6 +154,16 @@ public class PdfImageViewDetailFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The page swiped to shows save and share as its own image allows.
+        if (isVisibleToUser && mBtnSave != null) {
+            mBtnSave.setVisibility(isFile || mLoadFailed ? View.GONE : View.VISIBLE);
+            mBtnShare.setVisibility(isFile || mLoadFailed ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override
@@ -228,8 +241,11 @@ public class PdfImageViewDetailFragment extends Fragment {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                     progressBar.setVisibility(View.GONE);
-                    mBtnSave.setVisibility(View.GONE);
-                    mBtnShare.setVisibility(View.GONE);
+                    mLoadFailed = true;
+                    if (getUserVisibleHint()) {
+                        mBtnSave.setVisibility(View.GONE);
+                        mBtnShare.setVisibility(View.GONE);
+                    }
                     mBtnClose.setVisibility(View.VISIBLE);
                     mError.setVisibility(View.VISIBLE);
                 }
