@@ -444,6 +444,8 @@ public class SummaryCommonFragment extends Fragment implements View.OnClickListe
             if (commonInfoList != null) {
                 commonInfoList.remove(adapterPosition);
                 mainAdapter.notifyItemRemoved(adapterPosition);
+                // Removed from the save list too, as the edit button does, so the two stay parallel.
+                mSaveExperienceDataList.remove(adapterPosition);
             }
         }
 
