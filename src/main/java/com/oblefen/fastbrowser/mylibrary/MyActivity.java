@@ -174,9 +174,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
             mTvShare.setEnabled(false);
             ((ImageView) mTvShare.findViewById(R.id.btn_share_img)).setImageResource(R.drawable.pop_menu_share_disable);
         } else {
-            //enable 分享
-            mTvShare.setEnabled(true);
-            ((ImageView) mTvShare.findViewById(R.id.btn_share_img)).setImageResource(R.drawable.pop_menu_share_enable);
+            //enable 分享, if there is a page address to share
+            mTvShare.setEnabled(!YcStringUtils.isEmpty(url));
+            ((ImageView) mTvShare.findViewById(R.id.btn_share_img)).setImageResource(mTvShare.isEnabled() ? R.drawable.pop_menu_share_enable : R.drawable.pop_menu_share_disable);
             //enable 复制链接
             mTvCopyUrl.setEnabled(true);
             ((ImageView) mTvCopyUrl.findViewById(R.id.btn_copy_url_img)).setImageResource(R.drawable.pop_menu_copyurl);

@@ -20,7 +20,7 @@ public class MyActivityJobTest extends MyJobsBase {
         return open(MyActivity.class, new Intent().putExtra("url", url).putExtra("WebViewTitle", "说明书201").putExtra("isHome", home));
     }
 
-    /** The page menu copies the link, adds a bookmark, and downloads an instruction only for users of level 2 and up. */
+    /** The page menu copies the link, adds a bookmark, and downloads an instruction only for users of level 2 and up; a page with no address offers no share. */
     @Test
     public void pageMoreMenu() throws Exception {
         MyActivity m = menu(INSTRUCTION, false);
@@ -53,5 +53,6 @@ public class MyActivityJobTest extends MyJobsBase {
         m = menu("https://examplebrowser.example/", true);
         assertFalse(m.findViewById(R.id.btn_copy_url).isEnabled() || m.findViewById(R.id.btn_add_bookmarks).isEnabled()
                 || m.findViewById(R.id.btn_share).isEnabled() || m.findViewById(R.id.btn_download_ins).isEnabled());
+        assertFalse(menu(null, false).findViewById(R.id.btn_share).isEnabled());
     }
 }
