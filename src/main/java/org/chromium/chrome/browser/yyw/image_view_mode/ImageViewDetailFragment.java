@@ -166,13 +166,12 @@ public class ImageViewDetailFragment extends Fragment implements YywCloudCollect
             mIsGif = isGif(mData);
         }
 
-        // This must run after mIsGif is settled, because it picks which view is shown and which
-        // one the attacher wraps.
-        initPhotoViewAttacher();
-
         // mImageView is null until onCreateView runs. A result that arrives earlier is kept in
         // mData but not displayed.
         if (mImageView != null) {
+            // This must run after mIsGif is settled, because it picks which view is shown and
+            // which one the attacher wraps.
+            initPhotoViewAttacher();
             if (mIsGif) {
                 try {
                     mGifDrawable = new a_2(mData);
