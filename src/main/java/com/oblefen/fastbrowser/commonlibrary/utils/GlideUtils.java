@@ -101,9 +101,6 @@ public class GlideUtils {
      */
     public static void glideClearMemory(final Context context) {
         Glide.get(context).clearMemory();
-        // After the memory cache is cleared, requests for this context stay paused until
-        // resumeRequests is called.
-        Glide.with(context).pauseRequests();
     }
 
     /**
