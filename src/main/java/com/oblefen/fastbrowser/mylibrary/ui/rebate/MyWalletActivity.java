@@ -351,7 +351,7 @@ public class MyWalletActivity extends BaseActivity<IMyWalletView, MyWalletPresen
         if (isHaveMyWalletBean.isBool()) {
             addBankCar();
         } else if (mCardsBean != null) {
-            basePresenter.myWalletExtractCash(Integer.parseInt(money), mCardsBean.getBindId());
+            basePresenter.myWalletExtractCash(moneyToInt(money), mCardsBean.getBindId());
         }
     }
 
