@@ -117,7 +117,7 @@ public class PdfImageViewDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         // These buttons live in the activity layout and are shared by all pages, so only the page
-        // the user sees sets them (here and in setUserVisibleHint).
+        // the user sees sets them (showSaveShare).
         mBtnClose = (TextView) getActivity().findViewById(R.id.btn_close);
         mBtnShare = (TextView) getActivity().findViewById(R.id.btn_share);
         mBtnSave = (TextView) getActivity().findViewById(R.id.btn_save);
@@ -128,11 +128,7 @@ public class PdfImageViewDetailFragment extends Fragment {
         progressBar = (ProgressBar) v.findViewById(R.id.loading);
         mError = (ImageView) v.findViewById(R.id.error);
 
-        // Save and share are hidden for local files.
-        if (getUserVisibleHint()) {
-            mBtnSave.setVisibility(isFile ? View.GONE : View.VISIBLE);
-            mBtnShare.setVisibility(isFile ? View.GONE : View.VISIBLE);
-        }
+        showSaveShare();
         mImageView.setVisibility(isGif ? View.GONE : View.VISIBLE);
         mGifImageView.setVisibility(isGif ? View.VISIBLE : View.GONE);
         if (CommonHelper.get().isNightMode()) {
@@ -159,8 +155,12 @@ public class PdfImageViewDetailFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The page swiped to shows save and share as its own image allows.
-        if (isVisibleToUser && mBtnSave != null) {
+        showSaveShare();
+    }
+
+    /** On the page the user sees, save and share are hidden for a local file or a failed load. */
+    private void showSaveShare() {
+        if (getUserVisibleHint() && mBtnSave != null) {
             mBtnSave.setVisibility(isFile || mLoadFailed ? View.GONE : View.VISIBLE);
             mBtnShare.setVisibility(isFile || mLoadFailed ? View.GONE : View.VISIBLE);
         }
@@ -242,10 +242,7 @@ public class PdfImageViewDetailFragment extends Fragment {
                     }
                     progressBar.setVisibility(View.GONE);
                     mLoadFailed = true;
-                    if (getUserVisibleHint()) {
-                        mBtnSave.setVisibility(View.GONE);
-                        mBtnShare.setVisibility(View.GONE);
-                    }
+                    showSaveShare();
                     mBtnClose.setVisibility(View.VISIBLE);
                     mError.setVisibility(View.VISIBLE);
                 }
