@@ -127,12 +127,13 @@ public class PostUserInfoPresenter implements Presenter
                         try
                         {
                             // string() reads the whole body once and closes it. If it throws,
-                            // responseStr keeps its earlier value (null on the first call), and
-                            // onComplete still reports success with it.
+                            // the request ends as an error and no success follows.
                             responseStr = response.string();
                         } catch (IOException e)
                         {
                             e.printStackTrace();
+                            onError(e);
+                            dispose();
                         }
                     }
 
