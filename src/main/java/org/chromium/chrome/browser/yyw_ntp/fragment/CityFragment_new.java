@@ -78,6 +78,8 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     private SparseArray<Fragment> sparseIntArray = new SparseArray<>();
     private FragmentManager fm;
     private FragmentTransaction ft;
+    private boolean mStateSaved;
+    private Fragment mPendingDetail;
     private int lastPosition = -1;
     private boolean isShowKM = true;//选择市后，不显示商家距离
     private volatile boolean hasBusiness = false;
@@ -347,8 +349,19 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mStateSaved = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mStateSaved = false;
+        if (mPendingDetail != null) {
+            switchContent(mPendingDetail);
+            mPendingDetail = null;
+        }
     }
 
     @Override
@@ -385,7 +398,15 @@ public class CityFragment_new extends Fragment implements View.OnClickListener, 
      */
     private void switchContent(Fragment to) {
         // A new transaction on the child fragment manager is started for every switch, so the
-        // detail container follows this fragment's lifecycle.
+        // detail container follows this fragment's lifecycle. A result that arrives once the
+        // activity is gone is dropped, and one that arrives after the state is saved waits for
+        // onResume.
+        if (getActivity() == null || getActivity().isFinishing())
+            return;
+        if (mStateSaved) {
+            mPendingDetail = to;
+            return;
+        }
         fm = getChildFragmentManager();
         ft = fm.beginTransaction();
         ft.b(R.id.business_detail_container, to).b();
