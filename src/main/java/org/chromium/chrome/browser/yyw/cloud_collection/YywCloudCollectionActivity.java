@@ -190,6 +190,10 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
         YywCloudCollectionManager.getInstance().setCloudCollectionListener(null);
         YywCloudCollectionManager.getInstance().setCloudMainActiviyt(null);
         YywCloudCollectionManager.getInstance().clearCurCloudArrInfo();
+        // The thumbnail thread's looper is quit, so the thread ends with the activity.
+        if (mAdapter != null && mAdapter.mHandler != null) {
+            mAdapter.mHandler.getLooper().quit();
+        }
     }
 
     @Override
@@ -244,9 +248,7 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             count = mAdapter.countSelectItem();
             // If every item is already selected, this press clears all selections. Otherwise it
             // selects every item. all_select is then flipped to match.
-            if (count == mArrsyResInfo.size()) {
-                all_select = true;
-            }
+            all_select = count == mArrsyResInfo.size();
             for (int i = 0; i < mArrsyResInfo.size(); i++) {
                 TmpResourceInfo info = mArrsyResInfo.get(i);
                 if (all_select == false) {
@@ -505,6 +507,9 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
             if (mBitmapDefault != null) {
                 holder.mIvPic.setImageBitmap(mBitmapDefault);
             }
+            // The cell is tagged with its row, so a decode that finishes after the holder was
+            // rebound to another row leaves the cell alone.
+            holder.mIvPic.setTag(info);
             if (mImageCache.get(mArrsyResInfo.get(position).url) != null) {
                 Bitmap bitmap = mImageCache.get(mArrsyResInfo.get(position).url);
                 holder.mIvPic.setImageBitmap(bitmap);
@@ -551,7 +556,8 @@ public class YywCloudCollectionActivity extends SynchronousInitializationActivit
                                         // can shrink between the decode finishing and this
                                         // runnable running.
                                         if (position < mArrsyResInfo.size()) {
-                                            holder.mIvPic.setImageBitmap(newBitmap);
+                                            if (holder.mIvPic.getTag() == mArrsyResInfo.get(position))
+                                                holder.mIvPic.setImageBitmap(newBitmap);
                                             // The cache is keyed by url even though the decode
                                             // uses ico, because onBindViewHolder looks bitmaps up
                                             // by url. Both places must use the same key.
