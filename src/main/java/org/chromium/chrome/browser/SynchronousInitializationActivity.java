@@ -12,7 +12,7 @@ import org.chromium.chrome.browser.init.ChromeBrowserInitializer;
  */
 public abstract class SynchronousInitializationActivity extends BaseActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Startup runs on this thread after super.onCreate, so the activity waits until the
         // browser process is ready.

@@ -25,7 +25,7 @@ public class YlmfBaseActivity extends BaseActivity {
     private LinearLayout rootLayout;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // super is needed here, because this class's own setContentView appends into root_layout
         // instead of installing the base layout.
@@ -155,11 +155,11 @@ public class YlmfBaseActivity extends BaseActivity {
     /**
      * Defaults: navigation and divider shown, cancel and finish hidden.
      */
-    public boolean isShowNavigation() {
+    protected boolean isShowNavigation() {
         return true;
     }
 
-    public boolean isShowCancel() {
+    protected boolean isShowCancel() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public class YywBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         Log.i(TAG, "YywBaseActivity.onCreate");
         super.onCreate(savedInstanceState);
         // Subclasses that return false from shouldRecord are never added here, and onDestroy skips
@@ -46,13 +46,13 @@ public class YywBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         Log.i(TAG, "YywBaseActivity.onStart");
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Log.i(TAG, "YywBaseActivity.onResume");
         // The state is checked on both onResume and onStop, so CommonHelper sees every move into
@@ -79,7 +79,7 @@ public class YywBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         Log.i(TAG, "YywBaseActivity.onStop");
         CommonHelper.get().checkAppForegroundState(this);
@@ -92,7 +92,7 @@ public class YywBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // mCanCreate is never changed in this class, so unless a subclass overrides isCanCreate,
         // removal depends only on shouldRecord.
@@ -113,7 +113,7 @@ public class YywBaseActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
 
-    public boolean shouldRecord() {
+    protected boolean shouldRecord() {
         return true;
     }
 

@@ -13,7 +13,7 @@ public class BaseActivity extends YywBaseActivity {
     private CountDownTimer mCloseTimer;
 
     @Override
-    public void onCreate(Bundle b) {
+    protected void onCreate(Bundle b) {
         super.onCreate(b);
     }
 
