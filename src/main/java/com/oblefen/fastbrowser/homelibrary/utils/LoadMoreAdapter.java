@@ -1,5 +1,7 @@
 package com.oblefen.fastbrowser.homelibrary.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -23,6 +25,14 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class Enabled {
         public void setLoadMoreEnabled(boolean enabled) {
             LoadMoreAdapter.this.setLoadMoreEnabled(enabled);
+            // The listener may call this from the footer's bind, while the list is laid out, so
+            // the changed footer is announced once that pass is over.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         }
     }
 
